@@ -31,6 +31,7 @@ import com.gd.location.untils.PollintUtils;
 import com.igexin.sdk.PushManager;
 import com.elterel.tenzhao.Event.Event;
 import com.elterel.tenzhao.Find.activity.TraceDetailActivity;
+import com.elterel.tenzhao.account.activity.SystemConfigActivity;
 import com.elterel.tenzhao.account.activity.UpdatePwdActivity;
 import com.elterel.tenzhao.account.activity.order.MyFavoriteActivity;
 import com.elterel.tenzhao.account.activity.order.NewOrderActivity;
@@ -489,6 +490,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				break;
 			case R.id.my_about_us:
 				startActivity(new Intent(getActivity(), AboutUsActivity.class));
+				break;
+			case R.id.my_advace_config:
+				startActivity(new Intent(getActivity(), SystemConfigActivity.class));
 				break;
 			case R.id.my_login_out:
 				// The first callback is "cancel" and does nothing. Only "confirm" logs out.

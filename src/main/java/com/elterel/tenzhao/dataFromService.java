@@ -108,7 +108,7 @@ public class dataFromService {
         PushManager.getInstance().turnOffPush(mContext);
     }
 
-    private void copyRawDB() {
+    public void copyRawDB() {
         try {
             // An IOException from the copy is only printed.
             DBUtils.copyRawDBToApkDb2(mContext, R.raw.numbersegment, DBUtils.APK_DB_PATH, "numberinfozst.db", false);

@@ -1,0 +1,163 @@
+package com.elterel.tenzhao;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.elterel.tenzhao.Event.Event;
+import com.elterel.tenzhao.bean.OrdercountBean;
+import com.elterel.tenzhao.contact.fragment.multiFragment;
+import com.elterel.tenzhao.main.MainListFragment;
+import com.elterel.tenzhao.nearby.fragment.NearByFragment;
+import com.elterel.tenzhao.ui.base.BaseActivity;
+import com.elterel.tenzhao.utils.DataFactory;
+import com.elterel.tenzhao.utils.http.StringMsgorIdParser;
+import com.elterel.tenzhao.utils.http.UrlHandle;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+
+/**
+ * 主界面：首页、附近、多方通话、我的 四个标签页，碎片只添加一次，切换时显示/隐藏。
+ */
+public class MainActivity extends BaseActivity {
+
+    public static MainActivity instance;
+    public int signInfo;
+
+    // ToolUtils.goToRemoteDetails starts the profile screen from this activity for the me tab
+    private static final int USER_INFO_CODE = 501;
+    private static final String[] TAGS = {"home", "nearby", "multi", "my"};
+    private final Fragment[] tabs = new Fragment[4];
+    private View[] tabViews;
+    private int current = -1;
+    private boolean multiLoaded;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_main);
+        tabViews = new View[]{findViewById(R.id.tab_home), findViewById(R.id.tab_nearby),
+                findViewById(R.id.tab_multi), findViewById(R.id.tab_my)};
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i] = getSupportFragmentManager().findFragmentByTag(TAGS[i]);
+            if (tabs[i] == null) {
+                tabs[i] = newTab(i);
+                transaction.add(R.id.main_content, tabs[i], TAGS[i]);
+            }
+            transaction.hide(tabs[i]);
+            final int index = i;
+            tabViews[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    select(index);
+                }
+            });
+        }
+        transaction.commitNow();
+        select(0);
+        signInfo = getIntent().getIntExtra("signFlag", 0);
+        dataFromService.getInstance(this).pushInit();
+        loadUserData();
+    }
+
+    private Fragment newTab(int index) {
+        switch (index) {
+            case 0:
+                return new MainListFragment();
+            case 1:
+                return new NearByFragment();
+            case 2:
+                return new multiFragment();
+            default:
+                return new MyFragment();
+        }
+    }
+
+    private void select(int index) {
+        if (index == current) {
+            if (index == 0) {
+                EventBus.getDefault().post(new Event.mainReashEvent());
+            }
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(tabs[current]);
+            tabViews[current].setSelected(false);
+        }
+        transaction.show(tabs[index]).commitNow();
+        tabViews[index].setSelected(true);
+        current = index;
+        if (index == 2 && !multiLoaded) {
+            multiLoaded = true;
+            EventBus.getDefault().post(new Event.multiinitDataEvent());
+        }
+        if (index == 3 && !TextUtils.isEmpty(CsipSharedPreferences.getString("token", ""))) {
+            EventBus.getDefault().post(new Event.RefreshMonoey());
+        }
+    }
+
+    /**
+     * 登录后：订单角标、通讯录上传与好友下载。
+     */
+    private void loadUserData() {
+        if (TextUtils.isEmpty(CsipSharedPreferences.getString("token", ""))) {
+            return;
+        }
+        UrlHandle.getOrdercount(this, new StringMsgorIdParser() {
+            @Override
+            public void onSuccess(String data) throws JSONException {
+                OrdercountBean bean = (OrdercountBean) DataFactory.getInstanceByJson(OrdercountBean.class, data);
+                EventBus.getDefault().post(new Event.OrderCountEvent(bean));
+            }
+
+            @Override
+            public void onFailed(int code, String err) {
+            }
+        });
+        dataFromService.getInstance(this).AsyncUploadContacts();
+        dataFromService.getInstance(this).DownZstListData();
+        dataFromService.getInstance(this).DownZstFriendList();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserEvent(Event.loginReloadEvent event) {
+        loadUserData();
+    }
+
+    public View getTabMainRecouseId(int index) {
+        return tabViews == null ? null : tabViews[index];
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment tab : tabs) {
+            tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == USER_INFO_CODE) {
+            tabs[3].onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+}
