@@ -83,10 +83,6 @@ public class PayInfoBean implements Parcelable {
         return givedata;
     }
 
-    public void setGivedata(String givedata) {
-        this.givedata = givedata;
-    }
-
     public String getReValue() {
         return reValue;
     }

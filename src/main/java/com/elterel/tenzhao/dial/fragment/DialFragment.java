@@ -345,7 +345,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
      * for the current user id are kept.
      */
     private void initContact() {
-        AsyncTask task = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
 
@@ -546,7 +546,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
         final List<ContactItemInterface> list = new ArrayList<>();
         list.clear();
         list.addAll(mRecordList);
-        AsyncTask task = new AsyncTask<Void, Void, Boolean>() {
+        AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
                 for (Map.Entry<String, Integer> entry : mSelectItemHashMap.entrySet()) {

@@ -26,9 +26,8 @@ public class PinYin {
     }
 
     /**
-     * The readings of one character, lower case: the common one and, when it differs, the one
-     * used in names ("曾" gives "ceng" and "zeng"). Null when the character is not a Han
-     * character.
+     * The readings of one character, lower case: the one used in names and, when it differs, the
+     * common one ("曾" gives "zeng" and "ceng"). Null when the character is not a Han character.
      */
     public static synchronized String[] getCharPinYins(char c) {
         if (Character.UnicodeScript.of(c) != Character.UnicodeScript.HAN) {
@@ -42,18 +41,18 @@ public class PinYin {
         }
         String common = sCharTransliterator.transliterate(String.valueOf(c)).trim().toLowerCase();
         String name = sNameTransliterator.transliterate(String.valueOf(c)).trim().toLowerCase();
-        if (!isPinYin(common)) {
-            return isPinYin(name) ? new String[]{name} : null;
+        if (!isPinYin(name)) {
+            return isPinYin(common) ? new String[]{common} : null;
         }
-        if (!isPinYin(name) || name.equals(common)) {
-            return new String[]{common};
+        if (!isPinYin(common) || common.equals(name)) {
+            return new String[]{name};
         }
-        return new String[]{common, name};
+        return new String[]{name, common};
     }
 
     /**
-     * The common reading of one character, lower case ("张" gives "zhang"), or null when the
-     * character is not a Han character.
+     * The reading of one character as used in names, lower case ("张" gives "zhang", "曾" gives
+     * "zeng"), or null when the character is not a Han character.
      */
     public static String getCharPinYin(char c) {
         String[] readings = getCharPinYins(c);
