@@ -7,12 +7,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.amap.api.location.AMapLocation;
+
 import com.elterel.tenzhao.Event.Event;
 import com.elterel.tenzhao.bean.OrdercountBean;
 import com.elterel.tenzhao.contact.fragment.multiFragment;
 import com.elterel.tenzhao.main.MainListFragment;
 import com.elterel.tenzhao.nearby.fragment.NearByFragment;
-import com.elterel.tenzhao.ui.base.BaseActivity;
+import com.elterel.tenzhao.ui.base.BaseGpsActivity;
 import com.elterel.tenzhao.utils.DataFactory;
 import com.elterel.tenzhao.utils.http.StringMsgorIdParser;
 import com.elterel.tenzhao.utils.http.UrlHandle;
@@ -25,7 +27,7 @@ import org.json.JSONException;
 /**
  * 主界面：首页、附近、多方通话、我的 四个标签页，碎片只添加一次，切换时显示/隐藏。
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseGpsActivity {
 
     public static MainActivity instance;
     public int signInfo;
@@ -66,6 +68,21 @@ public class MainActivity extends BaseActivity {
         signInfo = getIntent().getIntExtra("signFlag", 0);
         dataFromService.getInstance(this).pushInit();
         loadUserData();
+        startGps();
+    }
+
+    /**
+     * 取一次定位：记下位置和城市，通知首页刷新当前门店。
+     */
+    @Override
+    public void onLocationChanged(AMapLocation aMapLocation) {
+        stopGps();
+        if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+            CsipApp.latitude = aMapLocation.getLatitude();
+            CsipApp.longitude = aMapLocation.getLongitude();
+            CsipApp.cityCode = aMapLocation.getAdCode();
+            EventBus.getDefault().post(new Event.LocationEvent(aMapLocation.getLongitude(), aMapLocation.getLatitude()));
+        }
     }
 
     private Fragment newTab(int index) {
