@@ -84,6 +84,9 @@ final class AccountApi {
                 }
                 token = r.s("token");
             }
+            if (r.has("geTuiId")) {
+                who.pushId = r.s("geTuiId");
+            }
             return loginBody(st, who, token);
         });
         s.on("/tgj/logout", false, (r, u) -> {

@@ -138,6 +138,26 @@ public final class StandInServer {
         }
     }
 
+    /** The push client id the user with this phone sent at its last login ("" if none), null if unknown. */
+    public String pushId(String phone) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            return u == null ? null : u.pushId;
+        }
+    }
+
+    /** Id of the user signed in through a platform ("1" WeChat, "2" QQ) with this openid, null if none. */
+    public String openIdUser(String noLoginType, String openid) {
+        synchronized (store) {
+            for (Store.User u : store.users.values()) {
+                if ((noLoginType + ":" + openid).equals(u.openKey)) {
+                    return u.id;
+                }
+            }
+            return null;
+        }
+    }
+
     /** Current balance (yuan) of the user with this phone, null if unknown. */
     public BigDecimal balance(String phone) {
         synchronized (store) {

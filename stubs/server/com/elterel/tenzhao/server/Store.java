@@ -62,6 +62,7 @@ final class Store {
         String id, username = "", phone = "", pwd = "", openKey;
         String nick = "", gender = "", realName, birthYear, birthDay, cityName = "", regionCode = "";
         String province = "", city = "", signature = "", ico = "", imAccount = "";
+        String pushId = "";    // push client id (geTuiId) sent with the last login
         long created;          // epoch seconds
         long changed;          // change clock (ms) of the profile / registration
         BigDecimal balance = BigDecimal.ZERO, rewardTotal = BigDecimal.ZERO;
