@@ -118,7 +118,7 @@ public class FindPwdActivity extends BaseActivity {
             // Only what 4001 is handled; obj must then be a String or the cast throws.
             if (msg.what == 4001) {
                 String code = (String) msg.obj;
-                tvVerify.setText(code);
+                verrifyInput.setText(code);
                 // Stops the countdown and disables the button so no new code is requested once one
                 // has arrived.
                 tvVerify.stopTimer();

@@ -253,6 +253,11 @@ public class RegisterActivity extends BaseActivity {
                     Toast.makeText(this, "未开启读取SIM卡权限，请设置", Toast.LENGTH_SHORT).show();
                 }
                 break;
+            case REQUEST_READ_SMS_CODE:
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    initSMSObserver();
+                }
+                break;
             case 121:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "未开启读取通讯录权限，请设置", Toast.LENGTH_SHORT).show();
