@@ -90,7 +90,7 @@ public class SmsAutoFillTest {
         Activity find = TestApp.start(new Intent(app, FindPwdActivity.class));
         RegisterTest.field(find, R.id.userid_input, "13400000001");
         find.findViewById(R.id.tvVerify).performClick();
-        assertTrue(TestApp.waitFor(() -> server.latestSmsCode("13400000001") != null, 5000));
+        assertTrue(TestApp.waitFor(() -> server.latestSmsCode("13400000001") != null && counting(find), 5000));
         String code = server.latestSmsCode("13400000001");
         receive("【验证码】您的验证码为" + code + "，10分钟内有效。");
         assertEquals(code, ((TextView) find.findViewById(R.id.verrify_input)).getText().toString());
@@ -104,11 +104,16 @@ public class SmsAutoFillTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         RegisterTest.field(register, R.id.userid_input, "13400000002");
         register.findViewById(R.id.tvVerify).performClick();
-        assertTrue(TestApp.waitFor(() -> server.latestSmsCode("13400000002") != null, 5000));
+        assertTrue(TestApp.waitFor(() -> server.latestSmsCode("13400000002") != null && counting(register), 5000));
         String code2 = server.latestSmsCode("13400000002");
         receive("【验证码】您的验证码为" + code2 + "，10分钟内有效。");
         assertEquals(code2, ((TextView) register.findViewById(R.id.verrify_input)).getText().toString());
         assertEquals("已验证", ((TextView) register.findViewById(R.id.tvVerify)).getText().toString());
+    }
+
+    /** The server has answered and the button counts down: the SMS comes after that. */
+    private static boolean counting(Activity activity) {
+        return !"发送中…".contentEquals(((TextView) activity.findViewById(R.id.tvVerify)).getText());
     }
 
     private static void receive(String body) throws InterruptedException {
