@@ -10,9 +10,11 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elterel.tenzhao.server.StandInServer;
+import com.elterel.tenzhao.utils.MD5;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -84,5 +86,21 @@ public final class TestApp {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Registers phone/password with the stand-in (as the app sends it, MD5(MD5)) and logs in the way a
+     * user does: me tab, "登录/注册", the real LoginActivity. Returns once the login screen has closed.
+     */
+    public static void loginFromMeTab(Activity main, String phone, String password) throws Exception {
+        StandInServer.start().addUser(phone, MD5.Md5(MD5.Md5(password)));
+        main.findViewById(R.id.tab_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.user_login).performClick();
+        Activity login = start(shadowOf(main).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.userid_input)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_input)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        if (!waitFor(login::isFinishing, 5000)) throw new AssertionError("login did not finish");
     }
 }

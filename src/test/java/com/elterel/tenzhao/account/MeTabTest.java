@@ -1,0 +1,110 @@
+package com.elterel.tenzhao.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elterel.tenzhao.Find.activity.TraceDetailActivity;
+import com.elterel.tenzhao.R;
+import com.elterel.tenzhao.TestApp;
+import com.elterel.tenzhao.WebViewActivity;
+import com.elterel.tenzhao.account.activity.SystemConfigActivity;
+import com.elterel.tenzhao.account.activity.UpdatePwdActivity;
+import com.elterel.tenzhao.account.activity.order.MyFavoriteActivity;
+import com.elterel.tenzhao.account.activity.order.NewOrderActivity;
+import com.elterel.tenzhao.charge.activity.ChargeCardActivity;
+import com.elterel.tenzhao.dial.activity.AboutUsActivity;
+import com.elterel.tenzhao.login.activity.LoginActivity;
+import com.elterel.tenzhao.login.activity.PersonalDataActivity;
+import com.elterel.tenzhao.main.BuySimActivity;
+import com.elterel.tenzhao.profile.activity.MyProfileActivity;
+import com.elterel.tenzhao.server.StandInServer;
+import com.elterel.tenzhao.utils.MD5;
+import com.elterel.tenzhao.view.WebRomoteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** ME: the me tab logged out and logged in, and where its rows lead. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    private static final String PHONE = "13800000101";
+
+    @Test
+    public void meTabShowsTheUserBalanceBadgesAndProfileBanner() throws Exception {
+        Activity main = TestApp.launch();
+        StandInServer server = StandInServer.start();
+        server.addUser(PHONE, MD5.Md5(MD5.Md5("abc123")));
+        server.credit(PHONE, "12.5");
+        server.createOrder(PHONE, 1, 1);
+        TestApp.loginFromMeTab(main, PHONE, "abc123");
+        View root = main.getWindow().getDecorView();
+
+        assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "1"), 3000));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.frament_for_pay_hint).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.user_login).getVisibility());
+        assertTrue(TestApp.shows(root, PHONE));
+        assertTrue(TestApp.shows(root, "69000000505"));
+        assertTrue(TestApp.shows(root, "(￥17.50)"));
+        assertTrue(TestApp.shows(root, "您的个人资料还有100%未完善"));
+
+        // money credited on the server shows when the me tab is shown again
+        server.credit(PHONE, "2.5");
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_my).performClick();
+        assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "（￥20.0)"), 3000));
+    }
+
+    @Test
+    public void everyRowOpensItsScreen() throws Exception {
+        Activity main = TestApp.launch();
+        TestApp.loginFromMeTab(main, "13800000102", "abc123");
+        Object[][] rows = {
+                {R.id.frament_for_pay_layout, NewOrderActivity.class},
+                {R.id.frament_for_back_layout, NewOrderActivity.class},
+                {R.id.my_pay, ChargeCardActivity.class},
+                {R.id.my_tuiguang, ChargeCardActivity.class},
+                {R.id.my_spread, ChargeCardActivity.class},
+                {R.id.my_account, WebRomoteActivity.class},
+                {R.id.my_track, TraceDetailActivity.class},
+                {R.id.my_service_draw_my_favorite, MyFavoriteActivity.class},
+                {R.id.my_get_phone_sim, BuySimActivity.class},
+                {R.id.my_join_shop, WebViewActivity.class},
+                {R.id.my_about_us, AboutUsActivity.class},
+                {R.id.my_change_pwd, UpdatePwdActivity.class},
+                {R.id.my_advace_config, SystemConfigActivity.class},
+                {R.id.perfact_btn, PersonalDataActivity.class},
+                {R.id.my_config, MyProfileActivity.class},
+        };
+        for (Object[] row : rows) {
+            main.findViewById((Integer) row[0]).performClick();
+            Intent[] next = new Intent[1];
+            assertTrue(row[1] + " not opened",
+                    TestApp.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 3000));
+            assertEquals(((Class<?>) row[1]).getName(), next[0].getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void loggedOutRowsAskToLogIn() throws Exception {
+        Activity main = TestApp.launch();
+        main.findViewById(R.id.tab_my).performClick();
+        main.findViewById(R.id.frament_for_received_layout).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.my_pay).performClick();
+        main.findViewById(R.id.my_account).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.user_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", ((TextView) main.findViewById(R.id.my_id)).getText().toString());
+    }
+}
