@@ -17,10 +17,14 @@ import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.utils.MD5;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app the way a user starts it: the stand-in server is up, the app's own setting
@@ -61,7 +65,20 @@ public final class TestApp {
     public static Activity start(Intent intent) throws Exception {
         System.out.println("start: launching " + intent.getComponent().getClassName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
+    /** Destroys the activities started through start() that have finished, as the system would. */
+    public static void destroyFinished() {
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(CONTROLLERS.entrySet())) {
+            if (e.getKey().isFinishing() && !e.getKey().isDestroyed()) {
+                e.getValue().pause().stop().destroy();
+            }
+        }
     }
 
     /** Whether a visible TextView under root shows exactly this text. */
@@ -102,5 +119,21 @@ public final class TestApp {
         ((EditText) login.findViewById(R.id.pwd_input)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         if (!waitFor(login::isFinishing, 5000)) throw new AssertionError("login did not finish");
+    }
+
+    /** Waits for the next activity that from starts, and starts it. */
+    public static Activity next(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        if (!waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 3000)) {
+            throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+        }
+        return start(next[0]);
+    }
+
+    /** GETs a URL (e.g. ProfileDo.getServer_URL() + path) and returns the body as text. */
+    public static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }

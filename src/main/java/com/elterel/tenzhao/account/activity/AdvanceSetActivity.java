@@ -54,6 +54,7 @@ public class AdvanceSetActivity extends BaseActivity {
         //打电话默认走方式
         switch_phone = (ImageButton) findViewById(R.id.phone_return_switch);
         switch_voip = (ImageButton) findViewById(R.id.voip_switch);
+        DialConfig = CsipSharedPreferences.getInt("dial_config", 0);
         if (DialConfig == 0) {
             switch_phone.setImageResource(R.drawable.btn_slider_on);
             switch_voip.setImageResource(R.drawable.btn_slider_off);

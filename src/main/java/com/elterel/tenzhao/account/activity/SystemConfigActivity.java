@@ -138,9 +138,10 @@ public class SystemConfigActivity extends BaseActivity {
                 PollintUtils.stopPollingService(SystemConfigActivity.this, GpsService.class, "com.gd.location.service.GpsService");
                 Intent intent=new Intent(SystemConfigActivity.this,LoginActivity.class);
                 startActivity(intent);
-                // MainActivity.instance has to be non-null here. Finishing it leaves the login
-                // screen in front.
+                // MainActivity.instance has to be non-null here. Finishing it and this screen
+                // leaves the login screen in front.
                 MainActivity.instance.finish();
+                finish();
             }
 
             @Override
