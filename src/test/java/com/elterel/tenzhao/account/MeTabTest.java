@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.Find.activity.TraceDetailActivity;
+import com.elterel.tenzhao.MainActivity;
+import com.elterel.tenzhao.ProfileDo;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.WebViewActivity;
@@ -31,6 +34,7 @@ import com.elterel.tenzhao.view.WebRomoteActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** ME: the me tab logged out and logged in, and where its rows lead. */
@@ -106,5 +110,27 @@ public class MeTabTest {
         main.findViewById(R.id.user_login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", ((TextView) main.findViewById(R.id.my_id)).getText().toString());
+    }
+
+    @Test
+    public void logoutFromMeTabClearsTheSessionAndOpensLogin() throws Exception {
+        Activity main = TestApp.launch();
+        TestApp.loginFromMeTab(main, "13800000103", "abc123");
+        String token = CsipSharedPreferences.getString("token", "");
+        main.findViewById(R.id.my_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_cancel).performClick();
+        assertEquals(token, CsipSharedPreferences.getString("token", ""));
+
+        main.findViewById(R.id.my_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(TestApp.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 3000));
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("logout", false));
+        assertTrue(main.isFinishing());
+        assertNull(MainActivity.instance);
+        assertEquals("", CsipSharedPreferences.getString("token", ""));
+        assertEquals("", CsipSharedPreferences.getString("phone", ""));
+        assertTrue(TestApp.fetch(ProfileDo.getServer_URL() + "/voip/user/balance?token=" + token).contains("\"state\":10000"));
     }
 }
