@@ -85,6 +85,17 @@ public class MainActivity extends BaseGpsActivity {
         }
     }
 
+    /**
+     * 回到主界面时若在"我的"标签（如充值后），重新取余额。
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (current == 3 && !TextUtils.isEmpty(CsipSharedPreferences.getString("token", ""))) {
+            EventBus.getDefault().post(new Event.RefreshMonoey());
+        }
+    }
+
     private Fragment newTab(int index) {
         switch (index) {
             case 0:

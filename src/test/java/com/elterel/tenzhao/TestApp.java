@@ -121,6 +121,11 @@ public final class TestApp {
         if (!waitFor(login::isFinishing, 5000)) throw new AssertionError("login did not finish");
     }
 
+    /** The user comes back to an activity started through start(): it is paused and resumed. */
+    public static void comeBack(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
+    }
+
     /** Waits for the next activity that from starts, and starts it. */
     public static Activity next(Activity from) throws Exception {
         final Intent[] next = new Intent[1];

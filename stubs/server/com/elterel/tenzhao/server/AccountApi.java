@@ -321,11 +321,12 @@ final class AccountApi {
             }
             return Reply.ok("").data(a);
         });
+        // call-money packages on sale: view_title is the amount in yuan (ChargeActivity pays and credits it)
         s.on("/voip/callpackageactive", true, (r, u) -> {
             JsonArray a = new JsonArray();
-            a.add(J.obj("view_title", "通话资费", "view_info", Store.yuan(st.rate("callPerMinute")) + "元/分钟"));
-            a.add(J.obj("view_title", "账户余额", "view_info", Store.yuan(u.balance) + "元"));
-            a.add(J.obj("view_title", "套餐到期", "view_info", u.packageExpiry == 0 ? null : Store.day(u.packageExpiry)));
+            for (JsonObject p : J.list(st.cat.get("callPackages"))) {
+                a.add(J.obj("view_title", J.s(p, "amount"), "view_info", J.s(p, "amount") + "元话币"));
+            }
             return Reply.ok("").data(a);
         });
         s.on("/voip/signin", true, (r, u) -> {
