@@ -10,15 +10,21 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elterel.tenzhao.server.StandInServer;
+import com.elterel.tenzhao.utils.MD5;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app the way a user starts it: the stand-in server is up, the app's own setting
@@ -59,7 +65,20 @@ public final class TestApp {
     public static Activity start(Intent intent) throws Exception {
         System.out.println("start: launching " + intent.getComponent().getClassName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
+    /** Destroys the activities started through start() that have finished, as the system would. */
+    public static void destroyFinished() {
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(CONTROLLERS.entrySet())) {
+            if (e.getKey().isFinishing() && !e.getKey().isDestroyed()) {
+                e.getValue().pause().stop().destroy();
+            }
+        }
     }
 
     /** Whether a visible TextView under root shows exactly this text. */
@@ -84,5 +103,42 @@ public final class TestApp {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Registers phone/password with the stand-in (as the app sends it, MD5(MD5)) and logs in the way a
+     * user does: me tab, "登录/注册", the real LoginActivity. Returns once the login screen has closed.
+     */
+    public static void loginFromMeTab(Activity main, String phone, String password) throws Exception {
+        StandInServer.start().addUser(phone, MD5.Md5(MD5.Md5(password)));
+        main.findViewById(R.id.tab_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.user_login).performClick();
+        Activity login = start(shadowOf(main).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.userid_input)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_input)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        if (!waitFor(login::isFinishing, 5000)) throw new AssertionError("login did not finish");
+    }
+
+    /** The user comes back to an activity started through start(): it is paused and resumed. */
+    public static void comeBack(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
+    }
+
+    /** Waits for the next activity that from starts, and starts it. */
+    public static Activity next(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        if (!waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 3000)) {
+            throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+        }
+        return start(next[0]);
+    }
+
+    /** GETs a URL (e.g. ProfileDo.getServer_URL() + path) and returns the body as text. */
+    public static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }
