@@ -2,6 +2,9 @@ package com.elterel.tenzhao;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -65,7 +68,9 @@ public class CsipApp extends Application {
     }
 
     /**
-     * Reads the phone's contacts and call log in the background, then tells the dial pad.
+     * Reads the phone's contacts and call log in the background, then tells the dial pad and the
+     * contact lists; when logged in, the contacts are then stored for the user and the new
+     * numbers uploaded.
      */
     public void readCallInfo() {
         new Thread(new Runnable() {
@@ -74,6 +79,15 @@ public class CsipApp extends Application {
                 ContactGenerator.generateList(CsipApp.this);
                 ProfileDo.getInstance().RecordList = PhoneUtile.getLocalRecordrs(CsipApp.this);
                 EventBus.getDefault().post(new Event.readLocalRecordrFinsh());
+                EventBus.getDefault().post(new Event.contactChangeEvent());
+                if (!TextUtils.isEmpty(CsipSharedPreferences.getString("token", ""))) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dataFromService.getInstance(CsipApp.this).AsyncUploadContacts();
+                        }
+                    });
+                }
             }
         }).start();
     }

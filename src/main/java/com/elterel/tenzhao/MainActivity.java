@@ -140,7 +140,7 @@ public class MainActivity extends BaseGpsActivity {
             public void onFailed(int code, String err) {
             }
         });
-        dataFromService.getInstance(this).AsyncUploadContacts();
+        CsipApp.getInstance().readCallInfo();
         dataFromService.getInstance(this).DownZstListData();
         dataFromService.getInstance(this).DownZstFriendList();
     }

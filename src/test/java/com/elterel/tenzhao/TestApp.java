@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elterel.tenzhao.server.StandInServer;
+import com.elterel.tenzhao.utils.MD5;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,7 +32,16 @@ public final class TestApp {
 
     /** Starts the stand-in server and points the app at it. */
     public static void prepare() throws Exception {
-        StandInServer.start();
+        for (int wait = 0; ; wait++) {
+            try {
+                StandInServer.start();
+                break;
+            } catch (IllegalStateException busy) {
+                // another test JVM on this machine holds the port; wait for it to finish
+                if (wait >= 600) throw busy;
+                Thread.sleep(1000);
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         CsipSharedPreferences.putInt("app_servers", 1);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -60,6 +70,21 @@ public final class TestApp {
         System.out.println("start: launching " + intent.getComponent().getClassName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Registers the user on the stand-in and logs in the way a user does: me tab, 登录/注册,
+     * LoginActivity with phone and password. Leaves the main screen on the me tab.
+     */
+    public static void login(Activity main, String phone, String password) throws Exception {
+        StandInServer.start().addUser(phone, MD5.Md5(MD5.Md5(password)));
+        main.findViewById(R.id.tab_my).performClick();
+        main.findViewById(R.id.user_login).performClick();
+        Activity login = start(shadowOf(main).getNextStartedActivity());
+        ((TextView) login.findViewById(R.id.userid_input)).setText(phone);
+        ((TextView) login.findViewById(R.id.pwd_input)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        if (!waitFor(login::isFinishing, 5000)) throw new AssertionError("login did not finish");
     }
 
     /** Whether a visible TextView under root shows exactly this text. */

@@ -18,8 +18,11 @@ import java.util.Map;
 /** Dial-back and conference calls, call billing, phone book, friends, IM profiles and chat groups. */
 final class CallApi {
 
-    /** Conference member states sent as ExtensionState.stateValue. */
-    static final int CALLING = 1, TALKING = 2, HUNG_UP = 3;
+    /**
+     * Conference member states sent as ExtensionState.stateValue: the switch's extension states
+     * (0 idle, 1 in use, 8 ringing), as view.MemberItemView shows them; a hung-up member is idle.
+     */
+    static final int IDLE = 0, IN_USE = 1, RINGING = 8;
     /** A called member answers this long after the conference starts. */
     static final long ANSWER_MS = 3000;
 
@@ -160,7 +163,7 @@ final class CallApi {
                 for (String n : r.s("numbers").split(",")) {
                     long[] m = c.members.get(digits(n));
                     if (m != null) {
-                        int state = m[1] != 0 ? HUNG_UP : now - m[0] < ANSWER_MS ? CALLING : TALKING;
+                        int state = m[1] != 0 ? IDLE : now - m[0] < ANSWER_MS ? RINGING : IN_USE;
                         a.add(J.obj("number", Long.parseLong(digits(n)), "stateValue", state));
                     }
                 }

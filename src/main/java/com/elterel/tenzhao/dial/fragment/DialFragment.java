@@ -475,8 +475,8 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                 seq = 9;
                 addText("9");
                 break;
-            case R.id.btnStar:
-                seq = 10;
+            case R.id.btnPound:
+                seq = 11;
                 addText("#");
                 //复制当前电话号码到剪切板
                 try {
@@ -491,8 +491,8 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                 }
                 break;
-            case R.id.btnPound:
-                seq = 11;
+            case R.id.btnStar:
+                seq = 10;
                 addText("*");
                 // Paste replaces the field only when the clip normalizes to a fixed-line or mobile
                 // number. Otherwise a hint is shown.
@@ -885,9 +885,9 @@ public class DialFragment extends Fragment implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(Event.deleteRecorderEvent event) {
-        // When the keypad is shown this event confirms deletion and posts icon state 1. When the
-        // keypad is hidden it posts 0. Edit mode flips on every event.
-        if (keyBroadStatus == 1) {
+        // Leaving edit mode confirms deletion and posts icon state 1. Entering it posts 0. Edit
+        // mode flips on every event.
+        if (isEditStatus == 1) {
             //删除记录
             delRecordList();
             //显示删除完成
@@ -905,6 +905,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefashNearCallEvent(Event.refashUIForNearCall event) {
+        mDataList.clear();
         setUpView(mRecordList, RECODE_TYPE);
     }
 

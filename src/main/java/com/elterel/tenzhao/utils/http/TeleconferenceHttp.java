@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.elterel.tenzhao.CsipSharedPreferences;
+import com.elterel.tenzhao.ProfileDo;
 import com.elterel.tenzhao.utils.http.Vollet.VolleyListenerInterface;
 import com.elterel.tenzhao.utils.http.Vollet.VolleyRequestUtil;
 
@@ -258,7 +259,7 @@ public class TeleconferenceHttp {
         // when the queue builds the body.
         final String token = CsipSharedPreferences.getString("token", "");
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "16842792/api/voip/conference/end";
+        String url = ProfileDo.getInstance().getServer_URL2() + "/api/voip/conference/end";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,url,
                 new Response.Listener<String>() {
                     @Override
