@@ -153,6 +153,13 @@ public final class StandInServer {
         }
     }
 
+    /** Takes money from a user's balance, as a purchase in a shop would. */
+    public void debit(String phone, String yuan) {
+        synchronized (store) {
+            store.charge(user(phone), new BigDecimal(yuan), "payment", "商户消费");
+        }
+    }
+
     /** Forgets every token of this user, so its next call answers state 10000. */
     public void dropSessions(String phone) {
         synchronized (store) {

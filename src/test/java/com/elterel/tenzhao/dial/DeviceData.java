@@ -60,6 +60,13 @@ public class DeviceData extends ContentProvider {
         return l;
     }
 
+    /** Number of phone numbers in the contacts. */
+    public static int contactCount() {
+        try (Cursor c = resolver().query(Phone.CONTENT_URI, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
     private static ContentResolver resolver() {
         return RuntimeEnvironment.getApplication().getContentResolver();
     }
@@ -80,6 +87,9 @@ public class DeviceData extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (sortOrder == null && "calls".equals(table(uri))) {
+            sortOrder = CallLog.Calls.DEFAULT_SORT_ORDER;
+        }
         return db.query(table(uri), projection, selection, args, null, null, sortOrder);
     }
 

@@ -20,6 +20,7 @@ import com.elterel.tenzhao.CsipApp;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.dial.activity.NewDialActivity;
+import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.view.ActionPhoneActivity;
 
 import java.util.Arrays;
@@ -45,11 +46,12 @@ public class DialTest {
         DeviceData.contact(2, "李四", "13820001111", "li si");
     }
 
-    /** The app launched, the user logged in (the phone book is then stored for the user), the dial pad opened from the home tab. */
+    /** The app launched, a fresh user logged in (the phone book is then stored for the user), the dial pad opened from the home tab. */
     static Activity openDialPad() throws Exception {
         Activity main = TestApp.launch();
+        StandInServer.start().reset();
         TestApp.login(main, ME, "123456");
-        assertTrue(TestApp.waitFor(() -> CsipApp.getDaoSession().getChatNumberBeanDao().count() == 2, 20000));
+        assertTrue(TestApp.waitFor(() -> CsipApp.getDaoSession().getChatNumberBeanDao().count() == DeviceData.contactCount(), 20000));
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.iv_call).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
