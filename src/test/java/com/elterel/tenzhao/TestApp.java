@@ -13,9 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elterel.tenzhao.server.StandInServer;
+import com.elterel.tenzhao.utils.MD5;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,5 +87,45 @@ public final class TestApp {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Registers a user with this phone and password on the stand-in, starts the app and logs in
+     * through the me tab's login row and LoginActivity. Returns the main screen (me tab shown).
+     */
+    public static Activity login(String phone, String password) throws Exception {
+        prepare();
+        StandInServer.start().addUser(phone, MD5.Md5(MD5.Md5(password)));
+        Activity main = launch();
+        main.findViewById(R.id.tab_my).performClick();
+        main.findViewById(R.id.user_login).performClick();
+        Activity login = start(shadowOf(main).getNextStartedActivity());
+        ((TextView) login.findViewById(R.id.userid_input)).setText(phone);
+        ((TextView) login.findViewById(R.id.pwd_input)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        assertTrue("login did not finish", waitFor(login::isFinishing, 5000));
+        assertTrue(waitFor(() -> main.findViewById(R.id.userinfoview).getVisibility() == View.VISIBLE, 2000));
+        return main;
+    }
+
+    /**
+     * Waits until an activity started for a result finishes, then hands its result to the
+     * activity that started it (the intent it started), as the system would.
+     */
+    public static void returnResult(Activity from, Intent started, Activity child) throws Exception {
+        assertTrue(child.getClass().getSimpleName() + " did not finish", waitFor(child::isFinishing, 3000));
+        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the given one started, asserting it is of the expected class. */
+    public static Intent next(Activity from, Class<? extends Activity> expected) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 3000);
+        if (next[0] == null || next[0].getComponent() == null
+                || !expected.getName().equals(next[0].getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next[0]);
+        }
+        return next[0];
     }
 }

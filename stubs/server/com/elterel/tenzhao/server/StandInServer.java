@@ -208,6 +208,42 @@ public final class StandInServer {
         }
     }
 
+    /** The stored profile of the user with this phone (null if unknown); the password as sent. */
+    public Map<String, String> profile(String phone) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            if (u == null) {
+                return null;
+            }
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("nick", u.nick);
+            m.put("gender", u.gender);
+            m.put("realName", u.realName);
+            m.put("birthYear", u.birthYear);
+            m.put("birthDay", u.birthDay);
+            m.put("province", u.province);
+            m.put("city", u.city);
+            m.put("cityName", u.cityName);
+            m.put("regionCode", u.regionCode);
+            m.put("signature", u.signature);
+            m.put("ico", u.ico);
+            m.put("imAccount", u.imAccount);
+            m.put("pwd", u.pwd);
+            return m;
+        }
+    }
+
+    /** The user's delivery addresses in stored order, each as "consignee|phone|regionInfo|detailAddress|postCode|isDefault". */
+    public List<String> addresses(String phone) {
+        synchronized (store) {
+            List<String> l = new ArrayList<>();
+            for (Store.Address a : user(phone).addresses) {
+                l.add(a.consignee + "|" + a.phone + "|" + a.regionInfo + "|" + a.detailAddress + "|" + a.postCode + "|" + a.isDefault);
+            }
+            return l;
+        }
+    }
+
     private Store.User user(String phone) {
         Store.User u = store.userByPhone(phone);
         if (u == null) {

@@ -203,8 +203,9 @@ public class PersonalDataActivity extends BaseGpsActivity {
         findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
 
         mystrNick= ProfileDo.getInstance().getNickname();
-        // Gender defaults to "0", which UpdateSexView shows as 女.
-        myGender = CsipSharedPreferences.getString("user_gender","0");
+        // Gender defaults to "0", which UpdateSexView shows as 女. Read from "user_SEX", the key
+        // onSave writes.
+        myGender = CsipSharedPreferences.getString("user_SEX","0");
         // myArea is loaded but not displayed. The area row is filled by a location fix or by the
         // city picker.
         myArea = CsipSharedPreferences.getString("user_area","");
@@ -724,7 +725,8 @@ protected void onDestroy() {
             super.handleMessage(msg);
             switch (msg.what){
                 case DIALOG_RESULT:
-                    UpdateSexView(String.valueOf(msg.arg1));
+                    myGender = String.valueOf(msg.arg1);
+                    UpdateSexView(myGender);
                     break;
                 case CLOSE_DIALOG_CODE:
                     Toast.makeText(PersonalDataActivity.this,"头像上传成功!",Toast.LENGTH_SHORT).show();
