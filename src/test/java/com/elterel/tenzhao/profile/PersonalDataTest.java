@@ -127,6 +127,32 @@ public class PersonalDataTest {
         assertTrue(TestApp.waitFor(() -> banner.getVisibility() == View.GONE, 2000));
     }
 
+    @Test
+    public void emptyTextAndFutureBirthdayAreRefusedAndLocationOffLeavesAreaEmpty() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Activity main = TestApp.login("13800001002", "secret2");
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(false);
+        main.findViewById(R.id.perfact_btn).performClick();
+        Activity data = TestApp.start(TestApp.next(main, PersonalDataActivity.class));
+        assertEquals("", text(data, R.id.data_area_info));
+
+        data.findViewById(R.id.data_name_view).performClick();
+        Activity edit = TestApp.start(TestApp.next(data, PersonalActivity.class));
+        assertEquals("编辑昵称", text(edit, R.id.change_name_text));
+        ((TextView) edit.findViewById(R.id.name_input)).setText("   ");
+        edit.findViewById(R.id.name_save).performClick();
+        assertEquals("输入内容不能为空！请输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+
+        data.findViewById(R.id.data_birthday_view).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, Calendar.JANUARY, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestApp.waitFor(() -> "输入信息错误，请输入正确时间！".equals(ShadowToast.getTextOfLatestToast()), 1000));
+        assertEquals("", text(data, R.id.data_birthday_info));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A location fix from the device's GPS, carrying the address fields in its extras. */

@@ -449,6 +449,10 @@ protected void onDestroy() {
     @Override
     public void onLocationChanged(AMapLocation location) {
         super.onLocationChanged(location);
+        // A failed fix (location off, no permission) carries no address and leaves the area as it is.
+        if (location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+            return;
+        }
         String province = location.getProvince();//省信息
         String city = location.getCity();//城市信息
 
