@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -129,22 +131,6 @@ public final class TestApp {
         return false;
     }
 
-    /**
-     * Registers phone/password with the stand-in (as the app sends it, MD5(MD5)) and logs in the way a
-     * user does: me tab, "登录/注册", the real LoginActivity. Returns once the login screen has closed.
-     */
-    public static void loginFromMeTab(Activity main, String phone, String password) throws Exception {
-        StandInServer.start().addUser(phone, MD5.Md5(MD5.Md5(password)));
-        main.findViewById(R.id.tab_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.user_login).performClick();
-        Activity login = start(shadowOf(main).getNextStartedActivity());
-        ((EditText) login.findViewById(R.id.userid_input)).setText(phone);
-        ((EditText) login.findViewById(R.id.pwd_input)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        if (!waitFor(login::isFinishing, 5000)) throw new AssertionError("login did not finish");
-    }
-
     /** The user comes back to an activity started through start(): it is paused and resumed. */
     public static void comeBack(Activity activity) {
         CONTROLLERS.get(activity).pause().resume();
@@ -164,5 +150,37 @@ public final class TestApp {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
+    }
+
+    /**
+     * Registers a user with this phone and password on the stand-in, starts the app and logs in
+     * through the me tab's login row and LoginActivity. Returns the main screen (me tab shown).
+     */
+    public static Activity login(String phone, String password) throws Exception {
+        Activity main = launch();
+        login(main, phone, password);
+        assertTrue(waitFor(() -> main.findViewById(R.id.userinfoview).getVisibility() == View.VISIBLE, 2000));
+        return main;
+    }
+
+    /**
+     * Waits until an activity started for a result finishes, then hands its result to the
+     * activity that started it (the intent it started), as the system would.
+     */
+    public static void returnResult(Activity from, Intent started, Activity child) throws Exception {
+        assertTrue(child.getClass().getSimpleName() + " did not finish", waitFor(child::isFinishing, 3000));
+        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the given one started, asserting it is of the expected class. */
+    public static Intent next(Activity from, Class<? extends Activity> expected) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 3000);
+        if (next[0] == null || next[0].getComponent() == null
+                || !expected.getName().equals(next[0].getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next[0]);
+        }
+        return next[0];
     }
 }

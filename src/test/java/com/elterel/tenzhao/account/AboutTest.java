@@ -70,7 +70,7 @@ public class AboutTest {
     @Test
     public void hiddenServerSwitchLogsOutAndKeepsTheChoice() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000301", "abc123");
+        TestApp.login(main, "13800000301", "abc123");
         String token = CsipSharedPreferences.getString("token", "");
         main.findViewById(R.id.my_about_us).performClick();
         Activity about = TestApp.next(main);

@@ -50,7 +50,7 @@ public class MeTabTest {
         server.addUser(PHONE, MD5.Md5(MD5.Md5("abc123")));
         server.credit(PHONE, "12.5");
         server.createOrder(PHONE, 1, 1);
-        TestApp.loginFromMeTab(main, PHONE, "abc123");
+        TestApp.login(main, PHONE, "abc123");
         View root = main.getWindow().getDecorView();
 
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "1"), 3000));
@@ -71,7 +71,7 @@ public class MeTabTest {
     @Test
     public void everyRowOpensItsScreen() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000102", "abc123");
+        TestApp.login(main, "13800000102", "abc123");
         Object[][] rows = {
                 {R.id.frament_for_pay_layout, NewOrderActivity.class},
                 {R.id.frament_for_back_layout, NewOrderActivity.class},
@@ -115,7 +115,7 @@ public class MeTabTest {
     @Test
     public void logoutFromMeTabClearsTheSessionAndOpensLogin() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000103", "abc123");
+        TestApp.login(main, "13800000103", "abc123");
         String token = CsipSharedPreferences.getString("token", "");
         main.findViewById(R.id.my_login_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_cancel).performClick();

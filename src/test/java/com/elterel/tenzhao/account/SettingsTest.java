@@ -33,7 +33,7 @@ public class SettingsTest {
     @Test
     public void changePasswordLogOutFromSettingsAndLogInWithTheNewOne() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000201", "abc123");
+        TestApp.login(main, "13800000201", "abc123");
         main.findViewById(R.id.my_advace_config).performClick();
         Activity settings = TestApp.next(main);
 
@@ -67,7 +67,7 @@ public class SettingsTest {
     @Test
     public void passwordChecksAndServerRefusal() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000202", "abc123");
+        TestApp.login(main, "13800000202", "abc123");
         main.findViewById(R.id.my_change_pwd).performClick();
         Activity pwd = TestApp.next(main);
         String[][] cases = {
@@ -87,7 +87,7 @@ public class SettingsTest {
     @Test
     public void advancedSettingsKeepDialModeAndKeyTones() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000203", "abc123");
+        TestApp.login(main, "13800000203", "abc123");
         main.findViewById(R.id.my_advace_config).performClick();
         Activity settings = TestApp.next(main);
         settings.findViewById(R.id.config_advance).performClick();

@@ -45,7 +45,7 @@ public class ChargeTest {
     public void lowBalanceOnTheMultiCallTabLeadsToAPaidTopUp() throws Exception {
         Activity main = TestApp.launch();
         StandInServer server = StandInServer.start();
-        TestApp.loginFromMeTab(main, "13800000401", "abc123");
+        TestApp.login(main, "13800000401", "abc123");
         // the user spends 4.50 of the 5.00 sign-up reward at a shop
         String code = TestApp.fetch(ProfileDo.getServer_URL() + "/voip/active/barcode?activeType=1&token="
                 + CsipSharedPreferences.getString("token", "")).replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
@@ -82,7 +82,7 @@ public class ChargeTest {
     @Test
     public void unpaidTopUpAndPackageChecks() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000402", "abc123");
+        TestApp.login(main, "13800000402", "abc123");
         Activity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         GridView tel = (GridView) charge.findViewById(R.id.charge_tel_grid);
         GridView data = (GridView) charge.findViewById(R.id.charge_data_grid);
@@ -110,7 +110,7 @@ public class ChargeTest {
     @Test
     public void rechargeCardFromTheMeTabRaisesTheBalance() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000403", "abc123");
+        TestApp.login(main, "13800000403", "abc123");
         main.findViewById(R.id.my_spread).performClick();
         Activity card = TestApp.next(main);
         redeem(card, "880000000001", "123456");
@@ -131,7 +131,7 @@ public class ChargeTest {
     @Test
     public void rechargeCardChecks() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000404", "abc123");
+        TestApp.login(main, "13800000404", "abc123");
         Activity card = Robolectric.buildActivity(ChargeCardActivity.class).setup().get();
         String[][] cases = {
                 {"", "345678", "请输入充值卡卡号"},
