@@ -10,15 +10,19 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elterel.tenzhao.login.activity.LoginActivity;
 import com.elterel.tenzhao.server.StandInServer;
+import com.elterel.tenzhao.utils.MD5;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app the way a user starts it: the stand-in server is up, the app's own setting
@@ -31,11 +35,22 @@ public final class TestApp {
 
     /** Starts the stand-in server and points the app at it. */
     public static void prepare() throws Exception {
+        freshEventBus();
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         CsipSharedPreferences.putInt("app_servers", 1);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /**
+     * Drops the app's default EventBus: it is a static of the test JVM, so screens of earlier tests
+     * would otherwise stay subscribed and answer this test's events too.
+     */
+    private static void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Launches the launcher activity and follows the activities it starts; returns the last one. */
@@ -75,6 +90,28 @@ public final class TestApp {
         return false;
     }
 
+    /** The first visible TextView under root that shows exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or button showing this text: the nearest clickable view at or above it. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("nothing shows " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
     /** Runs the main looper (and lets the network threads work) until the condition holds. */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -84,5 +121,33 @@ public final class TestApp {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Registers the user on the stand-in (if new) and logs in through the app's LoginActivity the way
+     * a user does (phone, password, the login button); returns once the app has stored its token.
+     */
+    public static void logIn(Activity from, String phone, String password) throws Exception {
+        StandInServer.start().addUser(phone, MD5.Md5(MD5.Md5(password)));
+        Activity login = start(new Intent(from, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.userid_input)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_input)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        if (!waitFor(() -> !CsipSharedPreferences.getString("token", "").isEmpty(), 5000)) {
+            throw new AssertionError("login of " + phone + " did not store a token");
+        }
+        waitFor(login::isFinishing, 2000);
+    }
+
+    /** Waits for the next activity the given one starts and starts it; null if none came. */
+    public static Activity follow(Activity from, long millis) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
+        return next[0] == null ? null : start(next[0]);
+    }
+
+    /** Text of the latest toast shown (null if none). */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }

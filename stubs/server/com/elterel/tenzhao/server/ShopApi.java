@@ -189,8 +189,8 @@ final class ShopApi {
                 JsonObject g = st.goods(e.getKey());
                 if (g != null && (!r.has("goodsName") || J.s(g, "title").contains(r.s("goodsName")))) {
                     JsonObject item = st.goodsItem(g);
-                    item.addProperty("collectTime", String.valueOf(e.getValue()));
-                    l.add(0, item);
+                    l.add(0, J.obj("goodsId", e.getKey(), "goodsName", J.s(item, "title"), "imgUrl", J.s(item, "pictUrl"),
+                            "price", J.s(item, "price"), "goodsUrl", J.s(item, "itemUrl"), "collectTime", String.valueOf(e.getValue())));
                 }
             }
             return Reply.ok("").data(J.page(l, r.i("pageNum", 1), r.i("pageSize", 10)));

@@ -168,6 +168,18 @@ public final class StandInServer {
         }
     }
 
+    /** The pending payment the app asked for on this goods order (as the gateway sees it), null if none. */
+    public String pendingPayment(String orderNum) {
+        synchronized (store) {
+            for (Store.Payment p : store.payments.values()) {
+                if (orderNum.equals(p.orderNum) && !p.done) {
+                    return p.payOrderNum;
+                }
+            }
+            return null;
+        }
+    }
+
     /** A merchant scans the user's pay code and takes the amount from the balance. Returns the order number or null. */
     public String consumePayCode(String code, String yuan) {
         synchronized (store) {

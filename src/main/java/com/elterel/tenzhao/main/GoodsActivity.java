@@ -321,9 +321,9 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
         imgMendianTxt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Runs only for an Enter key event or the SEND action. Returning false keeps the
+                // Runs for an Enter key event or the SEARCH / SEND action. Returning false keeps the
                 // default editor handling.
-                if ((event!=null&&event.getKeyCode()==KeyEvent.KEYCODE_ENTER)||actionId==EditorInfo.IME_ACTION_SEND)   {
+                if ((event!=null&&event.getKeyCode()==KeyEvent.KEYCODE_ENTER)||actionId==EditorInfo.IME_ACTION_SEARCH||actionId==EditorInfo.IME_ACTION_SEND)   {
                     String name = imgMendianTxt.getText().toString();
                     if (TextUtils.isEmpty(name)) {
                         ToastUtil.show(GoodsActivity.this, "请输入搜索的内容");
@@ -374,7 +374,7 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
                             }
                             setTopPostion();
                             page = 1;
-                            getSearchGoods(goodsKey);
+                            getSearchGoods(goodsKey, condition.toString());
                         } catch (Exception e) {
                         }
                     }
@@ -480,7 +480,6 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
         if (filterView.isShowing()) {
             filterView.hide();
         }
-        ModelUtil.getTabCategoryData(this, this.istaobao);
         filterView.setTvFilterTitle("综合");
         // Clearing condition makes the refresh use the default order, since the old sort key may
         // not exist for the new platform.
@@ -573,7 +572,7 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
                     }
                     setTopPostion();
                     page = 1;
-                    getSearchGoods(goodsKey);
+                    getSearchGoods(goodsKey, condition.toString());
                 } catch (Exception e) {
                 }
                 break;
@@ -689,7 +688,7 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
                 showquanlayout.setVisibility(View.VISIBLE);
                 filterView.setVisibility(View.VISIBLE);
                 goodstab.setVisibility(View.INVISIBLE);
-                getSearchGoods(goodsKey);
+                getSearchGoods(goodsKey, condition.toString());
             }
         });
 
@@ -744,7 +743,7 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
                     showquanlayout.setVisibility(View.VISIBLE);
                     filterView.setVisibility(View.VISIBLE);
                     goodstab.setVisibility(View.INVISIBLE);
-                    getSearchGoods(goodsKey);
+                    getSearchGoods(goodsKey, condition.toString());
                 }
             }
         });

@@ -330,6 +330,7 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
                     isLoadMore = false;
                     if (msg.equals("[]")) {
                         ToastUtil.show(getActivity(), "已经没有可加载的数据了！");
+                        EventBus.getDefault().post(new Event.refreshGoodsListEvent(new ArrayList<TbkShopItemBean>()));
                     } else {
                         if (currentPage == 1)
                             goodsList.clear();
@@ -520,6 +521,7 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
                 BackgroudAlpha(0.5f);
                 pop.setOnDismissListener(new popupwindowdismisslistener());
                 break;
+            case R.id.popup_item_coupons:
             case R.id.popup_item_qr:
                 startActivity(new Intent(getActivity(), QrCodeForPayActivity.class).putExtra(QrCodeForPayActivity.PAY_TYPE_COUPON, 1));
                 break;

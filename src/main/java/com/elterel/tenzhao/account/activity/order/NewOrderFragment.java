@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.elterel.tenzhao.Event.Event;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.account.activity.order.adapter.Neworderadapter;
@@ -30,6 +31,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -209,8 +211,8 @@ public class NewOrderFragment extends Fragment {
     }
 
     /**
-     * 立即付款：向服务器取该订单的支付单（支付宝）后调起支付。支付 SDK 未随本工程提供，此处不发起
-     * 支付，订单保持待付款；支付结果以 Event.PaySuccessEvent / Event.PayFailEvent 通知本页面。
+     * 立即付款：向服务器取该订单的支付单（支付宝）后在子线程中调起支付宝支付，resultStatus 为 9000
+     * 表示支付成功；结果以 Event.PaySuccessEvent / Event.PayFailEvent 通知本页面。
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(Event.OrderForPayEvent event) {
@@ -226,6 +228,16 @@ public class NewOrderFragment extends Fragment {
                     return;
                 }
                 payingOrder = item;
+                final String orderInfo = object.getString("data");
+                final PayTask payTask = new PayTask(getActivity());
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Map<String, String> result = payTask.payV2(orderInfo, true);
+                        EventBus.getDefault().post("9000".equals(result.get("resultStatus"))
+                                ? new Event.PaySuccessEvent() : new Event.PayFailEvent());
+                    }
+                }).start();
             }
 
             @Override
