@@ -35,6 +35,7 @@ public class MainActivity extends BaseGpsActivity {
     // ToolUtils.goToRemoteDetails starts the profile screen from this activity for the me tab
     private static final int USER_INFO_CODE = 501;
     private static final String[] TAGS = {"home", "nearby", "multi", "my"};
+    private static final int NEARBY = 1;
     private final Fragment[] tabs = new Fragment[4];
     private View[] tabViews;
     private int current = -1;
@@ -50,11 +51,14 @@ public class MainActivity extends BaseGpsActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i] = getSupportFragmentManager().findFragmentByTag(TAGS[i]);
-            if (tabs[i] == null) {
+            // the nearby tab loads its stores as it is created: it is added when first shown, after the start fix
+            if (tabs[i] == null && i != NEARBY) {
                 tabs[i] = newTab(i);
                 transaction.add(R.id.main_content, tabs[i], TAGS[i]);
             }
-            transaction.hide(tabs[i]);
+            if (tabs[i] != null) {
+                transaction.hide(tabs[i]);
+            }
             final int index = i;
             tabViews[i].setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -110,6 +114,10 @@ public class MainActivity extends BaseGpsActivity {
             transaction.hide(tabs[current]);
             tabViews[current].setSelected(false);
         }
+        if (tabs[index] == null) {
+            tabs[index] = newTab(index);
+            transaction.add(R.id.main_content, tabs[index], TAGS[index]);
+        }
         transaction.show(tabs[index]).commitNow();
         tabViews[index].setSelected(true);
         current = index;
@@ -158,7 +166,9 @@ public class MainActivity extends BaseGpsActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (Fragment tab : tabs) {
-            tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            if (tab != null) {
+                tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
         }
     }
 

@@ -4,15 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elterel.tenzhao.server.StandInServer;
+import com.elterel.tenzhao.utils.MD5;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -84,5 +92,57 @@ public final class TestApp {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * The device's GPS is on and reports this fix; address fields go in the extras as key, value
+     * pairs (province, city, district, street, streetNum, adCode...). Screens that listen get it now.
+     */
+    public static void locate(double lat, double lng, String... address) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        Bundle extras = new Bundle();
+        for (int i = 0; i + 1 < address.length; i += 2) extras.putString(address[i], address[i + 1]);
+        fix.setExtras(extras);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Registers the user at the stand-in and logs in the way a user does from the main screen:
+     * me tab, "登录/注册", phone and password on LoginActivity. Leaves the me tab selected.
+     */
+    public static void logIn(Activity main, String phone, String password) throws Exception {
+        StandInServer.start().addUser(phone, MD5.Md5(MD5.Md5(password)));
+        main.findViewById(R.id.tab_my).performClick();
+        main.findViewById(R.id.user_login).performClick();
+        Activity login = start(shadowOf(main).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.userid_input)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_input)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        if (!waitFor(() -> login.isFinishing(), 5000)) throw new AssertionError("login did not finish");
+    }
+
+    /**
+     * A finger drags the view slowly (no fling) by dy pixels, negative up, and lets go. The window
+     * first enters touch mode, as the system puts it on a touch-screen press.
+     */
+    public static void drag(View view, int dy) throws Exception {
+        Object root = View.class.getMethod("getViewRootImpl").invoke(view);
+        java.lang.reflect.Method touchMode = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+        touchMode.setAccessible(true);
+        touchMode.invoke(root, true);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = dy < 0 ? view.getHeight() - 10 : 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 500, MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10500, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

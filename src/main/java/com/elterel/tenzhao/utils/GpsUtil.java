@@ -20,17 +20,17 @@ public class GpsUtil {
     }
 
     /**
-     * Region code of the city an area code belongs to: for the municipalities (codes starting
-     * 11, 12, 31, 50) the parent code of the region + "00", for all others the code with its last
-     * two digits replaced by "00". null for null or for a municipality code not in the region
-     * database.
+     * Region code of the city an area code belongs to: for a district of the municipalities (codes
+     * starting 11, 12, 31, 50) the parent code of the region + "00", for all others (and for a
+     * municipality's own city or province code) the code with its last two digits replaced by "00".
+     * null for null or for a municipality district not in the region database.
      */
     public static String getAreaCityCode(String cityCode) {
         if (cityCode == null || cityCode.length() < 2) {
             return null;
         }
         String head = cityCode.substring(0, 2);
-        if (head.equals("11") || head.equals("12") || head.equals("31") || head.equals("50")) {
+        if ((head.equals("11") || head.equals("12") || head.equals("31") || head.equals("50")) && !cityCode.endsWith("00")) {
             regionCodeBean region = CsipApp.getExtendDaoSession().getRegionCodeBeanDao().queryBuilder()
                     .where(regionCodeBeanDao.Properties.City_num.eq(cityCode)).unique();
             return region == null ? null : region.getPid() + "00";

@@ -1,6 +1,7 @@
 package com.elterel.tenzhao.main.Adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +14,7 @@ import com.elterel.tenzhao.ui.base.adapter.ViewHolder;
 import java.util.List;
 
 /**
- * Store search results: logo, name, address and distance; a tap reports the store.
+ * Store search results: logo, name, address and distance (km); a tap reports the store.
  */
 public class StoreListAdapter extends CommonRecyclerAdapter<StoreDetailBean> {
 
@@ -30,7 +31,7 @@ public class StoreListAdapter extends CommonRecyclerAdapter<StoreDetailBean> {
         Glide.with(mContext).load(item.getStoreLogo()).placeholder(R.color.goods_image_bg).into(logo);
         holder.setText(R.id.shop_name, item.getStoreName());
         holder.setText(R.id.shop_address, item.getAddress());
-        holder.setText(R.id.shop_distance, item.getDistance());
+        holder.setText(R.id.shop_distance, TextUtils.isEmpty(item.getDistance()) ? "" : item.getDistance() + "km");
         holder.setOnIntemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
