@@ -156,12 +156,15 @@ final class ShopApi {
             return Reply.ok("");
         });
         s.on("/voip/mine/trace", true, (r, u) -> {
-            double lng = r.d("x", Double.NaN), lat = r.d("y", Double.NaN);
+            // x, y come as the app's AMap fix (GCJ-02, unconverted); the shops' places go back in GCJ-02 too
+            double[] at = Store.gcjToBd(r.d("y", Double.NaN), r.d("x", Double.NaN));
+            double lat = at[0], lng = at[1];
             JsonArray a = new JsonArray();
             for (JsonObject o : tracedStores(st, u)) {
+                double[] gcj = Store.bdToGcj(J.num(o, "latitude"), J.num(o, "longitude"));
                 a.add(J.obj("shopName", J.s(o, "storeName"), "address", J.s(o, "address"), "contactway", J.s(o, "tel"),
                         "supplierLogo", J.s(o, "storeLogo"), "range", Double.isNaN(lat) ? "" : km(Store.km(lat, lng, J.num(o, "latitude"), J.num(o, "longitude"))),
-                        "shopUrl", J.s(o, "storeUrl"), "latitude", J.s(o, "latitude"), "longitude", J.s(o, "longitude")));
+                        "shopUrl", J.s(o, "storeUrl"), "latitude", coord(gcj[0]), "longitude", coord(gcj[1])));
             }
             return Reply.ok("").data(a);
         });
@@ -440,6 +443,10 @@ final class ShopApi {
         return c;
     }
 
+    private static String coord(double degrees) {
+        return String.format(java.util.Locale.ROOT, "%.6f", degrees);
+    }
+
     private static String km(double km) {
         return String.format(java.util.Locale.ROOT, "%.2f", km);
     }
@@ -454,11 +461,9 @@ final class ShopApi {
             case "saledCount":
                 c = Comparator.comparingDouble(o -> J.num(o, "saledCount"));
                 break;
-            case "distance":
+            default:    // "distance", and the default order of a nearby list: nearest first
                 c = Comparator.comparingDouble(o -> J.s(o, "distance").isEmpty() ? Double.MAX_VALUE : J.num(o, "distance"));
                 break;
-            default:
-                return;
         }
         l.sort(f.length > 1 && f[1].equalsIgnoreCase("desc") ? c.reversed() : c);
     }

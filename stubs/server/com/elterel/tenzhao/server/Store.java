@@ -512,6 +512,23 @@ final class Store {
         return 2 * r * Math.asin(Math.sqrt(a));
     }
 
+    private static final double X_PI = Math.PI * 3000.0 / 180.0;
+
+    /** GCJ-02 (AMap) to BD-09 (Baidu, the stores' coordinates): {lat, lng}. */
+    static double[] gcjToBd(double lat, double lng) {
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * X_PI);
+        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * X_PI);
+        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
+    }
+
+    /** BD-09 to GCJ-02: {lat, lng}. */
+    static double[] bdToGcj(double lat, double lng) {
+        double x = lng - 0.0065, y = lat - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
+        return new double[]{z * Math.sin(theta), z * Math.cos(theta)};
+    }
+
     JsonElement catalogCopy(String key) {
         return cat.get(key).deepCopy();
     }
