@@ -83,6 +83,20 @@ public final class TestApp {
         return false;
     }
 
+    /** The visible TextView (a Button too) under root that shows exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper (and lets the network threads work) until the condition holds. */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -105,6 +119,7 @@ public final class TestApp {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         Bundle extras = new Bundle();
         for (int i = 0; i + 1 < address.length; i += 2) extras.putString(address[i], address[i + 1]);
         fix.setExtras(extras);

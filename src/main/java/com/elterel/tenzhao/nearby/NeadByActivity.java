@@ -559,8 +559,8 @@ public class NeadByActivity extends BaseActivity implements SmoothListView.ISmoo
 
     @Override
     public void onRefresh() {
-        // Resets page, list, category, sort and shop filter before the request, so the refresh
-        // loads page 1.
+        // Resets page, list, category, sort, activity type and shop filter before the request, so
+        // the refresh loads page 1.
         setResetFilter();//重置筛选
         getNearBy();
         Handler handler = new Handler();
@@ -582,6 +582,7 @@ public class NeadByActivity extends BaseActivity implements SmoothListView.ISmoo
         travelingList.clear();//清空集合
 
         isShopCoalition = null;
+        activeType = null;
         nearfilterview.setTvFilterTitle("筛选");
         headerFilterView.setTvFilterTitle("筛选");
 

@@ -61,7 +61,7 @@ public class NearbyTest {
     }
 
     /** The store names the list holds, in order (blank filler rows left out). */
-    static List<String> names(ListView list) {
+    public static List<String> names(ListView list) {
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -71,12 +71,12 @@ public class NearbyTest {
         return names;
     }
 
-    static boolean listed(ListView list, String... names) {
+    public static boolean listed(ListView list, String... names) {
         return names(list).equals(Arrays.asList(names));
     }
 
     /** Scrolls the list up until the filter bar sticks at the top and taps one of its tabs, which opens its panel. */
-    static FilterView openFilter(Activity main, int tabId) throws Exception {
+    public static FilterView openFilter(Activity main, int tabId) throws Exception {
         FilterView sticky = main.findViewById(R.id.near_filterView);
         if (sticky.getVisibility() != View.VISIBLE) {
             TestApp.drag(main.findViewById(R.id.near_listview), -250);
@@ -99,7 +99,7 @@ public class NearbyTest {
     }
 
     /** Ticks the filter grid's entries at these places and confirms. */
-    static void tick(Activity main, int... places) throws Exception {
+    public static void tick(Activity main, int... places) throws Exception {
         FilterView panel = openFilter(main, R.id.ll_filter);
         GridView grid = panel.findViewById(R.id.lv_left_grid_view);
         for (int place : places) grid.performItemClick(null, place, place);

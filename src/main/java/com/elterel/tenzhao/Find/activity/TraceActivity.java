@@ -280,9 +280,9 @@ public class TraceActivity extends BaseGpsActivity {
             // A missing "selected" extra gives 0, which matches no case.
             int type = data.getIntExtra("selected", 0);
             switch (type) {
-                case 2001:
+                case 2000:
                     Intent i1 = new Intent();
-                    i1.setData(Uri.parse("baidumap://map/navi?location=" + latitude + "," + longitude));
+                    i1.setData(Uri.parse("baidumap://map/navi?location=" + mLatitude + "," + mLongitude));
                     if (isInstallByread("com.baidu.BaiduMap")) {
                         startActivity(i1); // 启动调用
                         LogUtils.d("百度地图客户端已经安装");
@@ -292,7 +292,7 @@ public class TraceActivity extends BaseGpsActivity {
                         Toast.makeText(getApplicationContext(), "没有安装百度地图客户端,请安装!", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2002:
+                case 2001:
                     LogUtils.d("高德地图");
                     NaviPara mNaviPara = new NaviPara();
                     mNaviPara.setTargetPoint(new LatLng(Double.valueOf(mLatitude), Double.valueOf(mLongitude)));
