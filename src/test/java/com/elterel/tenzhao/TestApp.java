@@ -48,6 +48,7 @@ public final class TestApp {
     /** Starts the stand-in server and points the app at it. */
     public static void prepare() throws Exception {
         freshEventBus();
+        CONTROLLERS.clear();
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         CsipSharedPreferences.putInt("app_servers", 1);
