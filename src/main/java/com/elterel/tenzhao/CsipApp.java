@@ -69,8 +69,8 @@ public class CsipApp extends Application {
 
     /**
      * Reads the phone's contacts and call log in the background, then tells the dial pad and the
-     * contact lists; when logged in, the contacts are then stored for the user and the new
-     * numbers uploaded.
+     * contact lists; when logged in, the contacts are then stored for the user, the new numbers
+     * uploaded, and the registered users among them and the friends downloaded.
      */
     public void readCallInfo() {
         new Thread(new Runnable() {
@@ -84,7 +84,10 @@ public class CsipApp extends Application {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            dataFromService.getInstance(CsipApp.this).AsyncUploadContacts();
+                            dataFromService service = dataFromService.getInstance(CsipApp.this);
+                            service.AsyncUploadContacts();
+                            service.DownZstListData();
+                            service.DownZstFriendList();
                         }
                     });
                 }

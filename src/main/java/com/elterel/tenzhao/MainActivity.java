@@ -141,8 +141,6 @@ public class MainActivity extends BaseGpsActivity {
             }
         });
         CsipApp.getInstance().readCallInfo();
-        dataFromService.getInstance(this).DownZstListData();
-        dataFromService.getInstance(this).DownZstFriendList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -160,6 +160,25 @@ public final class StandInServer {
         }
     }
 
+    /** Makes the user with friendPhone a friend of the user with phone (the app has no screen that adds friends). */
+    public void addFriend(String phone, String friendPhone) {
+        synchronized (store) {
+            Store.Friend f = user(phone).friends.computeIfAbsent(user(friendPhone).id, k -> new Store.Friend());
+            f.sub = "3";
+            f.changed = store.tick();
+            if (f.created == 0) {
+                f.created = store.now();
+            }
+        }
+    }
+
+    /** The numbers the user's phone book uploads have given the server. */
+    public java.util.Set<String> phoneBook(String phone) {
+        synchronized (store) {
+            return new java.util.TreeSet<>(user(phone).phonebook.keySet());
+        }
+    }
+
     /** Forgets every token of this user, so its next call answers state 10000. */
     public void dropSessions(String phone) {
         synchronized (store) {

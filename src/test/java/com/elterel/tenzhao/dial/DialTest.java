@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DialTest {
 
-    static final String ME = "13912345678";
+    public static final String ME = "13912345678";
 
     /** The phone's call log and contacts. */
-    static void seedPhone() {
+    public static void seedPhone() {
         DeviceData.install();
         long now = System.currentTimeMillis();
         DeviceData.call("张三", "13800138000", CallLog.Calls.OUTGOING_TYPE, now - 3600_000, 65);
