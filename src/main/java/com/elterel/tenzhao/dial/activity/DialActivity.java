@@ -438,9 +438,8 @@ public class DialActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ivRight://编辑
                 // Selected records are deleted before edit mode is toggled, so pressing the button
-                // while in selection mode commits the deletion. Entering edit mode with nothing
-                // selected returns early.
-                if (keyBroadStatus == 1) {
+                // while in selection mode commits the deletion.
+                if (isEditStatus == 1) {
                     delRecordList();
                 }
                 isEditStatus = isEditStatus == 1 ? 0 : 1;

@@ -1,0 +1,75 @@
+package com.elterel.tenzhao.dial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elterel.tenzhao.R;
+import com.elterel.tenzhao.TestApp;
+import com.elterel.tenzhao.dial.activity.BindPhoneActivity;
+import com.elterel.tenzhao.dial.activity.DialActivity;
+import com.elterel.tenzhao.server.StandInServer;
+import com.elterel.tenzhao.view.ActionPhoneActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldDialTest {
+
+    @Test
+    public void weChatUserBindsAPhoneAndGetsTheOlderDialPad() throws Exception {
+        DialTest.seedPhone();
+        Activity main = TestApp.launch();
+        StandInServer.start().reset();
+        // WeChat sign-in: an account without a phone number
+        main.findViewById(R.id.tab_my).performClick();
+        main.findViewById(R.id.user_login).performClick();
+        Activity login = TestApp.start(shadowOf(main).getNextStartedActivity());
+        login.findViewById(R.id.login_wx).performClick();
+        assertTrue(TestApp.waitFor(login::isFinishing, 5000));
+
+        // 打电话 asks for a phone number first
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.iv_call).performClick();
+        Intent bindIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), bindIntent.getComponent().getClassName());
+        Activity bind = TestApp.start(bindIntent);
+        bind.findViewById(R.id.login_click).performClick();
+        ((TextView) bind.findViewById(R.id.userid_input)).setText(DialTest.ME);
+        bind.findViewById(R.id.tvVerify).performClick();
+        assertTrue(TestApp.waitFor(() -> StandInServer.start().latestSmsCode(DialTest.ME) != null, 5000));
+        ((TextView) bind.findViewById(R.id.verrify_input)).setText(StandInServer.start().latestSmsCode(DialTest.ME));
+        ((TextView) bind.findViewById(R.id.pwd_input)).setText("123456");
+        bind.findViewById(R.id.btnLogin).performClick();
+        assertTrue(TestApp.waitFor(bind::isFinishing, 5000));
+        shadowOf(main).receiveResult(bindIntent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+
+        Intent dialIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DialActivity.class.getName(), dialIntent.getComponent().getClassName());
+        Activity dial = TestApp.start(dialIntent);
+        ListView list = dial.findViewById(R.id.lvContact);
+        assertTrue(TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+        assertEquals("13916001234", DialTest.text(DialTest.row(dial, 0), R.id.tvSelection));
+        // keypad folded, edit mode: a picked row's calls are deleted
+        dial.findViewById(R.id.ivHome).performClick();
+        dial.findViewById(R.id.ivRight).performClick();
+        DialTest.row(dial, 0).findViewById(R.id.item_root_layout).performClick();
+        dial.findViewById(R.id.ivRight).performClick();
+        assertTrue(TestApp.waitFor(() -> list.getAdapter().getCount() == 1, 3000));
+        assertEquals(java.util.Arrays.asList("13800138000"), DeviceData.callNumbers());
+        dial.findViewById(R.id.ivHome).performClick();
+        DialTest.press(dial, "13800138000");
+        assertEquals("北京北京移动", DialTest.text(dial.getWindow().getDecorView(), R.id.dial_info));
+        dial.findViewById(R.id.ivDial).performClick();
+        Intent sheet = shadowOf(dial).getNextStartedActivity();
+        assertEquals(ActionPhoneActivity.class.getName(), sheet.getComponent().getClassName());
+        assertEquals("13800138000", sheet.getStringExtra("phonenumber"));
+    }
+}
