@@ -107,5 +107,10 @@ public class ContactTest {
         search.setText("");
         assertEquals(BOOK.length, rows(list).size());
         assertFalse(contacts.findViewById(R.id.contact_top_search).isShown());
+        // the title's add button opens the phone's new-contact screen
+        contacts.findViewById(R.id.add_number).performClick();
+        Intent add = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, add.getAction());
+        assertEquals("vnd.android.cursor.dir/raw_contact", add.getType());
     }
 }
