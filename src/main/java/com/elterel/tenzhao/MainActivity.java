@@ -160,8 +160,6 @@ public class MainActivity extends BaseGpsActivity {
             }
         });
         CsipApp.getInstance().readCallInfo();
-        dataFromService.getInstance(this).DownZstListData();
-        dataFromService.getInstance(this).DownZstFriendList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
