@@ -24,7 +24,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -37,6 +39,10 @@ public class CallBackTest {
 
     /** Dials a number on the dial pad and picks "免费回拨" on the call sheet; returns the call screen. */
     static Activity callBack(Activity dial, String number) throws Exception {
+        return callScreen(dial, number).get();
+    }
+
+    static ActivityController<CallActivity> callScreen(Activity dial, String number) throws Exception {
         dial.findViewById(R.id.ivBack).performLongClick();
         DialTest.press(dial, number);
         dial.findViewById(R.id.ivDial).performClick();
@@ -44,7 +50,7 @@ public class CallBackTest {
         sheet.findViewById(R.id.btn_call_back).performClick();
         Intent intent = shadowOf(sheet).getNextStartedActivity();
         assertEquals(CallActivity.class.getName(), intent.getComponent().getClassName());
-        return TestApp.start(intent);
+        return Robolectric.buildActivity(CallActivity.class, intent).setup();
     }
 
     static Activity prepare() throws Exception {
@@ -58,7 +64,8 @@ public class CallBackTest {
 
     @Test
     public void callBackRingsBillsAndRewritesTheCallLog() throws Exception {
-        Activity call = callBack(prepare(), "13800138000");
+        ActivityController<CallActivity> screen = callScreen(prepare(), "13800138000");
+        Activity call = screen.get();
         View root = call.getWindow().getDecorView();
         assertEquals("13800138000", DialTest.text(root, R.id.title_info_one));
         assertEquals("北京移动", DialTest.text(root, R.id.title_info_two));
@@ -81,6 +88,18 @@ public class CallBackTest {
         // the call-back line's call is filed as an outgoing call to the dialled number
         assertEquals(Arrays.asList("13800138000", "13916001234", "13800138000"), DeviceData.callNumbers());
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "(8秒)"), 5000));
+
+        // closed; later an ordinary incoming call is neither billed nor filed as a call-back
+        call.findViewById(R.id.call_phone_colse_btn).performClick();
+        assertTrue(TestApp.waitFor(call::isFinishing, 1000));
+        screen.pause().stop().destroy();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "13820001111");
+        Thread.sleep(1100);
+        DeviceData.call("李四", "13820001111", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 1);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        TestApp.waitFor(() -> false, 2000);
+        assertEquals(0, new BigDecimal("4.90").compareTo(StandInServer.start().balance(DialTest.ME)));
+        assertEquals(Arrays.asList("13820001111", "13800138000", "13916001234", "13800138000"), DeviceData.callNumbers());
     }
 
     @Test

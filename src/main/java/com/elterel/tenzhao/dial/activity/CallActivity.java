@@ -267,6 +267,8 @@ public class CallActivity extends BaseActivity{
 			soundPool.release();
 		}
 		mCount = 0;
+		// Stops following the phone line, so later calls are not billed or filed as call-backs.
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
 
 		super.onDestroy();
 	}
