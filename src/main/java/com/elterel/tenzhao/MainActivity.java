@@ -12,6 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.elterel.tenzhao.Event.Event;
 import com.elterel.tenzhao.bean.OrdercountBean;
 import com.elterel.tenzhao.contact.fragment.multiFragment;
+import com.elterel.tenzhao.login.activity.NewRemainActivity;
 import com.elterel.tenzhao.main.MainListFragment;
 import com.elterel.tenzhao.nearby.fragment.NearByFragment;
 import com.elterel.tenzhao.ui.base.BaseGpsActivity;
@@ -39,6 +40,8 @@ public class MainActivity extends BaseGpsActivity {
     private View[] tabViews;
     private int current = -1;
     private boolean multiLoaded;
+    // 登录后进入（"type"=true）：资料未完善时提示一次（NewRemainActivity）
+    private boolean promptDetails;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +69,7 @@ public class MainActivity extends BaseGpsActivity {
         transaction.commitNow();
         select(0);
         signInfo = getIntent().getIntExtra("signFlag", 0);
+        promptDetails = getIntent().getBooleanExtra("type", false);
         dataFromService.getInstance(this).pushInit();
         loadUserData();
         startGps();
@@ -148,6 +152,14 @@ public class MainActivity extends BaseGpsActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(Event.loginReloadEvent event) {
         loadUserData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserEvent(Event.refashForDetailsEvent event) {
+        if (promptDetails && event.getPercent() > 0) {
+            promptDetails = false;
+            startActivity(new Intent(this, NewRemainActivity.class));
+        }
     }
 
     public View getTabMainRecouseId(int index) {

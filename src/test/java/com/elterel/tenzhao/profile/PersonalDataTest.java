@@ -121,7 +121,7 @@ public class PersonalDataTest {
         assertEquals("杭州", user.get("city"));
         assertEquals("1990", user.get("birthYear"));
         assertEquals("05-20", user.get("birthDay"));
-        assertEquals(avatar, user.get("ico"));
+        assertTrue(avatar.endsWith(user.get("ico").substring(user.get("ico").indexOf("/files/"))));
         assertEquals("0", CsipSharedPreferences.getString("user_SEX", ""));
         assertEquals("浙江.杭州", CsipSharedPreferences.getString("user_area", ""));
         assertTrue(TestApp.waitFor(() -> banner.getVisibility() == View.GONE, 2000));

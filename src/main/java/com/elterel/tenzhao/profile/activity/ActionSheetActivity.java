@@ -166,9 +166,9 @@ public class ActionSheetActivity extends BaseActivity implements View.OnClickLis
 			if(grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED){
 				finshView(RESULT_OK);
 			}else if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
-				finshView(PERMISSION_ERROR_CAMERA);
-			}else if(grantResults[1] == PackageManager.PERMISSION_GRANTED){
 				finshView(PERMISSION_ERROR_STORE);
+			}else if(grantResults[1] == PackageManager.PERMISSION_GRANTED){
+				finshView(PERMISSION_ERROR_CAMERA);
 			}else {
 				finshView(PERMISSION_ERROR_CAMERA_STORE);
 			}

@@ -421,7 +421,7 @@ public class MyProfileActivity extends BaseActivity {
         // The profile counts as complete only when name, gender and birthday are all non-empty;
         // any one empty value shows it as incomplete.
         String name = CsipSharedPreferences.getString("user_name", "");        //完善资料状态
-        String gender = CsipSharedPreferences.getString("user_gender", "");
+        String gender = CsipSharedPreferences.getString("user_SEX", "");
         String birthday = CsipSharedPreferences.getString("user_date", "");
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(gender) && !TextUtils.isEmpty(birthday)) {
             isInfo = true;
