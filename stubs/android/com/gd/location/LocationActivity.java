@@ -1,4 +1,4 @@
-// Stand-in for the location module's LocationActivity (com.gd.location), not served by Maven Central: waits for a fix from Android's LocationManager, looks the address up with Geocoder and returns it (extras area, adress, postcode, areaCode, areaUTF8).
+// Stand-in for the location module's LocationActivity (com.gd.location), not served by Maven Central: waits for a fix from Android's LocationManager and returns the address that comes with it in the fix's extras (as BaseGpsActivity reads it): area, adress, postcode, areaCode, areaUTF8.
 package com.gd.location;
 
 import android.Manifest;
@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -18,11 +16,9 @@ import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
-import java.util.Locale;
 
 public class LocationActivity extends Activity implements LocationListener {
 
@@ -78,54 +74,31 @@ public class LocationActivity extends Activity implements LocationListener {
     }
 
     @Override
-    public void onLocationChanged(final Location location) {
+    public void onLocationChanged(Location location) {
         if (located) {
             return;
         }
         located = true;
         locationManager.removeUpdates(this);
-        statusView.setText("正在获取地址...");
-        // Geocoder blocks while it asks the network, so off the main thread.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Address address = null;
-                try {
-                    List<Address> list = new Geocoder(LocationActivity.this, Locale.CHINA)
-                            .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if (list != null && !list.isEmpty()) {
-                        address = list.get(0);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                final Address found = address;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        onAddress(found);
-                    }
-                });
-            }
-        }).start();
+        onAddress(location.getExtras());
     }
 
-    private void onAddress(Address address) {
-        if (address == null) {
+    /** The address fields of a fix: province, city, district, street, streetNum, address, adCode, postcode. */
+    private void onAddress(Bundle address) {
+        if (address == null || address.getString("province", "").isEmpty()) {
             statusView.setText("无法获取地址");
             return;
         }
-        String area = join(address.getAdminArea(), address.getLocality(), address.getSubLocality());
-        String adress = join(address.getThoroughfare(), address.getSubThoroughfare());
-        if (adress.isEmpty() && address.getMaxAddressLineIndex() >= 0) {
-            adress = address.getAddressLine(0);
+        String area = join(address.getString("province"), address.getString("city"), address.getString("district"));
+        String adress = join(address.getString("street"), address.getString("streetNum"));
+        if (adress.isEmpty()) {
+            adress = address.getString("address", "");
         }
         Intent data = new Intent();
         data.putExtra("area", area);
         data.putExtra("adress", adress);
-        data.putExtra("postcode", address.getPostalCode() == null ? "" : address.getPostalCode());
-        // Android's geocoder gives no administrative division code.
-        data.putExtra("areaCode", "");
+        data.putExtra("postcode", address.getString("postcode", ""));
+        data.putExtra("areaCode", address.getString("adCode", ""));
         try {
             data.putExtra("areaUTF8", URLEncoder.encode(area, "UTF-8"));
         } catch (UnsupportedEncodingException e) {

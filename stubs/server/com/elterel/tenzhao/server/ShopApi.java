@@ -399,7 +399,7 @@ final class ShopApi {
             }
             a.consignee = StandInServer.dec(r.s("consignee"));
             a.phone = r.s("phone");
-            a.regionInfo = r.s("regionInfo");
+            a.regionInfo = StandInServer.dec(r.s("regionInfo"));
             a.areaCode = r.s("areaCode");
             a.detailAddress = StandInServer.dec(r.s("detailAddress"));
             a.postCode = r.s("postCode");

@@ -309,13 +309,9 @@ public class MyAddressActivity extends BaseActivity {
 			final int type) {
 		String name = "";
 		try {
-			// Name and street are URL-encoded before upload, while the area string is sent as
-			// returned, with null turned into an empty string.
+			// Name, area and street are URL-encoded before upload.
 			name = URLEncoder.encode(bean.getName(), "UTF-8");
-			String address = bean.getAreaUtf8();
-			if (address == null) {
-				address = "";
-			}
+			String address = URLEncoder.encode(bean.getArea(), "UTF-8");
 			String naddress = URLEncoder.encode(bean.getAddress(),
 					"UTF-8");
 			UrlHandle.EditReceiptAddress(this, bean.getAddId(),
