@@ -120,7 +120,9 @@ final class AccountApi {
             if (!st.useCode(phone, r.s("validateCode"))) {
                 return Reply.fail(900103, "验证码错误或已过期");
             }
+            String im = u.imAccount;
             st.setPhone(u, phone);
+            u.imAccount = im; // the account keeps its IM id
             u.pwd = r.s("pwd");
             return Reply.ok("绑定成功");
         });

@@ -222,7 +222,7 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) throws JSONException {
                 CsipSharedPreferences.putString("phone", phone);
-                CsipSharedPreferences.getString("password", pwd);
+                CsipSharedPreferences.putString("password", pwd);
                 // RESULT_OK tells the caller that the binding succeeded.
                 BindPhoneActivity.this.setResult(RESULT_OK);
                 finish();
