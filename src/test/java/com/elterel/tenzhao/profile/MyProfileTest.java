@@ -55,7 +55,8 @@ public class MyProfileTest {
         String phone = "13800002001";
         Activity main = TestApp.login(phone, "secret3");
         main.findViewById(R.id.my_config).performClick();
-        Activity profile = TestApp.start(TestApp.next(main, MyProfileActivity.class));
+        Intent profileIntent = TestApp.next(main, MyProfileActivity.class);
+        Activity profile = TestApp.start(profileIntent);
         assertTrue(TestApp.shows(profile.getWindow().getDecorView(), "个人信息"));
         assertTrue(TestApp.waitFor(() -> "未完善".equals(text(profile, R.id.info_txt)), 3000));
 
@@ -116,6 +117,17 @@ public class MyProfileTest {
         info.findViewById(R.id.ivLeft).performClick();
         TestApp.returnResult(profile, infoIntent, info);
         assertEquals("已完善", text(profile, R.id.info_txt));
+
+        // back on the me tab, then the profile opened again shows the edits
+        profile.findViewById(R.id.ivLeft).performClick();
+        TestApp.returnResult(main, profileIntent, profile);
+        assertTrue(TestApp.shows(main.findViewById(R.id.my_nick), "阿强"));
+        main.findViewById(R.id.my_config).performClick();
+        Activity again = TestApp.start(TestApp.next(main, MyProfileActivity.class));
+        assertEquals("阿强", text(again, R.id.profile_name_info));
+        assertEquals("天天向上", text(again, R.id.profile_signature_info));
+        assertEquals("广东.深圳", text(again, R.id.profile_area_info));
+        assertTrue(TestApp.waitFor(() -> "已完善".equals(text(again, R.id.info_txt)), 3000));
 
         Map<String, String> user = StandInServer.start().profile(phone);
         assertEquals("阿强", user.get("nick"));
