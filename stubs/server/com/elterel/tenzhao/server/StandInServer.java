@@ -153,6 +153,16 @@ public final class StandInServer {
         }
     }
 
+    /** A friend's call-fee red packet reaches the user: the money goes to the balance as a red-packet movement. */
+    public void giveRedPacket(String phone, String yuan) {
+        synchronized (store) {
+            Store.User u = user(phone);
+            BigDecimal amount = new BigDecimal(yuan);
+            u.balance = u.balance.add(amount);
+            store.record(u, "redpacket", "", amount, "+", "收到话费红包");
+        }
+    }
+
     /** Forgets every token of this user, so its next call answers state 10000. */
     public void dropSessions(String phone) {
         synchronized (store) {

@@ -261,6 +261,11 @@ final class Store {
         }
         users.put(u.id, u);
         reward(u, rate("registerReward"), "ZCJL", "注册奖励");
+        for (User inviter : users.values()) {
+            if (phone != null && inviter != u && inviter.invites.containsKey(phone)) {
+                reward(inviter, rate("inviteReward"), "FXJL", "推广奖励（" + phone + "注册）");
+            }
+        }
         return u;
     }
 

@@ -139,6 +139,9 @@ public class MyAccountActivity extends BaseActivity {
             case R.id.account_view_recharge_query:
                 startActivity(new Intent(this, ChargeActivity.class));
                 break;
+            case R.id.account_view_redpacket:
+                startActivity(new Intent(this, RechargeActivity.class));
+                break;
             case R.id.account_view_pay_query://跳入二维码
                 // 1 travels under the PAY_TYPE_COUPON key and becomes QrCodeForPayActivity's
                 // scanType. In that activity, 1 is 话币扣费, so no coupon details are needed.

@@ -129,6 +129,10 @@ public class RechargeActivity extends BaseActivity {
         prtSigned.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
             @Override
             public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+                // Every pull state comes here; one pull loads one page, once it reaches "release".
+                if (state != PullToRefreshBase.State.RELEASE_TO_REFRESH) {
+                    return;
+                }
                 // Carries on with the current filter at indexPage, 10 rows per page. Reward pulls
                 // reuse mCurrentType, so the reward and promotion lists stay apart.
                 if (queryType == QueryTYPE.ALL) {
@@ -529,9 +533,8 @@ public class RechargeActivity extends BaseActivity {
                 // passes to the caller through onSuccess's throws clause.
                 List<RedPacketRecordBean> tempList = DataFactory.jsonToArrayList(data, RedPacketRecordBean.class);
 
-                // Unlike the other loaders, an empty page, first or later, returns without
-                // clearing or refreshing. A filter pick has already cleared the list before this
-                // call.
+                // An empty later page returns without refreshing. An empty first page refreshes
+                // the list, which a filter pick has already cleared before this call.
                 if (tempList != null && tempList.size() != 0) {
                     mList.addAll(tempList);
                     indexPage++;
@@ -540,6 +543,7 @@ public class RechargeActivity extends BaseActivity {
                         Toast.makeText(RechargeActivity.this, "已无新记录", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(RechargeActivity.this, "无记录", Toast.LENGTH_SHORT).show();
+                        handler.sendEmptyMessage(0);
                     }
                     return;
                 }
