@@ -45,7 +45,7 @@ public class AccountTest {
     @Test
     public void accountOverviewShowsTheStoredAccountAndOpensItsScreens() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000501", "abc123");
+        TestApp.login(main, "13800000501", "abc123");
         StandInServer.start().credit("13800000501", "20");
         main.findViewById(R.id.tab_home).performClick();
         homeChannel(main, ModelUtil.ITEM_ZHANGHU);
@@ -82,7 +82,7 @@ public class AccountTest {
     @Test
     public void dataRecordsPageOnPullUpAndShowAnEmptyState() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000502", "abc123");
+        TestApp.login(main, "13800000502", "abc123");
         Activity empty = TestApp.start(new android.content.Intent(main, PhoneDataActivity.class));
         assertTrue(TestApp.waitFor(() -> empty.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE, 3000));
         assertTrue(TestApp.shows(empty.getWindow().getDecorView(), "暂无流量记录"));
@@ -107,7 +107,7 @@ public class AccountTest {
     public void historyPagesThroughEveryFilter() throws Exception {
         Activity main = TestApp.launch();
         StandInServer server = StandInServer.start();
-        TestApp.loginFromMeTab(main, "13800000503", "abc123");
+        TestApp.login(main, "13800000503", "abc123");
         for (int i = 1; i <= 22; i++) {
             server.credit("13800000503", String.valueOf(i));
         }
@@ -146,7 +146,7 @@ public class AccountTest {
     @Test
     public void emptyHistoryPagesSayNoRecords() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000504", "abc123");
+        TestApp.login(main, "13800000504", "abc123");
         Activity history = TestApp.start(new android.content.Intent(main, RechargeActivity.class));
         PullToRefreshListView list = (PullToRefreshListView) history.findViewById(R.id.prtSigned);
         ListView rows = list.getRefreshableView();
