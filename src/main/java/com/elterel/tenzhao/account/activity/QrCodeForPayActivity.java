@@ -87,13 +87,20 @@ public class QrCodeForPayActivity extends Activity implements View.OnClickListen
         // The wake lock is acquired here and released in onPause, so it is held once per visible
         // period.
         mWakeLock.acquire();
+        // Back after a pause, the minute refresh and the payment-state check start again.
+        if (!isSacanState) {
+            isSacanState = true;
+            handler.postDelayed(runnable, TIME);
+            handler.removeMessages(UPDATE_CODE_FOR_ACK);
+            handler.sendEmptyMessageDelayed(UPDATE_CODE_FOR_ACK, 2000);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Clearing isSacanState stops both the runnable's reposting and the 2 s state polling in
-        // onFailed.
+        // onFailed until onResume.
         isSacanState = false;
         handler.removeCallbacks(runnable);
         mWakeLock.release();
@@ -248,6 +255,8 @@ public class QrCodeForPayActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onSuccess(String jsonString) throws JSONException {
+                // The merchant has taken the payment (jsonString is its order number).
+                Toast.makeText(QrCodeForPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
