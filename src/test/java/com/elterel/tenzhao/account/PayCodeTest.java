@@ -37,7 +37,7 @@ public class PayCodeTest {
     @Test
     public void payCodeIsShownRefreshedAndReportsThePayment() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000601", "abc123");
+        TestApp.login(main, "13800000601", "abc123");
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.iv_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -69,7 +69,7 @@ public class PayCodeTest {
     @Test
     public void paymentIsStillReportedAfterReadingTheHelpPage() throws Exception {
         Activity main = TestApp.launch();
-        TestApp.loginFromMeTab(main, "13800000602", "abc123");
+        TestApp.login(main, "13800000602", "abc123");
         Activity pay = TestApp.start(new android.content.Intent(main, QrCodeForPayActivity.class)
                 .putExtra(QrCodeForPayActivity.PAY_TYPE_COUPON, 1));
         TextView number = (TextView) pay.findViewById(R.id.one_code_number);
