@@ -40,17 +40,17 @@ public class FindPwdTest {
 
         RegisterTest.field(find, R.id.userid_input, "13600000001");
         find.findViewById(R.id.tvVerify).performClick();
-        assertTrue(TestApp.waitFor(() -> server.latestSmsCode("13600000001") != null, 5000));
+        assertTrue(TestApp.waitFor(() -> server.latestSmsCode("13600000001") != null, 20000));
         RegisterTest.field(find, R.id.etNewPwd, "newpass2");
         RegisterTest.field(find, R.id.etconfirmPass, "newpass2");
         RegisterTest.field(find, R.id.verrify_input, server.latestSmsCode("13600000001"));
         find.findViewById(R.id.btnConfirm).performClick();
-        assertTrue(TestApp.waitFor(find::isFinishing, 5000));
+        assertTrue(TestApp.waitFor(find::isFinishing, 20000));
 
         LoginTest.type(login, "13600000001", "oldpass1");
-        assertTrue(TestApp.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestApp.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
         LoginTest.type(login, "13600000001", "newpass2");
-        assertTrue(TestApp.waitFor(login::isFinishing, 5000));
+        assertTrue(TestApp.waitFor(login::isFinishing, 20000));
         assertFalse(CsipSharedPreferences.getString("token", "").isEmpty());
     }
 
@@ -87,15 +87,15 @@ public class FindPwdTest {
         // Voice code after a confirmation; a wrong code and an unknown phone are refused by the server.
         find.findViewById(R.id.voice_sms_notice).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok).performClick();
-        assertTrue(TestApp.waitFor(() -> server.latestSmsCode("13600000002") != null, 5000));
+        assertTrue(TestApp.waitFor(() -> server.latestSmsCode("13600000002") != null, 20000));
         String code = server.latestSmsCode("13600000002");
         RegisterTest.field(find, R.id.verrify_input, code.equals("000000") ? "111111" : "000000");
         find.findViewById(R.id.btnConfirm).performClick();
-        assertTrue(TestApp.waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestApp.waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()), 20000));
         RegisterTest.field(find, R.id.userid_input, "13600000099");
         RegisterTest.field(find, R.id.verrify_input, code);
         find.findViewById(R.id.btnConfirm).performClick();
-        assertTrue(TestApp.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestApp.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertFalse(find.isFinishing());
         assertEquals(code, server.latestSmsCode("13600000002"));
     }

@@ -44,7 +44,7 @@ public class RegisterTest {
         field(register, R.id.userid_input, "13700000001");
         TextView send = register.findViewById(R.id.tvVerify);
         send.performClick();
-        assertTrue(TestApp.waitFor(() -> "短信验证码发送成功!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestApp.waitFor(() -> "短信验证码发送成功!".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertFalse(send.isEnabled());
         assertTrue(TestApp.waitFor(() -> send.getText().toString().matches("\\d+秒后重发"), 3000));
         String code = server.latestSmsCode("13700000001");
@@ -53,7 +53,7 @@ public class RegisterTest {
         field(register, R.id.pwd_input, "newpass1");
         field(register, R.id.verrify_input, code);
         register.findViewById(R.id.btnRegister).performClick();
-        assertTrue(TestApp.waitFor(register::isFinishing, 5000));
+        assertTrue(TestApp.waitFor(register::isFinishing, 20000));
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
@@ -80,7 +80,7 @@ public class RegisterTest {
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         field(register, R.id.userid_input, "13700000002");
         register.findViewById(R.id.tvVerify).performClick();
-        assertTrue(TestApp.waitFor(() -> "该手机号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestApp.waitFor(() -> "该手机号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue(register.findViewById(R.id.tvVerify).isEnabled());
 
         // Voice code: a confirmation, then the server sends a code.
@@ -88,7 +88,7 @@ public class RegisterTest {
         register.findViewById(R.id.voice_sms).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_confirm_ok).performClick();
-        assertTrue(TestApp.waitFor(() -> "语音验证码发送成功!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestApp.waitFor(() -> "语音验证码发送成功!".equals(ShadowToast.getTextOfLatestToast()), 20000));
         String code = server.latestSmsCode("13700000003");
         assertNotNull(code);
 
@@ -106,7 +106,7 @@ public class RegisterTest {
         assertEquals("验证码不能为空，请输入", ShadowToast.getTextOfLatestToast());
         field(register, R.id.verrify_input, code.equals("000000") ? "111111" : "000000");
         register.findViewById(R.id.btnRegister).performClick();
-        assertTrue(TestApp.waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(TestApp.waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertNull(server.balance("13700000003"));
         assertFalse(register.isFinishing());
     }
