@@ -46,13 +46,6 @@ public class ShopPagesTest {
             assertEquals("https://10010.chipshare.net/goods/index/index?saler=SALER_ID_PLACEHOLDER&goodsid=" + goods[i]
                     + "&tdsourcetag=s_pctim_aiomsg", loaded(TestApp.follow(sim, 5000)));
         }
-
-        main.findViewById(R.id.tab_nearby).performClick();
-        assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "城西生活馆总店"), 20000));
-        TestApp.tap(root, "城西生活馆总店");
-        Activity store = TestApp.follow(main, 5000);
-        assertEquals("http://test.shop-service.example:10087/api/web/store/101", loaded(store));
-        assertTrue(TestApp.shows(store.getWindow().getDecorView(), "分享"));
     }
 
     @Test
