@@ -87,7 +87,7 @@ public class FindPwdTest {
         // Voice code after a confirmation; a wrong code and an unknown phone are refused by the server.
         find.findViewById(R.id.voice_sms_notice).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok).performClick();
-        assertTrue(TestApp.waitFor(() -> server.latestSmsCode("13600000002") != null, 20000));
+        assertTrue(TestApp.waitFor(() -> "语音验证码发送成功!".equals(ShadowToast.getTextOfLatestToast()), 20000));
         String code = server.latestSmsCode("13600000002");
         RegisterTest.field(find, R.id.verrify_input, code.equals("000000") ? "111111" : "000000");
         find.findViewById(R.id.btnConfirm).performClick();
