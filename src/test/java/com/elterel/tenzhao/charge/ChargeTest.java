@@ -17,6 +17,7 @@ import com.elterel.tenzhao.MainActivity;
 import com.elterel.tenzhao.ProfileDo;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
+import com.elterel.tenzhao.account.activity.QrCodeForPayActivity;
 import com.elterel.tenzhao.charge.activity.ChargeActivity;
 import com.elterel.tenzhao.charge.activity.ChargeCardActivity;
 import com.elterel.tenzhao.charge.activity.PayFinishActivity;
@@ -105,6 +106,30 @@ public class ChargeTest {
         charge.findViewById(R.id.charge_pay_btn).performClick();
         assertEquals("请选择充值套餐", ShadowToast.getTextOfLatestToast());
         assertTrue(!charge.isFinishing());
+    }
+
+    @Test
+    public void paidDataTopUpShowsItsResultPage() throws Exception {
+        Activity main = TestApp.launch();
+        StandInServer server = StandInServer.start();
+        TestApp.loginFromMeTab(main, "13800000405", "abc123");
+        Activity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        GridView data = (GridView) charge.findViewById(R.id.charge_data_grid);
+        assertTrue(TestApp.waitFor(() -> data.getChildCount() == 2, 3000));
+        data.getChildAt(1).performClick();
+        PayTask.gateway = server::completePayment;
+        charge.findViewById(R.id.charge_pay_btn).performClick();
+        assertTrue(TestApp.waitFor(charge::isFinishing, 5000));
+        Activity result = TestApp.next(charge);
+        View root = result.getWindow().getDecorView();
+        for (String text : new String[]{"流量直充", "成功充值500M流量", "充值号码：13800000405", "20.00元", "支付宝支付"}) {
+            assertTrue(text, TestApp.shows(root, text));
+        }
+        assertEquals(View.GONE, result.findViewById(R.id.pay_reslut_find_btn).getVisibility());
+        assertTrue(TestApp.fetch(ProfileDo.getServer_URL() + "/voip/user/balance?token=" + CsipSharedPreferences.getString("token", ""))
+                .contains("\"realTraffic\":\"500.00\""));
+        result.findViewById(R.id.pay_to_qr).performClick();
+        assertEquals(QrCodeForPayActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
