@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elterel.tenzhao.CsipSharedPreferences;
@@ -50,6 +53,11 @@ public class MeTabTest {
         server.addUser(PHONE, MD5.Md5(MD5.Md5("abc123")));
         server.credit(PHONE, "12.5");
         server.createOrder(PHONE, 1, 1);
+        // the user's avatar, set on another device
+        String base = ProfileDo.getServer_URL();
+        String token = TestApp.fetch(base + "/tgj/login?phone=" + PHONE + "&password=" + MD5.Md5(MD5.Md5("abc123")))
+                .replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
+        TestApp.fetch(base + "/voip/user/updateprofile?token=" + token + "&userIco=" + base + "/img/me.png");
         TestApp.loginFromMeTab(main, PHONE, "abc123");
         View root = main.getWindow().getDecorView();
 
@@ -60,6 +68,14 @@ public class MeTabTest {
         assertTrue(TestApp.shows(root, "69000000505"));
         assertTrue(TestApp.shows(root, "(￥17.50)"));
         assertTrue(TestApp.shows(root, "您的个人资料还有100%未完善"));
+
+        assertEquals(base + "/img/me.png", CsipSharedPreferences.getString("avatar_url", ""));
+        main.findViewById(R.id.my_avatar).performClick();
+        assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        BitmapDrawable preview = (BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable();
+        assertEquals(120, preview.getBitmap().getWidth());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // money credited on the server shows when the me tab is shown again
         server.credit(PHONE, "2.5");

@@ -2,15 +2,13 @@ package com.elterel.tenzhao.victory.crop;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
-
-import java.io.File;
 
 public class ImageUtil {
 
@@ -25,7 +23,7 @@ public class ImageUtil {
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setBackgroundColor(Color.BLACK);
-        imageView.setImageURI(Uri.fromFile(new File(localImagePath)));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(localImagePath));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
