@@ -385,7 +385,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onFailed(int errno, String failedMsg) {
-
+				// -1: the balance was fetched and stored, but it is 1 yuan or less.
+				if (errno == -1) {
+					myyue.setText("（￥" + CsipSharedPreferences.getString("remain_money", "0.00") + ")");
+				}
 			}
 		});
 	}

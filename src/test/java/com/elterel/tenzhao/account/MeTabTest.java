@@ -82,6 +82,14 @@ public class MeTabTest {
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.tab_my).performClick();
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "（￥20.0)"), 3000));
+
+        // and so does money spent, down to a balance of 1 yuan or less
+        String code = TestApp.fetch(base + "/voip/active/barcode?activeType=1&token=" + CsipSharedPreferences.getString("token", ""))
+                .replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
+        server.consumePayCode(code, "19.5");
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_my).performClick();
+        assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "（￥0.5)"), 3000));
     }
 
     @Test
