@@ -17,7 +17,6 @@ import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.utils.MD5;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -72,14 +71,6 @@ public final class TestApp {
 
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
 
-    /** Destroys the activities started through start() that have finished, as the system would. */
-    public static void destroyFinished() {
-        for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(CONTROLLERS.entrySet())) {
-            if (e.getKey().isFinishing() && !e.getKey().isDestroyed()) {
-                e.getValue().pause().stop().destroy();
-            }
-        }
-    }
 
     /** Whether a visible TextView under root shows exactly this text. */
     public static boolean shows(View root, String text) {

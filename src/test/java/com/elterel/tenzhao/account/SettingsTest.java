@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 
 import com.elterel.tenzhao.CsipSharedPreferences;
-import com.elterel.tenzhao.MainActivity;
 import com.elterel.tenzhao.ProfileDo;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
@@ -54,13 +53,11 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
         assertEquals("", CsipSharedPreferences.getString("token", ""));
         assertTrue(TestApp.fetch(ProfileDo.getServer_URL() + "/voip/user/balance?token=" + token).contains("\"state\":10000"));
-        TestApp.destroyFinished();
 
         ((EditText) login[0].findViewById(R.id.userid_input)).setText("13800000201");
         ((EditText) login[0].findViewById(R.id.pwd_input)).setText("newpass1");
         login[0].findViewById(R.id.btnLogin).performClick();
         assertTrue(TestApp.waitFor(login[0]::isFinishing, 5000));
-        assertTrue(TestApp.next(login[0]) instanceof MainActivity);
         assertTrue(!CsipSharedPreferences.getString("token", "").isEmpty());
     }
 

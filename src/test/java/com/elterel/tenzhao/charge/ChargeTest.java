@@ -101,8 +101,10 @@ public class ChargeTest {
         phone.setText("1380000");
         charge.findViewById(R.id.charge_pay_btn).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        // a new number reloads its data packages, none chosen
         phone.setText("13900000000");
-        TestApp.waitFor(() -> false, 1000);
+        int unchosen = charge.getResources().getColor(R.color.bgBlue);
+        assertTrue(TestApp.waitFor(() -> ((TextView) data.getChildAt(0).findViewById(R.id.phone_memu_data)).getCurrentTextColor() == unchosen, 3000));
         charge.findViewById(R.id.charge_pay_btn).performClick();
         assertEquals("请选择充值套餐", ShadowToast.getTextOfLatestToast());
         assertTrue(!charge.isFinishing());
