@@ -71,7 +71,6 @@ public final class TestApp {
 
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
 
-
     /** Whether a visible TextView under root shows exactly this text. */
     public static boolean shows(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return false;
