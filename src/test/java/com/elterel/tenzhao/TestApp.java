@@ -17,9 +17,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elterel.tenzhao.login.activity.LoginActivity;
+import com.elterel.tenzhao.main.model.ChannelEntity;
 import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.utils.MD5;
 
@@ -116,6 +118,18 @@ public final class TestApp {
         ((TextView) login.findViewById(R.id.pwd_input)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         if (!waitFor(login::isFinishing, 5000)) throw new AssertionError("login did not finish");
+    }
+
+    /** Taps an entry of the home tab's channel grid (MainListFragment) and starts the screen it opens. */
+    public static Activity homeChannel(Activity main, String title) throws Exception {
+        main.findViewById(R.id.tab_home).performClick();
+        GridView grid = main.findViewById(R.id.gv_channel);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (title.equals(((ChannelEntity) grid.getItemAtPosition(i)).getTitle())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        return next(main);
     }
 
     /** Whether a visible TextView under root shows exactly this text. */

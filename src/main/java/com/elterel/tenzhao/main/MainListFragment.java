@@ -379,6 +379,7 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
         headerBannerView.fillView(bannerList, smoothListView);
 
         headerChannelView = new HeaderChannelView(getActivity());
+        headerChannelView.fillView(channelList, smoothListView);
 
         headerNoticeView = new HeaderNoticeView(getActivity());
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,14 +21,10 @@ import com.elterel.tenzhao.account.activity.PhoneDataActivity;
 import com.elterel.tenzhao.account.activity.QrCodeForPayActivity;
 import com.elterel.tenzhao.account.activity.RechargeActivity;
 import com.elterel.tenzhao.charge.activity.ChargeActivity;
-import com.elterel.tenzhao.main.Smooth.HeaderChannelView;
-import com.elterel.tenzhao.main.model.ChannelEntity;
-import com.elterel.tenzhao.main.util.ModelUtil;
 import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.view.WebRomoteActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +41,7 @@ public class AccountTest {
         Activity main = TestApp.launch();
         TestApp.login(main, "13800000501", "abc123");
         StandInServer.start().credit("13800000501", "20");
-        main.findViewById(R.id.tab_home).performClick();
-        homeChannel(main, ModelUtil.ITEM_ZHANGHU);
-        Activity account = TestApp.next(main);
+        Activity account = TestApp.homeChannel(main, "我的账户");
         assertTrue(account instanceof MyAccountActivity);
         View root = account.getWindow().getDecorView();
         assertTrue(TestApp.shows(root, "25.0"));
@@ -83,7 +75,7 @@ public class AccountTest {
     public void dataRecordsPageOnPullUpAndShowAnEmptyState() throws Exception {
         Activity main = TestApp.launch();
         TestApp.login(main, "13800000502", "abc123");
-        Activity empty = TestApp.start(new android.content.Intent(main, PhoneDataActivity.class));
+        Activity empty = openRow(main, R.id.account_view_data);
         assertTrue(TestApp.waitFor(() -> empty.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE, 3000));
         assertTrue(TestApp.shows(empty.getWindow().getDecorView(), "暂无流量记录"));
 
@@ -115,7 +107,7 @@ public class AccountTest {
         TestApp.fetch(ProfileDo.getServer_URL() + "/voip/sms/invite?phones=13800000599&token=" + CsipSharedPreferences.getString("token", ""));
         server.addUser("13800000599", "x");
 
-        Activity history = TestApp.start(new android.content.Intent(main, RechargeActivity.class));
+        Activity history = openRow(main, R.id.account_view_redpacket);
         PullToRefreshListView list = (PullToRefreshListView) history.findViewById(R.id.prtSigned);
         ListView rows = list.getRefreshableView();
         assertTrue(TestApp.waitFor(() -> rows.getCount() == 10, 3000));
@@ -163,15 +155,11 @@ public class AccountTest {
         }
     }
 
-    /** The home screen's channel grid action (MainListFragment) for a channel tag. */
-    private static void homeChannel(Activity main, int tag) throws Exception {
-        Fragment home = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("home");
-        Field header = home.getClass().getDeclaredField("headerChannelView");
-        header.setAccessible(true);
-        Object view = header.get(home);
-        Field listen = view.getClass().getDeclaredField("listen");
-        listen.setAccessible(true);
-        ((HeaderChannelView.OnChannelOnItemListen) listen.get(view)).onItemClick(new ChannelEntity("我的账户", "", tag, 0));
+    /** A row of the account overview and the screen it opens. */
+    private static Activity openRow(Activity main, int row) throws Exception {
+        Activity account = TestApp.homeChannel(main, "我的账户");
+        account.findViewById(row).performClick();
+        return TestApp.next(account);
     }
 
     /** A finger drags the list up past its end, slowly, and lets go. */

@@ -19,6 +19,7 @@ import com.elterel.tenzhao.CsipApp;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.db.ChatNumberBean;
 import com.elterel.tenzhao.TestApp;
+import com.elterel.tenzhao.contact.activity.ContactActivity;
 import com.elterel.tenzhao.dial.DeviceData;
 import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.view.ActionPhoneActivity;
@@ -74,6 +75,15 @@ public class ContactTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) contacts.findViewById(R.id.tl_1)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         return contacts;
+    }
+
+    @Test
+    public void addressBookOnTheHomeGridListsTheContacts() throws Exception {
+        Activity contacts = TestApp.homeChannel(loggedInWithContacts(), "通讯录");
+        assertTrue(contacts instanceof ContactActivity);
+        ListView list = contacts.findViewById(R.id.lvContacts);
+        assertTrue(TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == BOOK.length + 2, 10000));
+        assertEquals("A:Alice", rows(list).get(0));
     }
 
     @Test

@@ -111,6 +111,7 @@ public class ModelUtil {
         list.add(new ChannelEntity("通讯录","",ITEM_CONTACT,R.drawable.item_contect));
         list.add(new ChannelEntity("充值","",ITEM_RECHARGE,R.drawable.item_cz));
         list.add(new ChannelEntity("推广","",ITEM_TUIGUANG,R.drawable.item_sign));
+        list.add(new ChannelEntity("我的账户","",ITEM_ZHANGHU,R.drawable.item_zhanghu));
         return list;
     }
 
