@@ -111,9 +111,10 @@ public class SmsAutoFillTest {
         assertEquals("已验证", ((TextView) register.findViewById(R.id.tvVerify)).getText().toString());
     }
 
-    /** The server has answered and the button counts down: the SMS comes after that. */
+    /** The app has the server's answer (the button says 发送中… or counts down): the SMS comes after that. */
     private static boolean counting(Activity activity) {
-        return !"发送中…".contentEquals(((TextView) activity.findViewById(R.id.tvVerify)).getText());
+        String text = ((TextView) activity.findViewById(R.id.tvVerify)).getText().toString();
+        return text.equals("发送中…") || text.matches("\\d+秒后重发");
     }
 
     private static void receive(String body) throws InterruptedException {
