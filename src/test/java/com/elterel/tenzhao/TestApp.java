@@ -185,11 +185,9 @@ public final class TestApp {
 
     /** Waits for the next activity that from starts, and starts it. */
     public static Activity next(Activity from) throws Exception {
-        final Intent[] next = new Intent[1];
-        if (!waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 3000)) {
-            throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
-        }
-        return start(next[0]);
+        Activity next = follow(from, 3000);
+        if (next == null) throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+        return next;
     }
 
     /** GETs a URL (e.g. ProfileDo.getServer_URL() + path) and returns the body as text. */
