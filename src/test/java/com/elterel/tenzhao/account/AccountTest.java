@@ -25,7 +25,6 @@ import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.view.WebRomoteActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -237,7 +237,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
     private void setCategoryAdapter() {
         final List<FilterEntity> list = listOf(filterData.getCategory());
         lvLeft.setVisibility(VISIBLE);
-        lvLeft.setAdapter(new FilterAdapter(list, categoryPosition));
+        lvLeft.setAdapter(new SingleChoiceAdapter(list, categoryPosition));
         lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -253,7 +253,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
     private void setSortAdapter() {
         final List<FilterEntity> list = listOf(filterData.getSorts());
         lvRight.setVisibility(VISIBLE);
-        lvRight.setAdapter(new FilterAdapter(list, sortPosition));
+        lvRight.setAdapter(new SingleChoiceAdapter(list, sortPosition));
         lvRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -274,7 +274,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
             sertchFilterPosition = -1;
         }
         lvRight.setVisibility(VISIBLE);
-        lvRight.setAdapter(new FilterAdapter(list, sertchFilterPosition));
+        lvRight.setAdapter(new SingleChoiceAdapter(list, sertchFilterPosition));
         lvRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -290,7 +290,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
     private void setFilterAdapter() {
         final List<FilterEntity> list = listOf(filterData.getFilters());
         gridLayout.setVisibility(VISIBLE);
-        final FilterAdapter adapter = new FilterAdapter(list, GRID);
+        final GridAdapter adapter = new GridAdapter(list);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -306,20 +306,18 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         return list == null ? new ArrayList<FilterEntity>() : list;
     }
 
-    /** selectedPosition of the grid adapter. */
-    private static final int GRID = Integer.MIN_VALUE;
-
     /**
-     * One line per entry with the chosen one drawn in the title colour, or (GRID) grid cells that
-     * toggle, the selected cells filled with the title colour.
+     * The entries of one filter list, each row showing its key in the text view textId of layout.
      */
-    private class FilterAdapter extends BaseAdapter {
-        private List<FilterEntity> list;
-        private int selectedPosition;
+    private abstract class FilterAdapter extends BaseAdapter {
+        protected final List<FilterEntity> list;
+        private final int layout;
+        private final int textId;
 
-        FilterAdapter(List<FilterEntity> list, int selectedPosition) {
+        FilterAdapter(List<FilterEntity> list, int layout, int textId) {
             this.list = list;
-            this.selectedPosition = selectedPosition;
+            this.layout = layout;
+            this.textId = textId;
         }
 
         @Override
@@ -339,19 +337,54 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            boolean grid = selectedPosition == GRID;
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(grid ? R.layout.item_filter_grid : R.layout.item_filter_one, parent, false);
+                convertView = LayoutInflater.from(getContext()).inflate(layout, parent, false);
             }
-            TextView text = (TextView) convertView.findViewById(grid ? R.id.filter_grid_text : R.id.filter_item_text);
-            FilterEntity entity = list.get(position);
-            text.setText(entity.getKey());
-            boolean chosen = grid ? entity.isSelected() : position == selectedPosition;
-            if (grid) {
-                text.setBackgroundResource(chosen ? R.color.title_blue_bg : R.color.filter_grid_bg);
-            }
-            text.setTextColor(getResources().getColor(!chosen ? R.color.filter_item_text : grid ? R.color.white : R.color.title_blue_bg));
+            TextView text = (TextView) convertView.findViewById(textId);
+            text.setText(list.get(position).getKey());
+            mark(text, position);
             return convertView;
+        }
+
+        /** Draws the row's text as chosen or not. */
+        protected abstract void mark(TextView text, int position);
+    }
+
+    /**
+     * One line per entry; the chosen one is drawn in the title colour.
+     */
+    private class SingleChoiceAdapter extends FilterAdapter {
+        private int selectedPosition;
+
+        SingleChoiceAdapter(List<FilterEntity> list, int selectedPosition) {
+            super(list, R.layout.item_filter_one, R.id.filter_item_text);
+            this.selectedPosition = selectedPosition;
+        }
+
+        @Override
+        protected void mark(TextView text, int position) {
+            text.setTextColor(getResources().getColor(position == selectedPosition ? R.color.title_blue_bg : R.color.filter_item_text));
+        }
+    }
+
+    /**
+     * Grid cells that toggle; selected cells are filled with the title colour.
+     */
+    private class GridAdapter extends FilterAdapter {
+
+        GridAdapter(List<FilterEntity> list) {
+            super(list, R.layout.item_filter_grid, R.id.filter_grid_text);
+        }
+
+        @Override
+        protected void mark(TextView text, int position) {
+            if (list.get(position).isSelected()) {
+                text.setBackgroundResource(R.color.title_blue_bg);
+                text.setTextColor(getResources().getColor(R.color.white));
+            } else {
+                text.setBackgroundResource(R.color.filter_grid_bg);
+                text.setTextColor(getResources().getColor(R.color.filter_item_text));
+            }
         }
     }
 

@@ -10,8 +10,6 @@ import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.ui.base.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-
-
 /**
  * 我的收藏：分页列出收藏的商品（voip/goods/collection/listPage），顶部搜索框进入收藏搜索。
  */

@@ -11,9 +11,7 @@ import com.elterel.tenzhao.ui.base.BaseActivity;
 import com.elterel.tenzhao.view.ClearEditText;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-
 import butterknife.ButterKnife;
-
 
 /**
  * 搜索收藏：按商品名称在我的收藏中搜索，结果分页显示。
