@@ -16,6 +16,7 @@ import com.elterel.tenzhao.login.activity.NewRemainActivity;
 import com.elterel.tenzhao.main.MainListFragment;
 import com.elterel.tenzhao.nearby.fragment.NearByFragment;
 import com.elterel.tenzhao.ui.base.BaseGpsActivity;
+import com.elterel.tenzhao.ui.base.WebViewFragment;
 import com.elterel.tenzhao.utils.DataFactory;
 import com.elterel.tenzhao.utils.http.StringMsgorIdParser;
 import com.elterel.tenzhao.utils.http.UrlHandle;
@@ -26,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
 /**
- * 主界面：首页、附近、多方通话、我的 四个标签页，碎片只添加一次，切换时显示/隐藏。
+ * 主界面：首页、附近、多方通话、我的 和网站（wap 站点）五个标签页，碎片只添加一次，切换时显示/隐藏。
  */
 public class MainActivity extends BaseGpsActivity {
 
@@ -35,9 +36,10 @@ public class MainActivity extends BaseGpsActivity {
 
     // ToolUtils.goToRemoteDetails starts the profile screen from this activity for the me tab
     private static final int USER_INFO_CODE = 501;
-    private static final String[] TAGS = {"home", "nearby", "multi", "my"};
+    private static final String[] TAGS = {"home", "nearby", "multi", "my", "web"};
     private static final int NEARBY = 1;
-    private final Fragment[] tabs = new Fragment[4];
+    private static final int WEB = 4;
+    private final Fragment[] tabs = new Fragment[5];
     private View[] tabViews;
     private int current = -1;
     private boolean multiLoaded;
@@ -50,7 +52,7 @@ public class MainActivity extends BaseGpsActivity {
         instance = this;
         setContentView(R.layout.activity_main);
         tabViews = new View[]{findViewById(R.id.tab_home), findViewById(R.id.tab_nearby),
-                findViewById(R.id.tab_multi), findViewById(R.id.tab_my)};
+                findViewById(R.id.tab_multi), findViewById(R.id.tab_my), findViewById(R.id.tab_web)};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i] = getSupportFragmentManager().findFragmentByTag(TAGS[i]);
@@ -112,6 +114,10 @@ public class MainActivity extends BaseGpsActivity {
                 return new NearByFragment();
             case 2:
                 return new multiFragment();
+            case WEB:
+                WebViewFragment web = new WebViewFragment();
+                web.setTitle(getString(R.string.tab_web));
+                return web;
             default:
                 return new MyFragment();
         }
@@ -142,6 +148,11 @@ public class MainActivity extends BaseGpsActivity {
         }
         if (index == 3 && !TextUtils.isEmpty(CsipSharedPreferences.getString("token", ""))) {
             EventBus.getDefault().post(new Event.RefreshMonoey());
+        }
+        if (index == WEB) {
+            // the wap site comes with the user's data: it is read each time the tab is shown
+            ((WebViewFragment) tabs[WEB]).setWebviewUrl(CsipSharedPreferences.getString("wapslit", ""));
+            ((WebViewFragment) tabs[WEB]).updateView();
         }
     }
 

@@ -78,7 +78,7 @@ final class Pages {
                 title = "用户协议";
             } else if (path.equals("/functions.html")) {
                 title = "功能介绍";
-            } else if (path.startsWith("/web/") || path.startsWith("/wap/")) {
+            } else if (path.startsWith("/web/") || path.startsWith("/wap")) {
                 title = "页面";
                 body.append("<p>").append(esc(path)).append("</p>");
             } else {

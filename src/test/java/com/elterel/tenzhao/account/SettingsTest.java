@@ -94,12 +94,14 @@ public class SettingsTest {
         assertEquals(1, CsipSharedPreferences.getInt("dial_config", 0));
         assertEquals(1, CsipSharedPreferences.getInt("key_sounds", 0));
 
-        // shown again as stored; the calling-mode screen reads the same setting
+        // shown again as stored; the calling-mode screen (settings row) reads the same setting
         Activity again = Robolectric.buildActivity(AdvanceSetActivity.class).setup().get();
         assertEquals(R.drawable.btn_slider_on, drawableOf(again, R.id.voip_switch));
         assertEquals(R.drawable.btn_slider_off, drawableOf(again, R.id.phone_return_switch));
         assertEquals(R.drawable.btn_slider_on, drawableOf(again, R.id.switch_sound));
-        Activity calling = Robolectric.buildActivity(CallingSetActivity.class).setup().get();
+        settings.findViewById(R.id.config_calling).performClick();
+        Activity calling = TestApp.next(settings);
+        assertTrue(calling instanceof CallingSetActivity);
         assertTrue(((RadioButton) calling.findViewById(R.id.rb_huibo)).isChecked());
         calling.findViewById(R.id.rb_znbh).performClick();
         assertEquals(2, CsipSharedPreferences.getInt("dial_config", 0));

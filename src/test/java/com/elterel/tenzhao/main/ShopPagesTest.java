@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** SIM offer pages, a store page, the in-app web page with its share window, and link routing. */
+/** SIM offer pages, a store page, the in-app web page with its share window, the web tab, and link routing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPagesTest {
 
@@ -81,6 +81,23 @@ public class ShopPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(share.isShowing());
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void webTabShowsTheWapSiteAndOpensItsLinksInAWebPage() throws Exception {
+        Activity main = TestApp.launch();
+        TestApp.login(main, "13500135001", "web123");
+        main.findViewById(R.id.tab_web).performClick();
+        WebView web = main.findViewById(R.id.webview);
+        String site = "http://test.shop-service.example:10087/api/wap";
+        assertTrue(TestApp.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(site + "?status_bar_height="), 5000));
+        assertTrue(TestApp.fetch(shadowOf(web).getLastLoadedUrl()).contains("<h1>页面</h1>"));
+
+        // a link on the page opens in the web page screen
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, site + "/news");
+        Activity page = TestApp.follow(main, 5000);
+        assertTrue(page instanceof WebViewActivity);
+        assertEquals(site + "/news", loaded(page));
     }
 
     /** Opens the home "more" menu, taps one entry and returns what it started. */

@@ -24,7 +24,7 @@ import com.elterel.tenzhao.view.WaittingDialog;
  */
 public class SystemConfigActivity extends BaseActivity {
 
-    RelativeLayout config_pass, config_advance, config_quit;
+    RelativeLayout config_pass, config_advance, config_calling, config_quit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +39,7 @@ public class SystemConfigActivity extends BaseActivity {
         super.initView();
         config_pass = (RelativeLayout) findViewById(R.id.config_pass);
         config_advance = (RelativeLayout) findViewById(R.id.config_advance);
+        config_calling = (RelativeLayout) findViewById(R.id.config_calling);
         config_quit = (RelativeLayout) findViewById(R.id.config_quit);
         // tvTitle and ivRight are inherited fields. They are used here after super.initView().
         tvTitle.setText("系统设置");
@@ -49,6 +50,7 @@ public class SystemConfigActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         config_advance.setOnClickListener(this);
+        config_calling.setOnClickListener(this);
         config_pass.setOnClickListener(this);
         config_quit.setOnClickListener(this);
     }
@@ -64,6 +66,9 @@ public class SystemConfigActivity extends BaseActivity {
             case R.id.config_advance:
                 Intent intentA = new Intent(this, AdvanceSetActivity.class);
                 startActivity(intentA);
+                break;
+            case R.id.config_calling:
+                startActivity(new Intent(this, CallingSetActivity.class));
                 break;
             case R.id.config_quit:
                 // Cancel does nothing; confirm runs LogoutZst.
