@@ -56,8 +56,9 @@ public class MainActivity extends BaseGpsActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i] = getSupportFragmentManager().findFragmentByTag(TAGS[i]);
-            // the nearby tab loads its stores as it is created: it is added when first shown, after the start fix
-            if (tabs[i] == null && i != NEARBY) {
+            // the nearby tab loads its stores as it is created, after the start fix, and the web tab its
+            // page: both are added when first shown
+            if (tabs[i] == null && i != NEARBY && i != WEB) {
                 tabs[i] = newTab(i);
                 transaction.add(R.id.main_content, tabs[i], TAGS[i]);
             }
