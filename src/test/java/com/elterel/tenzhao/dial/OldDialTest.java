@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.CallLog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.elterel.tenzhao.view.ActionPhoneActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldDialTest {
@@ -26,6 +28,7 @@ public class OldDialTest {
     @Test
     public void weChatUserBindsAPhoneAndGetsTheOlderDialPad() throws Exception {
         DialTest.seedPhone();
+        DeviceData.call("张三", "13800138000", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 7200_000, 20);
         Activity main = TestApp.launch();
         StandInServer.start().reset();
         // WeChat sign-in: an account without a phone number
@@ -55,15 +58,20 @@ public class OldDialTest {
         assertEquals(DialActivity.class.getName(), dialIntent.getComponent().getClassName());
         Activity dial = TestApp.start(dialIntent);
         ListView list = dial.findViewById(R.id.lvContact);
-        assertTrue(TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+        assertTrue(TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 5000));
         assertEquals("13916001234", DialTest.text(DialTest.row(dial, 0), R.id.tvSelection));
         // keypad folded, edit mode: a picked row's calls are deleted
         dial.findViewById(R.id.ivHome).performClick();
         dial.findViewById(R.id.ivRight).performClick();
         DialTest.row(dial, 0).findViewById(R.id.item_root_layout).performClick();
         dial.findViewById(R.id.ivRight).performClick();
-        assertTrue(TestApp.waitFor(() -> list.getAdapter().getCount() == 1, 3000));
-        assertEquals(java.util.Arrays.asList("13800138000"), DeviceData.callNumbers());
+        assertTrue(TestApp.waitFor(() -> list.getAdapter().getCount() == 2, 3000));
+        assertEquals(java.util.Arrays.asList("13800138000", "13800138000"), DeviceData.callNumbers());
+        // long press: every row of that number leaves the log and the list
+        DialTest.row(dial, 0).findViewById(R.id.record_item_view).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok).performClick();
+        assertEquals(java.util.Arrays.asList(), DeviceData.callNumbers());
+        assertEquals(0, list.getAdapter().getCount());
         dial.findViewById(R.id.ivHome).performClick();
         DialTest.press(dial, "13800138000");
         assertEquals("北京北京移动", DialTest.text(dial.getWindow().getDecorView(), R.id.dial_info));

@@ -907,11 +907,14 @@ public class DialActivity extends BaseActivity {
                         }
                         DialActivity.this.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
                                 "number=?", new String[]{strPhone});
-                        // Removes the row at the same position from both lists so the adapter's
-                        // record and display lists stay aligned. The system log lost every row for
-                        // this number, but only this one list entry goes.
-                        mRecordList.remove(pos);
-                        mDataList.remove(pos);
+                        // Removes this number's rows from both lists so the adapter's record and
+                        // display lists stay aligned with the log, which lost every row for it.
+                        for (int i = mRecordList.size() - 1; i >= 0; i--) {
+                            if (strPhone.equals(((RecordEntity) mRecordList.get(i)).getnumber())) {
+                                mRecordList.remove(i);
+                                mDataList.remove(i);
+                            }
+                        }
                         if (mAdapter != null)
                             mAdapter.notifyDataSetChanged();
                     }
