@@ -43,6 +43,7 @@ public class CsipApp extends Application {
         applicationContext = getApplicationContext();
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "tenzhao.db").getWritableDb()).newSession();
         dataFromService.getInstance(this).copyRawDB();
+        dataFromService.getInstance(this).pushInit();
         ExtendDaoSession = ExtendDaoSession.open(this);
         httpQueue = Volley.newRequestQueue(this);
     }

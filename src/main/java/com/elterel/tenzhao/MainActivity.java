@@ -77,7 +77,6 @@ public class MainActivity extends BaseGpsActivity {
         select(0);
         signInfo = getIntent().getIntExtra("signFlag", 0);
         promptDetails = getIntent().getBooleanExtra("type", false);
-        dataFromService.getInstance(this).pushInit();
         loadUserData();
         startGps();
     }

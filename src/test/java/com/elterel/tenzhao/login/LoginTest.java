@@ -11,15 +11,18 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.elterel.tenzhao.CsipSharedPreferences;
+import com.elterel.tenzhao.MainActivity;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.login.activity.LoginActivity;
 import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.utils.MD5;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,15 @@ public class LoginTest {
         View root = main.getWindow().getDecorView();
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "13900000001"), 3000));
         assertFalse(TestApp.shows(root, "登录/注册"));
+
+        // logging out turns push off; logging in again from the login screen it opens turns it on
+        main.findViewById(R.id.my_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok).performClick();
+        Activity again = TestApp.next(main);
+        assertFalse(PushManager.getInstance().isPushTurnedOn(again));
+        type(again, "13900000001", "secret1");
+        follow(again, MainActivity.class);
+        assertTrue(PushManager.getInstance().isPushTurnedOn(again));
     }
 
     @Test
