@@ -203,7 +203,7 @@ final class AccountApi {
             }
             if (r.has("city")) {
                 u.city = r.s("city");
-                u.cityName = u.city;
+                u.cityName = r.has("province") ? u.province + "." + u.city : u.city;
             }
             if (r.has("birthDay")) {
                 setBirthday(u, r.s("birthDay"));

@@ -26,6 +26,7 @@ import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.city.getCityInfoActivity;
+import com.elterel.tenzhao.login.activity.LoginActivity;
 import com.elterel.tenzhao.login.activity.PersonalDataActivity;
 import com.elterel.tenzhao.profile.activity.ActionSheetActivity;
 import com.elterel.tenzhao.profile.activity.PersonalActivity;
@@ -125,6 +126,13 @@ public class PersonalDataTest {
         assertEquals("0", CsipSharedPreferences.getString("user_SEX", ""));
         assertEquals("浙江.杭州", CsipSharedPreferences.getString("user_area", ""));
         assertTrue(TestApp.waitFor(() -> banner.getVisibility() == View.GONE, 2000));
+
+        // logged out and in again, the app has the area as saved
+        main.findViewById(R.id.my_login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok).performClick();
+        TestApp.next(main, LoginActivity.class);
+        TestApp.logIn(main, "13800001001", "secret1");
+        assertEquals("浙江.杭州", CsipSharedPreferences.getString("user_area", ""));
     }
 
     @Test
