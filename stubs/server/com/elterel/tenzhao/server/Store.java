@@ -384,8 +384,11 @@ final class Store {
         }
         // recharge: productType 0 traffic direct, 1 call money, 2 traffic package
         if ("0".equals(p.productType)) {
-            u.realTraffic = u.realTraffic.add(p.received);
-            traffic(u, p.received, "+", "流量直充");
+            User to = userByPhone(p.receivePhone); // the receiving number's account; the payer only pays
+            if (to != null) {
+                to.realTraffic = to.realTraffic.add(p.received);
+                traffic(to, p.received, "+", "流量直充");
+            }
         } else if ("2".equals(p.productType)) {
             u.virtualTraffic = u.virtualTraffic.add(p.received);
             traffic(u, p.received, "+", "流量包充值");

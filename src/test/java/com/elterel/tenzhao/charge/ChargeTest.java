@@ -22,6 +22,7 @@ import com.elterel.tenzhao.charge.activity.ChargeActivity;
 import com.elterel.tenzhao.charge.activity.ChargeCardActivity;
 import com.elterel.tenzhao.charge.activity.PayFinishActivity;
 import com.elterel.tenzhao.server.StandInServer;
+import com.elterel.tenzhao.utils.MD5;
 
 import java.math.BigDecimal;
 
@@ -115,23 +116,31 @@ public class ChargeTest {
         Activity main = TestApp.launch();
         StandInServer server = StandInServer.start();
         TestApp.login(main, "13800000405", "abc123");
+        server.addUser("13800000406", MD5.Md5(MD5.Md5("abc123")));
         Activity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         GridView data = (GridView) charge.findViewById(R.id.charge_data_grid);
         assertTrue(TestApp.waitFor(() -> data.getChildCount() == 2, 3000));
+        // the data goes to another number: its packages reload, none chosen, then one is chosen
+        data.getChildAt(1).performClick();
+        ((EditText) charge.findViewById(R.id.charge_phone_input)).setText("13800000406");
+        int unchosen = charge.getResources().getColor(R.color.bgBlue);
+        assertTrue(TestApp.waitFor(() -> ((TextView) data.getChildAt(1).findViewById(R.id.phone_memu_data)).getCurrentTextColor() == unchosen, 3000));
         data.getChildAt(1).performClick();
         PayTask.gateway = server::completePayment;
         charge.findViewById(R.id.charge_pay_btn).performClick();
         assertTrue(TestApp.waitFor(charge::isFinishing, 5000));
         Activity result = TestApp.next(charge);
         View root = result.getWindow().getDecorView();
-        for (String text : new String[]{"流量直充", "成功充值500M流量", "充值号码：13800000405", "20.00元", "支付宝支付"}) {
+        for (String text : new String[]{"流量直充", "成功充值500M流量", "充值号码：13800000406", "20.00元", "支付宝支付"}) {
             assertTrue(text, TestApp.shows(root, text));
         }
         assertEquals(View.GONE, result.findViewById(R.id.pay_reslut_find_btn).getVisibility());
-        assertTrue(TestApp.fetch(ProfileDo.getServer_URL() + "/voip/user/balance?token=" + CsipSharedPreferences.getString("token", ""))
-                .contains("\"realTraffic\":\"500.00\""));
+        String balance = ProfileDo.getServer_URL() + "/voip/user/balance?token=";
+        assertTrue(TestApp.fetch(balance + CsipSharedPreferences.getString("token", "")).contains("\"realTraffic\":\"0.00\""));
         result.findViewById(R.id.pay_to_qr).performClick();
         assertEquals(QrCodeForPayActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        TestApp.logIn(result, "13800000406", "abc123");
+        assertTrue(TestApp.fetch(balance + CsipSharedPreferences.getString("token", "")).contains("\"realTraffic\":\"500.00\""));
     }
 
     @Test

@@ -1245,6 +1245,9 @@ public class UrlHandle {
         map.put("actuallyReceived", actuallyReceived);
         map.put("productType", productType);
         map.put("token", CsipSharedPreferences.getString("token", ""));
+        if (paymentAccount != null) {
+            map.put("receivePhone", paymentAccount);
+        }
         VolleyRequestUtil.RequestGet("/voip/recharge/ordernum", "ORDERNUM", map, new VolleyListenerInterface(context, VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
 
