@@ -161,9 +161,10 @@ public class DialTest {
     public void callLogRowsAreDeletedOneByLongPressOrSeveralInEditMode() throws Exception {
         seedPhone();
         DeviceData.call(null, "13916001234", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 7200_000, 0);
+        DeviceData.call("张三", "13800138000", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 10800_000, 20);
         Activity dial = openDialPad();
         ListView list = dial.findViewById(R.id.lvContact);
-        assertTrue(TestApp.waitFor(() -> list.getAdapter().getCount() == 3, 3000));
+        assertTrue(TestApp.waitFor(() -> list.getAdapter().getCount() == 4, 3000));
 
         // long press: one number's rows
         row(dial, 1).findViewById(R.id.record_item_view).performLongClick();

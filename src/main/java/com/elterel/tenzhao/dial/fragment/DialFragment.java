@@ -809,8 +809,8 @@ public class DialFragment extends Fragment implements View.OnClickListener {
     };
 
     /**
-     * This deletes every call log row for the number, then removes index pos from both mRecordList
-     * and mDataList. It does nothing without WRITE_CALL_LOG.
+     * This deletes every call log row for the number, then removes that number's rows from both
+     * mRecordList and mDataList. It does nothing without WRITE_CALL_LOG.
      */
     public void ShowRemoveDialog(final RecordEntity entity, final int pos) {
         final String number = entity.getnumber();
@@ -838,8 +838,12 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                         ContentResolver resolver = getActivity().getContentResolver();
                         resolver.delete(CallLog.Calls.CONTENT_URI, "number=?", new String[]{number});
 
-                        mRecordList.remove(pos);
-                        mDataList.remove(pos);
+                        for (int i = mRecordList.size() - 1; i >= 0; i--) {
+                            if (number.equals(((RecordEntity) mRecordList.get(i)).getnumber())) {
+                                mRecordList.remove(i);
+                                mDataList.remove(i);
+                            }
+                        }
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
