@@ -181,7 +181,7 @@ final class ShopApi {
         // ------------------------------------------------------------ goods catalogue and search
         s.on("/voip/goods/index/search", false, (r, u) -> {
             String platform = platform(r.s("searchPlatform"));
-            List<JsonObject> l = goods(st, platform, r.s("keyword"), null, r.s("isHasCoupon").equals("1"), -1, -1);
+            List<JsonObject> l = goods(st, platform, r.s("keyword"), null, r.s("isHasCoupon").equals("1") && !platform.equals("3"), -1, -1);
             sortGoods(l, r.s("sort"), r.s("sortby"));
             return goodsReply(st, platform.equals("4"), J.page(l, r.i("pageNum", 1), r.i("pageSize", 10)));
         });

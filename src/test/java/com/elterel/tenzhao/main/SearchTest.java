@@ -133,5 +133,11 @@ public class SearchTest {
         TestApp.tap(root, "连衣裙");
         assertResults(again, "夏季碎花连衣裙");
         assertTrue(storedKeys().isEmpty());
+
+        // the own shop has no coupon switch: its goods without a coupon are found too
+        choose(again, R.id.ll_category, "橙果集");
+        ((EditText) again.findViewById(R.id.img_mendian_txt)).setText("话费");
+        again.findViewById(R.id.search_canel).performClick();
+        assertResults(again, "话费充值卡 50元");
     }
 }
