@@ -115,7 +115,7 @@ public class OrdersTest {
         assertToast("订单已取消");
         assertRows(orders, "");
         orders.findViewById(R.id.order_tab_all).performClick();
-        assertTrue(TestApp.waitFor(() -> rows(orders).startsWith("夏季碎花连衣裙 已取消 "), 20000));
+        assertRows(orders, "夏季碎花连衣裙 已取消 /");
 
         orders.findViewById(R.id.ivRight_switchview).performClick();
         ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_view);

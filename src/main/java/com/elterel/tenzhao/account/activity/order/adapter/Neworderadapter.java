@@ -62,6 +62,8 @@ public class Neworderadapter extends BaseQuickAdapter<NewOrderBean.DataBean, Vie
         switch (item.getDeliveryState()) {
             case 0:
                 holder.setText(R.id.item_my_order_state, "已取消");
+                holder.setGone(R.id.item_my_order_red_btn, false);
+                holder.setGone(R.id.item_my_order_gray_btn, false);
                 break;
             case 1:
                 holder.setText(R.id.item_my_order_state, "待付款");
