@@ -277,7 +277,7 @@ final class ShopApi {
             List<JsonObject> l = new ArrayList<>();
             for (Order o : u.orders) {
                 if (!o.removed && (!r.has("deliveryState") || o.deliveryState == r.i("deliveryState", -1))
-                        && (!r.has("evaluationState") || o.evaluationState == r.i("evaluationState", -1))) {
+                        && (!r.has("evaluationState") || o.evaluationState == r.i("evaluationState", -1) && (o.deliveryState == 4 || o.deliveryState == 5))) {
                     l.add(order(o));
                 }
             }

@@ -116,6 +116,8 @@ public class OrdersTest {
         assertRows(orders, "");
         orders.findViewById(R.id.order_tab_all).performClick();
         assertRows(orders, "夏季碎花连衣裙 已取消 /");
+        orders.findViewById(R.id.order_tab_comment).performClick();
+        assertRows(orders, "");
 
         orders.findViewById(R.id.ivRight_switchview).performClick();
         ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_view);
