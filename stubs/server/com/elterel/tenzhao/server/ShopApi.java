@@ -181,7 +181,7 @@ final class ShopApi {
         // ------------------------------------------------------------ goods catalogue and search
         s.on("/voip/goods/index/search", false, (r, u) -> {
             String platform = platform(r.s("searchPlatform"));
-            List<JsonObject> l = goods(st, platform, r.s("keyword"), null, r.s("isHasCoupon").equals("1"), -1, -1);
+            List<JsonObject> l = goods(st, platform, r.s("keyword"), null, r.s("isHasCoupon").equals("1") && !platform.equals("3"), -1, -1);
             sortGoods(l, r.s("sort"), r.s("sortby"));
             return goodsReply(st, platform.equals("4"), J.page(l, r.i("pageNum", 1), r.i("pageSize", 10)));
         });
@@ -277,7 +277,7 @@ final class ShopApi {
             List<JsonObject> l = new ArrayList<>();
             for (Order o : u.orders) {
                 if (!o.removed && (!r.has("deliveryState") || o.deliveryState == r.i("deliveryState", -1))
-                        && (!r.has("evaluationState") || o.evaluationState == r.i("evaluationState", -1))) {
+                        && (!r.has("evaluationState") || o.evaluationState == r.i("evaluationState", -1) && (o.deliveryState == 4 || o.deliveryState == 5))) {
                     l.add(order(o));
                 }
             }
