@@ -583,6 +583,9 @@ public class NeadByActivity extends BaseActivity implements SmoothListView.ISmoo
 
         isShopCoalition = null;
         activeType = null;
+        for (FilterEntity entity : filterData.getFilters()) {
+            entity.setSelected(false);
+        }
         nearfilterview.setTvFilterTitle("筛选");
         headerFilterView.setTvFilterTitle("筛选");
 

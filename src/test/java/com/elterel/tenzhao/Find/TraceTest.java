@@ -143,5 +143,7 @@ public class TraceTest {
         assertTrue(TestApp.waitFor(() -> NearbyTest.listed(stores, "城西生活馆总店", "丽人美发沙龙", "湖滨老火锅", "东坡健身房"), 5000));
         for (int i = 0; i < 4 && TestApp.shows(stores, "有筛选条件"); i++) TestApp.drag(stores, 300);
         assertTrue(TestApp.waitFor(() -> NearbyTest.names(stores).size() == 10, 5000));
+        NearbyTest.tick(nearby, 3);   // 联盟商家 alone: the pull-down cleared 卡券's tick
+        assertTrue(TestApp.waitFor(() -> NearbyTest.listed(stores, "城西生活馆总店", "城西生活馆文二店", "悦读书店", "丽人美发沙龙", "武林银泰百货", "湖滨老火锅"), 5000));
     }
 }

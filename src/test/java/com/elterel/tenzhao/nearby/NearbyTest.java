@@ -170,6 +170,8 @@ public class NearbyTest {
         for (int i = 0; i < 4 && TestApp.shows(root, "有筛选条件"); i++) TestApp.drag(list, 300);
         assertTrue(TestApp.shows(root, "筛选"));
         assertTrue(TestApp.waitFor(() -> names(list).size() == 10, 5000));
+        tick(main, 4);   // 普通商家 alone: the pull-down cleared 联盟商家's tick
+        assertTrue(TestApp.waitFor(() -> listed(list, "西溪面馆", "黄龙洗衣店", "西溪面馆古墩店", "湖滨咖啡馆", "东坡健身房", "星光KTV"), 5000));
     }
 
     @Test

@@ -574,6 +574,9 @@ public class NearByFragment extends Fragment implements SmoothListView.ISmoothLi
         travelingList.clear();
         isShopCoalition = null;
         activeType = null;
+        for (FilterEntity entity : filterData.getFilters()) {
+            entity.setSelected(false);
+        }
         nearfilterview.setTvFilterTitle("筛选");
         headerFilterView.setTvFilterTitle("筛选");
         sortField = null;
