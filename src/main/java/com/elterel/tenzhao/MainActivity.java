@@ -10,6 +10,7 @@ import android.view.View;
 import com.amap.api.location.AMapLocation;
 
 import com.elterel.tenzhao.Event.Event;
+import com.elterel.tenzhao.bean.GpsLocation;
 import com.elterel.tenzhao.bean.OrdercountBean;
 import com.elterel.tenzhao.contact.fragment.multiFragment;
 import com.elterel.tenzhao.login.activity.NewRemainActivity;
@@ -18,6 +19,8 @@ import com.elterel.tenzhao.nearby.fragment.NearByFragment;
 import com.elterel.tenzhao.ui.base.BaseGpsActivity;
 import com.elterel.tenzhao.ui.base.WebViewFragment;
 import com.elterel.tenzhao.utils.DataFactory;
+import com.elterel.tenzhao.utils.GpsUtil;
+import com.elterel.tenzhao.utils.http.StringMsgParser;
 import com.elterel.tenzhao.utils.http.StringMsgorIdParser;
 import com.elterel.tenzhao.utils.http.UrlHandle;
 
@@ -83,7 +86,7 @@ public class MainActivity extends BaseGpsActivity {
     }
 
     /**
-     * 取一次定位：记下位置和城市，通知首页刷新当前门店。
+     * 取一次定位：记下位置和城市，通知首页刷新当前门店；已登录时把位置发给服务器（足迹）。
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
@@ -93,6 +96,18 @@ public class MainActivity extends BaseGpsActivity {
             CsipApp.longitude = aMapLocation.getLongitude();
             CsipApp.cityCode = aMapLocation.getAdCode();
             EventBus.getDefault().post(new Event.LocationEvent(aMapLocation.getLongitude(), aMapLocation.getLatitude()));
+            if (!TextUtils.isEmpty(CsipSharedPreferences.getString("token", ""))) {
+                GpsLocation coor = GpsUtil.gaoDeToBaidu(aMapLocation.getLongitude(), aMapLocation.getLatitude());
+                UrlHandle.updateGPSLocation(this, coor.getLongitude(), coor.getLatitude(), new StringMsgParser() {
+                    @Override
+                    public void onSuccess(String msg) {
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                    }
+                });
+            }
         }
     }
 

@@ -312,13 +312,6 @@ public final class StandInServer {
         }
     }
 
-    /** The user visited a store (as a location point near it would record); it shows among the traced shops. */
-    public void visitStore(String phone, String storeId) {
-        synchronized (store) {
-            user(phone).traced.put(storeId, store.now());
-        }
-    }
-
     private Store.User user(String phone) {
         Store.User u = store.userByPhone(phone);
         if (u == null) {

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.elterel.tenzhao.Find.activity.TraceActivity;
 import com.elterel.tenzhao.Find.activity.TraceDetailActivity;
+import com.elterel.tenzhao.MainActivity;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.nearby.NearbyTest;
 import com.elterel.tenzhao.profile.activity.ActionSheetActivity;
-import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.view.ActionPhoneActivity;
 
 import java.time.Duration;
@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TraceTest {
+
+    /** An AMap fix about 20 m from 湖滨老火锅. */
+    static final double HUBIN_LAT = 30.2560, HUBIN_LNG = 120.1625;
 
     /** Me tab, "我的足迹" row: the footprint summary, which takes a fix. */
     static Activity footprint(Activity main) throws Exception {
@@ -70,9 +73,11 @@ public class TraceTest {
 
     @Test
     public void footprintShowsWhereIAmAndMyVisitsAndCallsAndNavigatesToAShop() throws Exception {
-        Activity main = NearbyTest.mainScreen("13800000021");
-        StandInServer.start().visitStore("13800000021", "201");
-        StandInServer.start().visitStore("13800000021", "101");
+        NearbyTest.mainScreen("13800000021");
+        TestApp.launch();
+        TestApp.locate(HUBIN_LAT, HUBIN_LNG);   // logged in, the start's fix by 湖滨老火锅 (202 and 505 in reach too)
+        Activity main = TestApp.launch();
+        TestApp.locate(NearbyTest.LAT, NearbyTest.LNG, NearbyTest.ADDRESS);
         Activity detail = footprint(main);
         View root = detail.getWindow().getDecorView();
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "浙江省杭州市西湖区文三路100号"), 5000));
@@ -81,7 +86,7 @@ public class TraceTest {
 
         Activity trace = visited(detail);
         ListView list = trace.findViewById(R.id.trace_list);
-        assertTrue(TestApp.waitFor(() -> list.getChildCount() == 2, 5000));
+        assertTrue(TestApp.waitFor(() -> list.getChildCount() == 4, 5000));
         assertTrue(TestApp.shows(list, "城西生活馆总店"));
         assertTrue(TestApp.shows(list, "0.05km"));
         assertTrue(TestApp.shows(list, "湖滨老火锅"));
@@ -121,14 +126,17 @@ public class TraceTest {
 
         Activity trace = visited(detail);
         assertTrue(TestApp.waitFor(() -> TestApp.shows(trace.getWindow().getDecorView(), "附近暂无您的足迹"), 5000));
-        StandInServer.start().visitStore("13800000022", "201");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the next fix, two seconds on
-        TestApp.locate(NearbyTest.LAT, NearbyTest.LNG, NearbyTest.ADDRESS);
-        assertTrue(TestApp.waitFor(() -> TestApp.shows(trace.findViewById(R.id.trace_list), "湖滨老火锅"), 5000));
+        TestApp.start(new Intent(trace, MainActivity.class));
+        TestApp.locate(NearbyTest.LAT, NearbyTest.LNG, NearbyTest.ADDRESS);   // the main screen's fix, logged in: a visit
+        assertTrue(TestApp.waitFor(() -> {   // the next fixes, two seconds apart, until one lists the visit
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            TestApp.locate(NearbyTest.LAT, NearbyTest.LNG, NearbyTest.ADDRESS);
+            return TestApp.shows(trace.findViewById(R.id.trace_list), "城西生活馆总店");
+        }, 5000));
 
-        navigate(trace, "3.51km", "百度地图");
+        navigate(trace, "0.05km", "百度地图");
         assertEquals("没有安装百度地图客户端,请安装!", ShadowToast.getTextOfLatestToast());
-        navigate(trace, "3.51km", "高德地图");
+        navigate(trace, "0.05km", "高德地图");
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://wap.amap.com/", store.getDataString());
         assertTrue(trace.isFinishing());
