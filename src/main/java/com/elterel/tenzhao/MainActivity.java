@@ -13,6 +13,7 @@ import com.elterel.tenzhao.Event.Event;
 import com.elterel.tenzhao.bean.GpsLocation;
 import com.elterel.tenzhao.bean.OrdercountBean;
 import com.elterel.tenzhao.contact.fragment.multiFragment;
+import com.elterel.tenzhao.login.activity.LoginActivity;
 import com.elterel.tenzhao.login.activity.NewRemainActivity;
 import com.elterel.tenzhao.main.MainListFragment;
 import com.elterel.tenzhao.nearby.fragment.NearByFragment;
@@ -140,6 +141,11 @@ public class MainActivity extends BaseGpsActivity {
     }
 
     private void select(int index) {
+        // the wap site is stored at login: without it the web tab opens login
+        if (index == WEB && TextUtils.isEmpty(CsipSharedPreferences.getString("wapslit", ""))) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
         if (index == current) {
             if (index == 0) {
                 EventBus.getDefault().post(new Event.mainReashEvent());

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.WebViewActivity;
+import com.elterel.tenzhao.login.activity.LoginActivity;
 import com.elterel.tenzhao.view.BlackWebViewActivity;
 import com.elterel.tenzhao.view.UmengShareWindow;
 
@@ -86,6 +87,8 @@ public class ShopPagesTest {
     @Test
     public void webTabShowsTheWapSiteAndOpensItsLinksInAWebPage() throws Exception {
         Activity main = TestApp.launch();
+        main.findViewById(R.id.tab_web).performClick();   // logged out: no site, login opens
+        TestApp.next(main, LoginActivity.class);
         TestApp.login(main, "13500135001", "web123");
         main.findViewById(R.id.tab_web).performClick();
         WebView web = main.findViewById(R.id.webview);
