@@ -92,6 +92,17 @@ public class OrdersTest {
         assertToast("已确认收货");
         orders.findViewById(R.id.order_tab_all).performClick();
         assertRows(orders, "手机壳防摔透明 交易成功 立即评价/申请退款");
+
+        // beside a cancelled order: 待评价 lists the received one alone, its row with both buttons again
+        server.createOrder("13900139001", 1, 1);
+        orders.findViewById(R.id.order_tab_pay).performClick();
+        assertRows(orders, "夏季碎花连衣裙 待付款 立即付款/删除订单");
+        tapRow(orders, R.id.item_my_order_gray_btn);
+        assertToast("订单已取消");
+        orders.findViewById(R.id.order_tab_all).performClick();
+        assertRows(orders, "夏季碎花连衣裙 已取消 /; 手机壳防摔透明 交易成功 立即评价/申请退款");
+        orders.findViewById(R.id.order_tab_comment).performClick();
+        assertRows(orders, "手机壳防摔透明 交易成功 立即评价/申请退款");
     }
 
     /** Cancel an unpaid order, a refused change, and the affiliate orders of one platform. */

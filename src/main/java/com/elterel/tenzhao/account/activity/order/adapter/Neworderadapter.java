@@ -128,6 +128,7 @@ public class Neworderadapter extends BaseQuickAdapter<NewOrderBean.DataBean, Vie
                         DialogFactory.getFeedBack(activity);
                     }
                 });
+                holder.setGone(R.id.item_my_order_gray_btn, true);
                 holder.setGone(R.id.item_my_order_red_btn, true);
                 holder.getView(R.id.item_my_order_red_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -154,6 +155,7 @@ public class Neworderadapter extends BaseQuickAdapter<NewOrderBean.DataBean, Vie
                         DialogFactory.getFeedBack(activity);
                     }
                 });
+                holder.setGone(R.id.item_my_order_gray_btn, true);
                 holder.setGone(R.id.item_my_order_red_btn, true);
                 holder.getView(R.id.item_my_order_red_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
