@@ -269,7 +269,8 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
         refreshlayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                getGoodsList(categorykey);
+                if (!isupdata)
+                    getGoodsList(categorykey);
             }
         });
     }

@@ -17,11 +17,16 @@ import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.WebViewActivity;
 import com.elterel.tenzhao.account.activity.QrCodeForPayActivity;
+import com.elterel.tenzhao.bean.TbkShopItemBean;
 import com.elterel.tenzhao.login.activity.LoginActivity;
+import com.elterel.tenzhao.main.Adapter.HeaderGoodViewAdapter;
 import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.view.Activity.SignForUserActivity;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,8 +66,8 @@ public class HomeTest {
         View root = main.getWindow().getDecorView();
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "夏季碎花连衣裙") && TestApp.shows(root, "数码"), 20000));
 
-        TestApp.tap(root, "数码");
-        assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "手机壳防摔透明") && !TestApp.shows(root, "夏季碎花连衣裙"), 20000));
+        category(main, "女装", "夏季碎花连衣裙", "纯棉短袖T恤女");
+        category(main, "数码", "手机壳防摔透明");
 
         main.findViewById(R.id.brand_jingdong_tab).performClick();
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "智能手机 64G") && TestApp.shows(root, "家电"), 20000));
@@ -70,6 +75,7 @@ public class HomeTest {
         // 拼多多 "日用" has no goods with a coupon: the list empties instead of keeping 水果 goods
         main.findViewById(R.id.brand_pinduoduo_tab).performClick();
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "新鲜苹果5斤装") && TestApp.shows(root, "日用"), 20000));
+        category(main, "水果", "新鲜苹果5斤装", "零食小面包整箱");
         TestApp.tap(root, "日用");
         assertTrue(TestApp.waitFor(() -> END.equals(TestApp.toast()) && !TestApp.shows(root, "新鲜苹果5斤装"), 20000));
 
@@ -86,6 +92,24 @@ public class HomeTest {
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "夏季碎花连衣裙"), 20000));
         list.scrollBy(0, 5000);
         assertTrue(TestApp.waitFor(() -> END.equals(TestApp.toast()), 20000));
+    }
+
+    /** Taps a category tab as the user sees it; the feed then lists exactly these goods, once each. */
+    private static void category(Activity main, String tab, String... titles) throws InterruptedException {
+        TestApp.tap(main.getWindow().getDecorView(), tab);
+        ((RecyclerView) main.findViewById(R.id.main_listview)).scrollBy(0, 5000); // at its end before the server answers
+        List<String> expected = Arrays.asList(titles);
+        TestApp.waitFor(() -> expected.equals(goods(main)), 20000);
+        TestApp.waitFor(() -> false, 2000);
+        assertEquals(expected, goods(main));
+    }
+
+    private static List<String> goods(Activity main) {
+        List<String> titles = new ArrayList<>();
+        for (TbkShopItemBean item : ((HeaderGoodViewAdapter) ((RecyclerView) main.findViewById(R.id.main_listview)).getAdapter()).getData()) {
+            titles.add(item.getTitle());
+        }
+        return titles;
     }
 
     @Test
