@@ -185,6 +185,15 @@ public class InitializeActivity extends BaseActivity implements PermissionUtil.P
             dataFromService.getInstance(CsipApp.applicationContext).getLocalData();
         }
         //更新广告
+        UrlHandle.getAdvert(InitializeActivity.this, CsipSharedPreferences.getString("clientid", ""), new StringMsgParser() {
+            @Override
+            public void onSuccess(String msg) throws JSONException {
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
         long adTimestamp = CsipSharedPreferences.getLong("start_timestmap", 0);
         long currentTimestamp = System.currentTimeMillis();
         // Counts whole days since the stored stamp, using integer division. For example, 30 h

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.elterel.tenzhao.R;
@@ -141,6 +143,10 @@ public class HomeTest {
         Activity main = TestApp.launch();
         View root = main.getWindow().getDecorView();
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "夏季碎花连衣裙"), 20000));
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.top_banner_view)).getChildAt(0);
+        assertTrue(TestApp.waitFor(() -> banner.getChildCount() == 2, 20000));
+        banner.getChildAt(0).performClick();
+        assertEquals("http://test.shop-service.example:10087/api/web/banner1", webUrl(nextStarted(main)));
         TestApp.tap(root, "夏季碎花连衣裙");
         assertEquals("http://test.shop-service.example:10087/api/web/goods/1", webUrl(nextStarted(main)));
 
