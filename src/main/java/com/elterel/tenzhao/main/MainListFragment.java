@@ -269,7 +269,7 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
         refreshlayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                if (!isupdata)
+                if (!isLoadMore)
                     getGoodsList(categorykey);
             }
         });
@@ -324,6 +324,7 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
             String industrytype = categorykey;
             if(istaobao==2)
                 industrytype = category_id;
+            isLoadMore = true;
             TbkUrlHandle.getTbkShopItem(keyword, istaobao, String.valueOf(currentPage), String.valueOf(pageLimit), "", "0", "150", "", "", industrytype, new StringMsgParser() {
                 @Override
                 public void onSuccess(String msg) throws JSONException {
