@@ -81,7 +81,7 @@ public class AccountTest {
         String token = CsipSharedPreferences.getString("token", "");
         for (int i = 0; i < 23; i++) {
             String order = TestApp.fetch(ProfileDo.getServer_URL() + "/voip/recharge/ordernum?actualpayment=5&actuallyReceived=100"
-                    + "&productType=0&token=" + token).replaceAll(".*\"data\":\"([^\"]+)\".*", "$1");
+                    + "&productType=0&receivePhone=13800000502&token=" + token).replaceAll(".*\"data\":\"([^\"]+)\".*", "$1");
             StandInServer.start().completePayment(order);
         }
         Activity data = TestApp.start(new android.content.Intent(main, PhoneDataActivity.class));

@@ -66,8 +66,8 @@ public class MeTabTest {
         assertEquals(View.GONE, main.findViewById(R.id.user_login).getVisibility());
         assertTrue(TestApp.shows(root, PHONE));
         assertTrue(TestApp.shows(root, "69000000505"));
-        assertTrue(TestApp.shows(root, "(￥17.50)"));
-        assertTrue(TestApp.shows(root, "您的个人资料还有100%未完善"));
+        // the balance and the profile banner come with their own answers
+        assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "(￥17.50)") && TestApp.shows(root, "您的个人资料还有100%未完善"), 3000));
 
         assertEquals(base + "/img/me.png", CsipSharedPreferences.getString("avatar_url", ""));
         main.findViewById(R.id.my_avatar).performClick();
