@@ -83,7 +83,6 @@ import com.elterel.tenzhao.shop.ShopUtils;
 import com.elterel.tenzhao.utils.DataFactory;
 import com.elterel.tenzhao.utils.GpsUtil;
 import com.elterel.tenzhao.utils.LogUtils;
-import com.elterel.tenzhao.utils.MD5;
 import com.elterel.tenzhao.utils.ToolUtils;
 import com.elterel.tenzhao.utils.http.StringMsgParser;
 import com.elterel.tenzhao.utils.http.StringMsgorIdParser;
@@ -1044,7 +1043,7 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
             String shareUrl = url;
             if (TextUtils.isEmpty(url)) {
                 GpsLocation coor = GpsUtil.gaoDeToBaidu(CsipApp.longitude, CsipApp.latitude);
-                String pwd = MD5.Md5(MD5.Md5(CsipSharedPreferences.getString("password", "")));                                      //密码
+                String pwd = CsipSharedPreferences.getString("password", "");                                      //密码
                 String shopUrl = CsipSharedPreferences.getString("shop_url", "");
                 String token = CsipSharedPreferences.getString("token", "");
                 if (TextUtils.isEmpty(shopUrl)) {
@@ -1109,7 +1108,7 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
         if (TextUtils.isEmpty(ProfileDo.getInstance().getToken())) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
-            String pwd = MD5.Md5(MD5.Md5(CsipSharedPreferences.getString("password", "")));                                      //密码
+            String pwd = CsipSharedPreferences.getString("password", "");                                      //密码
             String url = CsipSharedPreferences.getString("ktg_url", "") + "?ctl=user&act=do_api_login&user_mobile=" +
                             ProfileDo.getInstance().getPhone() + "&user_pwd=" + pwd;
             Intent intent = new Intent(getActivity(), WebViewActivity.class);

@@ -9,7 +9,6 @@ import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.ProfileDo;
 import com.elterel.tenzhao.WebViewActivity;
 import com.elterel.tenzhao.bean.GpsLocation;
-import com.elterel.tenzhao.utils.MD5;
 
 public class ShopUtils {
     // 门店详情
@@ -17,19 +16,18 @@ public class ShopUtils {
         String activityUrl;
         String share_url;
         if (TextUtils.isEmpty(id)) {
-            String password = CsipSharedPreferences.getString("password", "");
-            String md5password = MD5.Md5(MD5.Md5(password));
+            String md5password = CsipSharedPreferences.getString("password", "");
             String shop_url = CsipSharedPreferences.getString("shop_url", "");
             String token = CsipSharedPreferences.getString("token", "");
             if (TextUtils.isEmpty(shop_url)) {
                 activityUrl = CsipSharedPreferences.getString("ktg_url", "") + "?ctl=user&act=api_login"
-                        + "&user_mobile=" + ProfileDo.getInstance().getPhone() + "&user_pwd=" + md5password + "&k=" + token + gps.getLatitude() + gps.getLongitude();
+                        + "&user_mobile=" + ProfileDo.getInstance().getPhone() + "&user_pwd=" + md5password + "&k=" + token + "&m_latitude=" + gps.getLatitude() + "&m_longitude=" + gps.getLongitude();
                 share_url = CsipSharedPreferences.getString("ktg_url", "");
             } else {
                 String par = shop_url.substring(shop_url.indexOf("data_id="), shop_url.length());
                 activityUrl = CsipSharedPreferences.getString("ktg_url", "") + "?ctl=store&" + par
                         + "&user_mobile=" + ProfileDo.getInstance().getPhone() + "&user_pwd=" + md5password
-                        + gps.getLatitude() + gps.getLongitude();
+                        + "&m_latitude=" + gps.getLatitude() + "&m_longitude=" + gps.getLongitude();
 
                 share_url = CsipSharedPreferences.getString("ktg_url", "") + "?ctl=store&" + par;
             }

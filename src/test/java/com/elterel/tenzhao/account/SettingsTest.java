@@ -17,6 +17,7 @@ import com.elterel.tenzhao.account.activity.AdvanceSetActivity;
 import com.elterel.tenzhao.account.activity.CallingSetActivity;
 import com.elterel.tenzhao.account.activity.UpdatePwdActivity;
 import com.elterel.tenzhao.login.activity.LoginActivity;
+import com.elterel.tenzhao.utils.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ public class SettingsTest {
         changePassword(pwd, "abc123", "newpass1", "newpass1");
         assertTrue(TestApp.waitFor(pwd::isFinishing, 3000));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MD5.Md5(MD5.Md5("newpass1")), CsipSharedPreferences.getString("password", ""));
 
         String token = CsipSharedPreferences.getString("token", "");
         settings.findViewById(R.id.config_quit).performClick();

@@ -41,7 +41,7 @@ public class LoginTest {
 
         assertFalse(CsipSharedPreferences.getString("token", "").isEmpty());
         assertEquals("13900000001", CsipSharedPreferences.getString("login_id", ""));
-        assertEquals("secret1", CsipSharedPreferences.getString("password", ""));
+        assertEquals(MD5.Md5(MD5.Md5("secret1")), CsipSharedPreferences.getString("password", "")); // never the password itself
         assertEquals(clientId, StandInServer.start().pushId("13900000001"));
         View root = main.getWindow().getDecorView();
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "13900000001"), 3000));

@@ -61,6 +61,7 @@ public class RegisterTest {
         assertNotNull(server.balance("13700000001"));
         assertFalse(CsipSharedPreferences.getString("token", "").isEmpty());
         assertEquals("13700000001", CsipSharedPreferences.getString("login_id", ""));
+        assertEquals(MD5.Md5(MD5.Md5("newpass1")), CsipSharedPreferences.getString("password", ""));
         assertTrue(TestApp.waitFor(() -> TestApp.shows(main.getWindow().getDecorView(), "13700000001"), 3000));
     }
 

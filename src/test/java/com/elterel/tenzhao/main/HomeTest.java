@@ -23,6 +23,7 @@ import com.elterel.tenzhao.bean.TbkShopItemBean;
 import com.elterel.tenzhao.login.activity.LoginActivity;
 import com.elterel.tenzhao.main.Adapter.HeaderGoodViewAdapter;
 import com.elterel.tenzhao.server.StandInServer;
+import com.elterel.tenzhao.utils.MD5;
 import com.elterel.tenzhao.view.Activity.SignForUserActivity;
 
 import java.math.BigDecimal;
@@ -167,8 +168,8 @@ public class HomeTest {
         assertEquals("http://test.shop-service.example:10087/api/web/thirdshop", webUrl(menu(main, R.id.popup_item_shop)));
         Intent orders = menu(main, R.id.pupop_item_order);
         assertEquals("我的订单", orders.getBundleExtra(WebViewActivity.WEB_ELEMENT).getString(WebViewActivity.WEB_TITLE));
-        assertTrue(webUrl(orders), webUrl(orders).startsWith(
-                "http://test.shop-service.example:10087/api/web/mall?ctl=user&act=do_api_login&user_mobile=13600136001&user_pwd="));
+        assertEquals("http://test.shop-service.example:10087/api/web/mall?ctl=user&act=do_api_login&user_mobile=13600136001&user_pwd="
+                + MD5.Md5(MD5.Md5("menu123")), webUrl(orders));
         assertEquals("http://test.shop-service.example:10087/api/web/integral", webUrl(menu(main, R.id.pupup_item_tbk)));
     }
 

@@ -53,7 +53,7 @@ public class BindPhoneTest {
         assertFalse(TestApp.shows(root, "点击绑定手机号码"));
         assertEquals(MD5.Md5(MD5.Md5("newpass1")), StandInServer.start().profile(phone).get("pwd"));
         assertEquals(phone, CsipSharedPreferences.getString("phone", ""));
-        assertEquals("newpass1", CsipSharedPreferences.getString("password", ""));
+        assertEquals(MD5.Md5(MD5.Md5("newpass1")), CsipSharedPreferences.getString("password", ""));
         // the account keeps its IM id: my profile still opens
         main.findViewById(R.id.my_config).performClick();
         TestApp.next(main, MyProfileActivity.class);

@@ -31,7 +31,6 @@ import com.elterel.tenzhao.ui.base.BaseGpsActivity;
 import com.elterel.tenzhao.utils.GpsUtil;
 import com.elterel.tenzhao.utils.Log;
 import com.elterel.tenzhao.utils.LogUtils;
-import com.elterel.tenzhao.utils.MD5;
 import com.elterel.tenzhao.utils.http.StringMsgParser;
 import com.elterel.tenzhao.utils.http.UrlHandle;
 
@@ -145,8 +144,6 @@ public class TraceDetailActivity extends BaseGpsActivity {
         Intent intent = new Intent(this, WebViewActivity.class);
         String url = CsipSharedPreferences.getString("peripheryUrl", "");
         String custom_id1 = CsipSharedPreferences.getString("password", "");
-        String custom_user1 = MD5.Md5(custom_id1);
-        custom_id1 = MD5.Md5(custom_user1);
         if (!TextUtils.isEmpty(url.replace(" ", ""))) {
             String location_longitude;
             String location_latitude;

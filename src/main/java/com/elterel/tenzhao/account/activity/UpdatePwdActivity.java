@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.ui.base.BaseActivity;
+import com.elterel.tenzhao.utils.MD5;
 import com.elterel.tenzhao.utils.http.StringMsgParser;
 import com.elterel.tenzhao.utils.http.UrlHandle;
 import com.elterel.tenzhao.view.WaittingDialog;
@@ -75,7 +76,7 @@ public class UpdatePwdActivity extends BaseActivity {
             public void onSuccess(String msg) {
                 WaittingDialog.closeDialog();
                 // 保存的登录密码随之更新
-                CsipSharedPreferences.putString("password", newPwd);
+                CsipSharedPreferences.putString("password", MD5.Md5(MD5.Md5(newPwd)));
                 Toast.makeText(UpdatePwdActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
                 finish();
             }

@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.ui.base.BaseActivity;
+import com.elterel.tenzhao.utils.MD5;
 import com.elterel.tenzhao.utils.NumberUtil;
 import com.elterel.tenzhao.utils.SmsObserver;
 import com.elterel.tenzhao.utils.http.StringMsgParser;
@@ -222,7 +223,7 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) throws JSONException {
                 CsipSharedPreferences.putString("phone", phone);
-                CsipSharedPreferences.putString("password", pwd);
+                CsipSharedPreferences.putString("password", MD5.Md5(MD5.Md5(pwd)));
                 // RESULT_OK tells the caller that the binding succeeded.
                 BindPhoneActivity.this.setResult(RESULT_OK);
                 finish();

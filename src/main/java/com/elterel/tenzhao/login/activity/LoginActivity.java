@@ -29,6 +29,7 @@ import com.elterel.tenzhao.MainActivity;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.ui.base.BaseActivity;
 import com.elterel.tenzhao.utils.LogUtils;
+import com.elterel.tenzhao.utils.MD5;
 import com.elterel.tenzhao.utils.NumberUtil;
 import com.elterel.tenzhao.utils.ProgressGenerator;
 import com.elterel.tenzhao.utils.http.StringMsgorIdParser;
@@ -351,7 +352,7 @@ public class LoginActivity extends BaseActivity implements ProgressGenerator.OnC
                     LoginActivity.this.btnLogin.setText("登 录");
                     promptDialog.showError("登录失败");
                     if (errorCode == 900004) {
-                        CsipSharedPreferences.putString("password", password);
+                        CsipSharedPreferences.putString("password", MD5.Md5(MD5.Md5(password)));
                     }
                 }
             });
@@ -361,7 +362,7 @@ public class LoginActivity extends BaseActivity implements ProgressGenerator.OnC
 
     private void JumpToMainPage(String uid, String uid_psw) {
         CsipSharedPreferences.putString("login_id", uid); // 统一登录id
-        CsipSharedPreferences.putString("password", uid_psw);// 统一登录密码
+        CsipSharedPreferences.putString("password", MD5.Md5(MD5.Md5(uid_psw)));// 统一登录密码，只存服务器所收的 MD5(MD5) 值
         CsipSharedPreferences.putInt("sso_login", 0);
         if (MainActivity.instance == null) {
             startActivity(new Intent(this, MainActivity.class).putExtra("type", true));

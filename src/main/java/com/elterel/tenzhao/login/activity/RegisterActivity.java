@@ -33,6 +33,7 @@ import com.elterel.tenzhao.Event.Event;
 import com.elterel.tenzhao.MainActivity;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.ui.base.BaseActivity;
+import com.elterel.tenzhao.utils.MD5;
 import com.elterel.tenzhao.utils.SmsObserver;
 import com.elterel.tenzhao.utils.ToolUtils;
 import com.elterel.tenzhao.utils.http.StringMsgParser;
@@ -345,7 +346,7 @@ public class RegisterActivity extends BaseActivity {
             public void onSuccess(String data) {
                 promptDialog.showSuccess("登录成功");
                 CsipSharedPreferences.putString("login_id", strTel);
-                CsipSharedPreferences.putString("password", strPass);
+                CsipSharedPreferences.putString("password", MD5.Md5(MD5.Md5(strPass)));
                 if(MainActivity.instance!=null){
                     EventBus.getDefault().post(new Event.loginReloadEvent(false));
                 }else{
