@@ -45,7 +45,7 @@ public class ImageAdapter extends BaseAdapter {
             Bitmap originalImage = drawable.getBitmap();
 
             int width = originalImage.getWidth();
-            float rateW = (float)originalImage.getHeight()/(float)originalImage.getHeight();
+            float rateW = (float)this.height/(float)originalImage.getHeight();
             rate=rateW;
             Matrix matrix = new Matrix();
             matrix.postScale(rateW, rateW);
@@ -66,13 +66,14 @@ public class ImageAdapter extends BaseAdapter {
 
             Canvas canvas = new Canvas(bitmapWithReflection);
             canvas.drawBitmap(originalImage, 0, 0, null);
+            canvas.drawBitmap(reflectionImage, 0, height, null);
 
             ImageView imageView = new ImageView(mContext);
 
             imageView.setImageBitmap(bitmapWithReflection);
 
-            // This local height shadows the field set by setHeight. Example: 200 gives a layout
-            // height of 304.
+            // This local height, the scaled image's, shadows the field set by setHeight and equals
+            // it. Example: 200 gives a layout height of 304.
             imageView.setLayoutParams(new Gallery.LayoutParams((int) (width*rate),
                     (int) (height * 3/2.0 + 4)));
             imageView.setScaleType(ImageView.ScaleType.MATRIX);
