@@ -97,8 +97,8 @@ public class GroupAdapter extends ContactListAdapter {
         ImageTextView ivAvatar = (ImageTextView)parentView.findViewById(R.id.ivAvatar);
         tvContactName.setText(contact.getContactsName());
         tvContactPhone.setText(contact.getPhoneContacts());
-        // The name must be non-null and non-empty, or substring(0, 1) throws.
-        ivAvatar.setText(contact.getContactsName().substring(0, 1));
+        // The name must be non-null; an empty one gives an empty avatar letter.
+        ivAvatar.setText(contact.getContactsName().isEmpty() ? "" : contact.getContactsName().substring(0, 1));
         ivAvatar.setIconText(context,contact.getContactsName());
         // The icon reflects idlist membership, which is redrawn by notifyDataSetChanged after each
         // click.

@@ -56,10 +56,10 @@ public class UserAdapter extends ContactListAdapter {
             zst_friend_ico.setVisibility(View.VISIBLE);
         }
 
-        // A null name skips the name and avatar. An empty name would throw at substring.
+        // A null name skips the name and avatar. An empty name gives an empty avatar letter.
         if (contact.getName()!=null){
             tvContactName.setText(contact.getName());
-            ivAvatar.setText(contact.getName().substring(0, 1));
+            ivAvatar.setText(contact.getName().isEmpty() ? "" : contact.getName().substring(0, 1));
             ivAvatar.setIconText(context,contact.getName());
 
         }
