@@ -52,7 +52,7 @@ public class MeetingActivity extends BaseActivity{
     MemberAdapter mAdapter;
     /**
      * Keyed by the number from the state response as a Long. getView looks entries up with
-     * Long.valueOf of the member's phone string, so both must parse to the same value.
+     * Long.valueOf of the digits of the member's phone string, so both must parse to the same value.
      */
     private Map<Long, ExtensionState> meetMap = new HashMap();
     /**
@@ -64,6 +64,7 @@ public class MeetingActivity extends BaseActivity{
      * Records that the phone rang, so the listener can react when that call later goes idle.
      */
     private int oldState = 0;
+    private MyPhoneStateListener phoneStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class MeetingActivity extends BaseActivity{
         initView();
         initData();
         TelephonyManager localTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        MyPhoneStateListener phoneStateListener = new MyPhoneStateListener();
+        phoneStateListener = new MyPhoneStateListener();
         localTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         // Starts the poll loop. Message 17 reschedules itself on every tick.
         mHandler.sendEmptyMessageDelayed(17, 1000);
@@ -82,6 +83,8 @@ public class MeetingActivity extends BaseActivity{
     protected void onDestroy() {
         // Drops the pending tick so the loop stops posting once the screen is gone.
         mHandler.removeMessages(17);
+        // Stops following the phone line, so the closed screen no longer reacts to calls.
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -126,11 +129,12 @@ public class MeetingActivity extends BaseActivity{
                                 if (extensionList != null && extensionList.size() > 0) {
                                     for (ExtensionState exten : extensionList) {
                                         for (ChatNumberBean chatNumB : mMembers) {
-                                            // Matches ignoring spaces and keeps only states for
-                                            // this meeting's numbers. Entries stay in the map
-                                            // until a newer state for the same number replaces
-                                            // them.
-                                            if (exten.getNumber().toString().replaceAll(" ", "").equalsIgnoreCase(chatNumB.getPhoneContacts().replaceAll(" ", ""))) {
+                                            // Matches by value, on the member's digits (a
+                                            // landline's leading 0 is not in the Long), and keeps
+                                            // only states for this meeting's numbers. Entries stay
+                                            // in the map until a newer state for the same number
+                                            // replaces them.
+                                            if (exten.getNumber().equals(Long.valueOf(chatNumB.getPhoneContacts().replaceAll("\\D", "")))) {
                                                 meetMap.put(exten.getNumber(), exten);
                                             }
                                         }
@@ -270,9 +274,9 @@ public class MeetingActivity extends BaseActivity{
                 ChatNumberBean bean = mMembers.get(position);
                 ((MemberItemView) convertView).setData(bean);
 
-                // The stored number must be plain digits, or Long.valueOf throws
-                // NumberFormatException.
-                Long phoneNumber = Long.valueOf(bean.getPhoneContacts());
+                // The stored number may hold spaces or other separators: only its digits are
+                // parsed.
+                Long phoneNumber = Long.valueOf(bean.getPhoneContacts().replaceAll("\\D", ""));
                 if (meetMap.get(phoneNumber) != null) {
                     ((MemberItemView) convertView).updateStatus(meetMap.get(phoneNumber).getStateValue());
                 }
