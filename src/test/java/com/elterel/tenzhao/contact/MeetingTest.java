@@ -8,18 +8,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elterel.tenzhao.CsipApp;
+import com.elterel.tenzhao.Event.Event;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.charge.activity.ChargeActivity;
+import com.elterel.tenzhao.db.ChatNumberBean;
+import com.elterel.tenzhao.dial.DeviceData;
 import com.elterel.tenzhao.dial.activity.MeetingActivity;
 import com.elterel.tenzhao.login.activity.LoginActivity;
 import com.elterel.tenzhao.server.StandInServer;
 
 import java.math.BigDecimal;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,6 +91,39 @@ public class MeetingTest {
         assertEquals(0, new BigDecimal("4.70").compareTo(StandInServer.start().balance(ContactTest.ME)));
         shadowOf(main).receiveResult(started[0], Activity.RESULT_CANCELED, null);
         assertEquals("确定", button(main));
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.contactContain)).getChildCount());
+    }
+
+    @Test
+    public void landlineSpacedAndNamelessContactsAreCalledAndAContactChangeKeepsTheRows() throws Exception {
+        DeviceData.install();
+        DeviceData.contact(1, "办公室", "010-6212 3456", "bangongshi");
+        DeviceData.contact(2, "李四", "13820001111", "lisi");
+        DeviceData.contact(3, "", "13820002222", "");
+        Activity main = TestApp.launch();
+        StandInServer.start().reset();
+        TestApp.login(main, ContactTest.ME, "123456");
+        assertTrue(TestApp.waitFor(() -> CsipApp.getDaoSession().getChatNumberBeanDao().count() == 3, 20000));
+        ListView list = openMultiTab(main, 3);
+        // the sync reports changed contacts: the rows stay listed until the new ones are in
+        Object shown = list.getAdapter();
+        EventBus.getDefault().post(new Event.contactChangeEvent());
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertTrue(TestApp.waitFor(() -> list.getAdapter() != shown, 5000));
+
+        // 办公室 and 李四 are called, 李四 stored with spaces (the server's user list may write it so)
+        for (int i = 0; i < 3; i++) {
+            ChatNumberBean contact = (ChatNumberBean) list.getItemAtPosition(list.getHeaderViewsCount() + i);
+            if ("13820001111".equals(contact.getPhoneContacts())) contact.setPhoneContacts("138 2000 1111");
+            if (!contact.getContactsName().isEmpty()) pick(list, i);
+        }
+        main.findViewById(R.id.contactbtn).performClick();
+        GridView grid = TestApp.start(TestApp.next(main, MeetingActivity.class)).findViewById(R.id.gvMember);
+        assertTrue(TestApp.waitFor(() -> "通话中".equals(state(grid, 0)) && "通话中".equals(state(grid, 1)), 8000));
+    }
+
+    static String state(GridView grid, int cell) {
+        return ((TextView) ((ViewGroup) grid.getChildAt(cell)).getChildAt(2)).getText().toString();
     }
 
     @Test

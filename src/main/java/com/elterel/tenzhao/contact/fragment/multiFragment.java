@@ -119,6 +119,10 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
             if (parent != null) {
                 parent.removeView(mRootView);
             }
+            // onDestroyView let go of the event bus and the contacts observer: take them again.
+            EventBus.getDefault().register(this);
+            getActivity().getContentResolver().registerContentObserver(
+                    ContactsContract.Contacts.CONTENT_URI, true, mObserver);
         }
         return mRootView;
     }
@@ -188,8 +192,9 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void initContact() {
-        mContactList.clear();
         mSelectContactList.clear();
+        // The worker thread reads into its own list: mContactList backs the adapter shown.
+        final List<ContactItemInterface> contacts = new ArrayList<>();
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
@@ -199,17 +204,12 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
                 QueryBuilder<ChatNumberBean> qb = CsipApp.getDaoSession().getChatNumberBeanDao().queryBuilder();
                 qb.where(ChatNumberBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()));
                 if (qb.list().size() > 0) {
-                    mContactList.clear();
-                    mContactList.addAll(qb.list());
+                    contacts.addAll(qb.list());
                 } else {
-                    mContactList.clear();
                     if (ContactGenerator.contacts != null) {
-                        mContactList.addAll(ContactGenerator.contacts);
+                        contacts.addAll(ContactGenerator.contacts);
                     }
                 }
-                // The adapter is built on the worker thread, but it is attached to the list only
-                // in onPostExecute on the main thread.
-                mAdapterMulti = new GroupAdapter(mContext, R.layout.item_muti_contact, mContactList);
                 initDataState = true;
                 return true;
             }
@@ -217,6 +217,11 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
             @Override
             protected void onPostExecute(Boolean result) {
                 if (result) {
+                    // The list and its new adapter change on the main thread, just before the
+                    // adapter is attached.
+                    mContactList.clear();
+                    mContactList.addAll(contacts);
+                    mAdapterMulti = new GroupAdapter(mContext, R.layout.item_muti_contact, mContactList);
                     setUpView();
                 }
             }
@@ -301,6 +306,7 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
         // code was.
         if (requestCode == MEETING_CODE) {
             mSelectItemHashMap.clear();
+            containlayout.removeAllViews();
             for (int i = 0; i < mContactList.size(); i++) {
                 ChatNumberBean chat = (ChatNumberBean) mContactList.get(i);
                 if (chat.getState() == 1) {
