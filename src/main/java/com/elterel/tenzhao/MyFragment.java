@@ -150,7 +150,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered here, not in onCreateView, so the subscription is in place before the view
-		// exists. It is unregistered in onDestroyView.
+		// exists. It is unregistered in onDestroy, as the cached root keeps its bound views.
 		EventBus.getDefault().register(this);
 	}
 
@@ -396,8 +396,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	Unbinder unbinder;
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		unbinder.unbind();
 		EventBus.getDefault().unregister(this);
 	}

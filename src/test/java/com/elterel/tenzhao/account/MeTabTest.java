@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -90,6 +92,15 @@ public class MeTabTest {
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.tab_my).performClick();
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "（￥0.5)"), 3000));
+
+        // the tab's view made again while the tab itself stays: it still shows the user and follows the balance
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        fm.beginTransaction().detach(fm.findFragmentByTag("my")).commitNow();
+        fm.beginTransaction().attach(fm.findFragmentByTag("my")).commitNow();
+        server.credit(PHONE, "1");
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_my).performClick();
+        assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "（￥1.5)"), 3000));
     }
 
     @Test
