@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.WebViewActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** PAYCODE: the payment code from the home menu, refreshed, paid by a merchant. */
@@ -66,6 +68,12 @@ public class PayCodeTest {
         assertTrue(TestApp.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(new BigDecimal("2.50"), server.balance("13800000601"));
         assertTrue(order.startsWith("M"));
+
+        // a refresh that fails (the live server, out of reach here) closes its loading box
+        CsipSharedPreferences.putInt("app_servers", 0);
+        pay.findViewById(R.id.refresh_qr_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
     @Test

@@ -295,6 +295,7 @@ public class QrCodeForPayActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onFailed(String msg) {
+                WaittingDialog.closeDialog();
                 Toast.makeText(QrCodeForPayActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
