@@ -132,6 +132,12 @@ public class AccountTest {
         TestApp.waitFor(() -> rows.getCount() == 1, 3000);
         pullUp(list);
         assertTrue(TestApp.waitFor(() -> "已无新记录".equals(ShadowToast.getTextOfLatestToast()), 3000));
+
+        // a filter whose page can't be had (the live server, out of reach here) keeps no row of the one before
+        CsipSharedPreferences.putInt("app_servers", 0);
+        history.findViewById(R.id.ivRightBtn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.msg_all).performClick();
+        assertTrue(TestApp.waitFor(() -> rows.getChildCount() == 0, 3000));
     }
 
     @Test

@@ -240,6 +240,9 @@ public class RechargeActivity extends BaseActivity {
 
                 break;
         }
+        // A list cleared above is shown empty at once, so it never holds the old rows when its
+        // request fails.
+        mAdapter.notifyDataSetChanged();
 
     }
 
