@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elterel.tenzhao.CsipSharedPreferences;
+import com.elterel.tenzhao.ProfileDo;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.WebViewActivity;
+import com.elterel.tenzhao.account.activity.order.NewOrderActivity;
 import com.elterel.tenzhao.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +108,14 @@ public class OrdersTest {
         assertRows(orders, "夏季碎花连衣裙 已取消 /; 手机壳防摔透明 交易成功 立即评价/申请退款");
         orders.findViewById(R.id.order_tab_comment).performClick();
         assertRows(orders, "手机壳防摔透明 交易成功 立即评价/申请退款");
+
+        // customer service takes the refund: 退款 lists it with 联系客服, also on the row the cancelled order had
+        TestApp.fetch(ProfileDo.getServer_URL() + "/voip/zst/onlineorder/update/state?deliveryState=6&orderNum=" + order
+                + "&token=" + CsipSharedPreferences.getString("token", ""));
+        orders.findViewById(R.id.order_tab_all).performClick();
+        assertRows(orders, "夏季碎花连衣裙 已取消 /; 手机壳防摔透明 申请退货 联系客服/");
+        orders.findViewById(R.id.order_tab_refund).performClick();
+        assertRows(orders, "手机壳防摔透明 申请退货 联系客服/");
     }
 
     /** Cancel an unpaid order, a refused change, and the affiliate orders of one platform. */
@@ -136,5 +149,9 @@ public class OrdersTest {
         View root = orders.getWindow().getDecorView();
         assertTrue(TestApp.waitFor(() -> TestApp.shows(root, jd), 20000));
         assertEquals("京东", ((TextView) orders.findViewById(R.id.ivRight_switchview)).getText().toString());
+
+        // the screen turned (made again from its saved state): its two lists, not two more over them
+        Activity turned = Robolectric.buildActivity(NewOrderActivity.class, orders.getIntent()).setup().recreate().get();
+        assertEquals(2, ((ViewGroup) turned.findViewById(R.id.activity_new_order_content)).getChildCount());
     }
 }

@@ -56,8 +56,12 @@ public class NewOrderActivity extends BaseActivity {
         righttext.setVisibility(View.GONE);
         titileview.setText("我的订单");
         mFragments = new ArrayList<>();
-        newfragment = NewOrderFragment.getInstance();
-        oldfragment = MyOrderFragment.getInstance();
+        // After a recreation (e.g. a rotation) the fragment manager has restored both fragments
+        // under their tags; those are taken up again instead of adding new ones beside them.
+        Fragment restoredNew = getSupportFragmentManager().findFragmentByTag("new");
+        Fragment restoredOld = getSupportFragmentManager().findFragmentByTag("old");
+        newfragment = restoredNew != null ? (NewOrderFragment) restoredNew : NewOrderFragment.getInstance();
+        oldfragment = restoredOld != null ? (MyOrderFragment) restoredOld : MyOrderFragment.getInstance();
         // The bean and preset state are set before the fragment is added, so they are in place
         // when it first loads.
         newfragment.setBean(bean);
@@ -86,8 +90,10 @@ public class NewOrderActivity extends BaseActivity {
         }
         // Both fragments are added hidden, so later switches only toggle visibility and never
         // re-add or replace them.
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_new_order_content, mFragments.get(0)).hide(mFragments.get(0)).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_new_order_content, mFragments.get(1)).hide(mFragments.get(1)).commit();
+        if (restoredNew == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_new_order_content, mFragments.get(0), "new").hide(mFragments.get(0)).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_new_order_content, mFragments.get(1), "old").hide(mFragments.get(1)).commit();
+        }
         // The activity always opens on index 0, whatever the type extra.
         setFragments(0);
     }

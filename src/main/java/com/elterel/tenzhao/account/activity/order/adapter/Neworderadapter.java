@@ -172,6 +172,7 @@ public class Neworderadapter extends BaseQuickAdapter<NewOrderBean.DataBean, Vie
             case 6:
                 holder.setText(R.id.item_my_order_state, "申请退货");
                 holder.setGone(R.id.item_my_order_gray_btn, false);
+                holder.setGone(R.id.item_my_order_red_btn, true);
                 holder.setText(R.id.item_my_order_red_btn, "联系客服");
                 holder.getView(R.id.item_my_order_red_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
