@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,13 +19,20 @@ import com.elterel.tenzhao.ProfileDo;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.account.activity.QrCodeForPayActivity;
+import com.elterel.tenzhao.bean.CallpackageactiveBean;
+import com.elterel.tenzhao.bean.PayInfoBean;
 import com.elterel.tenzhao.charge.activity.ChargeActivity;
 import com.elterel.tenzhao.charge.activity.ChargeCardActivity;
 import com.elterel.tenzhao.charge.activity.PayFinishActivity;
+import com.elterel.tenzhao.charge.activity.adapter.TelAdapter;
 import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.utils.MD5;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.math.BigDecimal;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,6 +117,12 @@ public class ChargeTest {
         charge.findViewById(R.id.charge_pay_btn).performClick();
         assertEquals("请选择充值套餐", ShadowToast.getTextOfLatestToast());
         assertTrue(!charge.isFinishing());
+
+        // a package shown on the row of one without info shows its own info
+        List<CallpackageactiveBean> packages = new Gson().fromJson("[{\"view_title\":\"10\"},{\"view_title\":\"20\",\"view_info\":\"20元话币\"}]",
+                new TypeToken<List<CallpackageactiveBean>>() {}.getType());
+        TelAdapter adapter = new TelAdapter(charge, packages, (position, bean) -> {});
+        assertTrue(TestApp.shows(adapter.getView(1, adapter.getView(0, null, tel), tel), "20元话币"));
     }
 
     @Test
@@ -139,6 +153,14 @@ public class ChargeTest {
         assertTrue(TestApp.fetch(balance + CsipSharedPreferences.getString("token", "")).contains("\"realTraffic\":\"0.00\""));
         result.findViewById(R.id.pay_to_qr).performClick();
         assertEquals(QrCodeForPayActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        // a data exchange's result page names the receiving number the same way
+        PayInfoBean exchange = new PayInfoBean();
+        exchange.setProductType("3");
+        exchange.setData("100");
+        exchange.setReceivePhone("13800000406");
+        View exchanged = Robolectric.buildActivity(PayFinishActivity.class, new Intent(result, PayFinishActivity.class)
+                .putExtra(PayFinishActivity.PAY_RESULT_INFO, exchange)).setup().get().getWindow().getDecorView();
+        assertTrue(TestApp.shows(exchanged, "成功兑换100M流量") && TestApp.shows(exchanged, "充值号码：13800000406"));
         TestApp.logIn(result, "13800000406", "abc123");
         assertTrue(TestApp.fetch(balance + CsipSharedPreferences.getString("token", "")).contains("\"realTraffic\":\"500.00\""));
     }

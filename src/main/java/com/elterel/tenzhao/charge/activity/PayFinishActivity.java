@@ -173,7 +173,7 @@ public class PayFinishActivity extends BaseActivity {
                 pay_order_info.setText("助商通"+bean.getData()+"M兑换流量包套餐");
                 if(bean.getReceivePhone()!=null){
                     pay_account.setVisibility(View.VISIBLE);
-                    pay_account.setText(getResources().getString(R.string.pay_result_dh)+bean.getReceivePhone());
+                    pay_account.setText(String.format(getResources().getString(R.string.pay_account_cz_info),bean.getReceivePhone()));
                 }else
                     pay_account.setVisibility(View.GONE);
                 if(bean.getGivedata()!=null){

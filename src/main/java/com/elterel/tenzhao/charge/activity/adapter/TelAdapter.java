@@ -77,6 +77,7 @@ public class TelAdapter extends BaseAdapter {
         if (bean.getView_info() == null) {
             wrapper.value.setVisibility(View.GONE);
         } else {
+            wrapper.value.setVisibility(View.VISIBLE);
             wrapper.value.setText(bean.getView_info());
         }
 
