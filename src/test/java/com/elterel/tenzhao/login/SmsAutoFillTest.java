@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
+import com.elterel.tenzhao.dial.activity.BindPhoneActivity;
 import com.elterel.tenzhao.login.activity.FindPwdActivity;
 import com.elterel.tenzhao.login.activity.RegisterActivity;
 import com.elterel.tenzhao.server.StandInServer;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The SMS code fills itself in when the code SMS reaches the phone's inbox (READ_SMS granted). */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,28 @@ public class SmsAutoFillTest {
         receive("【验证码】您的验证码为" + code2 + "，10分钟内有效。");
         assertEquals(code2, ((TextView) register.findViewById(R.id.verrify_input)).getText().toString());
         assertEquals("已验证", ((TextView) register.findViewById(R.id.tvVerify)).getText().toString());
+    }
+
+    @Test
+    public void codeSmsFillsTheCodeFieldOnBindPhoneUntilTheScreenCloses() throws Exception {
+        TestApp.prepare();
+        Robolectric.setupContentProvider(SmsStore.class, "sms");
+        StandInServer server = StandInServer.start();
+        ActivityController<BindPhoneActivity> screen = Robolectric.buildActivity(BindPhoneActivity.class).setup();
+        Activity bind = screen.get();
+        bind.findViewById(R.id.login_click).performClick();
+        RegisterTest.field(bind, R.id.userid_input, "13400000003");
+        bind.findViewById(R.id.tvVerify).performClick();
+        assertTrue(TestApp.waitFor(() -> server.latestSmsCode("13400000003") != null && counting(bind), 5000));
+        String code = server.latestSmsCode("13400000003");
+        receive("【验证码】您的验证码为" + code + "，10分钟内有效。");
+        TextView input = bind.findViewById(R.id.verrify_input);
+        assertEquals(code, input.getText().toString());
+        assertEquals("已验证", ((TextView) bind.findViewById(R.id.tvVerify)).getText().toString());
+        // once the screen is gone, a later code SMS no longer reaches it
+        screen.pause().stop().destroy();
+        receive("【验证码】您的验证码为135790，10分钟内有效。");
+        assertEquals(code, input.getText().toString());
     }
 
     /** The app has the server's answer (the button says 发送中… or counts down): the SMS comes after that. */

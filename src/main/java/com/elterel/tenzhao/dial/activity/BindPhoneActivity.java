@@ -86,8 +86,8 @@ public class BindPhoneActivity extends BaseActivity {
 
     /**
      * Created on the main thread, so messages from SmsObserver update the views there. Message
-     * 4001 carries the code as a String in obj. It stops the countdown and disables the button, so
-     * no new code can be requested; the label ends as 已验证.
+     * 4001 carries the code as a String in obj, which fills the code input. It stops the countdown
+     * and disables the button, so no new code can be requested; the label ends as 已验证.
      */
     Handler handler = new Handler() {
         @Override
@@ -96,7 +96,7 @@ public class BindPhoneActivity extends BaseActivity {
             // 4001: 短信验证码已读取
             if (msg.what == 4001) {
                 String smsCode = (String) msg.obj;
-                tvVerify.setText(smsCode);
+                verrifyInput.setText(smsCode);
                 tvVerify.stopTimer();
                 tvVerify.setEnabled(false);
                 tvVerify.setText("已验证");
@@ -329,8 +329,10 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The countdown is cancelled before super so the timer stops together with the screen.
+        // The countdown is cancelled and the SMS observer removed before super, so neither
+        // outlives the screen.
         tvVerify.cancelCountSeconds();
+        if (observer != null) getContentResolver().unregisterContentObserver(observer);
         super.onDestroy();
     }
 }
