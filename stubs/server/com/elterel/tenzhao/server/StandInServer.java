@@ -166,6 +166,18 @@ public final class StandInServer {
         }
     }
 
+    /** Whether a call-back the user with this phone asked for is still open (not stopped, ended or billed). */
+    public boolean callingBack(String phone) {
+        synchronized (store) {
+            for (Store.Call c : user(phone).calls) {
+                if (c.open) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
     /** Credits money to a user as a recharge (e.g. a counter top-up). */
     public void credit(String phone, String yuan) {
         synchronized (store) {

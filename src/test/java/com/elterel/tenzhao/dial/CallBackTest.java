@@ -64,7 +64,8 @@ public class CallBackTest {
 
     @Test
     public void callBackRingsBillsAndRewritesTheCallLog() throws Exception {
-        ActivityController<CallActivity> screen = callScreen(prepare(), "13800138000");
+        Activity dial = prepare();
+        ActivityController<CallActivity> screen = callScreen(dial, "13800138000");
         Activity call = screen.get();
         View root = call.getWindow().getDecorView();
         assertEquals("13800138000", DialTest.text(root, R.id.title_info_one));
@@ -100,11 +101,30 @@ public class CallBackTest {
         TestApp.waitFor(() -> false, 2000);
         assertEquals(0, new BigDecimal("4.90").compareTo(StandInServer.start().balance(DialTest.ME)));
         assertEquals(Arrays.asList("13820001111", "13800138000", "13916001234", "13800138000"), DeviceData.callNumbers());
+
+        // hung up while the call-back rings: the screen closes before the phone reports the end,
+        // and no end-of-call countdown is started for it
+        ActivityController<CallActivity> again = callScreen(dial, "13800138000");
+        TestApp.waitFor(() -> false, 1500);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, LINE);
+        again.get().findViewById(R.id.call_phone_colse_btn).performClick();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertTrue(TestApp.waitFor(again.get()::isFinishing, 1000));
+        again.pause().stop().destroy();
+        TestApp.waitFor(() -> false, 2500);
+        assertEquals("", DialTest.text(again.get().getWindow().getDecorView(), R.id.title_info_three));
     }
 
     @Test
     public void callBackTimesOutAndIsRefusedWhenTheBalanceIsShort() throws Exception {
         Activity dial = prepare();
+        // hung up before the call-back rings: the server stops it too
+        Activity early = callBack(dial, "13820001111");
+        TestApp.waitFor(() -> false, 1500);
+        assertTrue(StandInServer.start().callingBack(DialTest.ME));
+        early.findViewById(R.id.call_phone_colse_btn).performClick();
+        assertTrue(TestApp.waitFor(() -> early.isFinishing() && !StandInServer.start().callingBack(DialTest.ME), 3000));
+
         Activity call = callBack(dial, "13820001111");
         View root = call.getWindow().getDecorView();
         TestApp.waitFor(() -> false, 1500);

@@ -193,7 +193,9 @@ public class CallActivity extends BaseActivity{
 						mInfoView.setVisibility(View.VISIBLE);
 					}
 					// End-of-call countdown: 10 ticks one second apart, the first after 1 ms. The
-					// tick that finds seconds at 0 sends FINISH_VIEW.
+					// tick that finds seconds at 0 sends FINISH_VIEW. A screen already closed
+					// starts none, as its onDestroy could no longer cancel it.
+					if (isFinishing()) break;
 					mTimeCount = new Timer();
 					seconds = 10;
 					mTimeCount.scheduleAtFixedRate(new MyTask(), 1, 1000);
@@ -342,10 +344,13 @@ public class CallActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
                 int current = oldState;
-                // The phone call is ended only once a ring has been seen. Either way the timeout
-                // is cancelled and the screen closes after 100 ms.
+                // The phone call is ended only once a ring has been seen; a dial-back the server
+                // accepted that has not rung yet (its timeout still pending) is stopped there.
+                // Either way the timeout is cancelled and the screen closes after 100 ms.
                 if (current == TelephonyManager.CALL_STATE_RINGING) {
                     PhoneUtile.endCall(CallActivity.this);
+                } else if (mHandler.hasMessages(TIMER_CLICK)) {
+                    handUpCall();
                 }
                 mHandler.removeMessages(TIMER_CLICK);
 				Message msg = new Message();
