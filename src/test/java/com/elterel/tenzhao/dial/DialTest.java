@@ -11,20 +11,27 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.CallLog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elterel.tenzhao.CsipApp;
+import com.elterel.tenzhao.Event.Event;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.dial.activity.NewDialActivity;
+import com.elterel.tenzhao.dial.fragment.DialFragment;
 import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.view.ActionPhoneActivity;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +100,10 @@ public class DialTest {
         View second = row(dial, 1);
         assertEquals("张三", text(second, R.id.tvSelection));
         assertEquals("13800138000", text(second, R.id.tvPhone));
+        // the phone's call log read again (the app's notice of it): the rows are not doubled
+        EventBus.getDefault().post(new Event.readLocalRecordrFinsh());
+        assertEquals(2, list.getAdapter().getCount());
+        TestApp.waitFor(() -> false, 500);
 
         // T9: 5 4 = "li" of 李四
         press(dial, "54");
@@ -135,6 +146,10 @@ public class DialTest {
         press(dial, "*");
         assertEquals("请粘贴手机号码或带区号的电话号码!", ShadowToast.getTextOfLatestToast());
         assertEquals("02088886666*", field.getText().toString().replace(" ", ""));
+        // a link on the clipboard is no number either
+        clip.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("content://com.example.notes/1")));
+        press(dial, "*");
+        assertEquals("02088886666**", field.getText().toString().replace(" ", ""));
     }
 
     @Test
@@ -174,7 +189,12 @@ public class DialTest {
         assertEquals(Arrays.asList("13916001234", "13916001234"), DeviceData.callNumbers());
         assertEquals(2, list.getAdapter().getCount());
 
-        // edit mode with the keypad folded: the title button, rows picked, the button again
+        // the tab's view is made again (its fragment detached and attached); then edit mode with
+        // the keypad folded: the title button, rows picked, the button again
+        FragmentManager fm = ((FragmentActivity) dial).getSupportFragmentManager();
+        Fragment tab = fm.getFragments().stream().filter(f -> f instanceof DialFragment).findFirst().get();
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
         dial.findViewById(R.id.ivHome).performClick();
         assertFalse(dial.findViewById(R.id.linearLayout1).isShown());
         dial.findViewById(R.id.add_number).performClick();

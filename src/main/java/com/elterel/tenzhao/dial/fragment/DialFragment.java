@@ -185,9 +185,10 @@ public class DialFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The inflated view is kept across view recreation, so binding, EventBus registration and
-        // data loading run only on the first call. Later calls detach the view from its old
-        // parent, because a view with a parent cannot be added again.
+        // The inflated view is kept across view recreation, so binding and data loading run only
+        // on the first call. Later calls detach the view from its old parent, because a view with
+        // a parent cannot be added again, and register with EventBus again, as onDestroyView
+        // unregisters.
         if (rootView == null) {
             rootView = inflater.inflate(
                     R.layout.fragment_dial, container, false);
@@ -203,6 +204,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            EventBus.getDefault().register(this);
         }
         // This binds again on every call, so unbinder always holds the binding that onDestroyView
         // releases.
@@ -368,6 +370,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
         // log in the background.
         if (ProfileDo.getInstance().RecordList != null) {
             if (ProfileDo.getInstance().RecordList.size() > 0) { //判断是否新增数据
+                mRecordList.clear();
                 mRecordList.addAll(ProfileDo.getInstance().RecordList);
                 RecordEntity firstEntity = (RecordEntity) mRecordList.get(0);
                 RecordEntity lastEntity = (RecordEntity) mRecordList.get(mRecordList.size() - 1);
@@ -389,8 +392,9 @@ public class DialFragment extends Fragment implements View.OnClickListener {
 
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private void UpdateRecordList(){
-        // This reloads the call log off the main thread, replaces ProfileDo.RecordList and
-        // mRecordList, and orders them newest first.
+        // This reloads the call log off the main thread, replaces ProfileDo.RecordList and reads
+        // the log, newest first, into a list of its own. mRecordList, which the list rows read, is
+        // replaced on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -398,19 +402,28 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                     ProfileDo.getInstance().RecordList.clear();
                 }
                 ProfileDo.getInstance().RecordList = PhoneUtile.getLocalRecordrs(CsipApp.applicationContext);
+                final List<ContactItemInterface> records = new ArrayList<>();
                 if (ProfileDo.getInstance().RecordList != null
                         && ProfileDo.getInstance().RecordList.size() > 0) {
-                    mRecordList.clear();
-                    mRecordList.addAll(ProfileDo.getInstance().RecordList);
-                    RecordEntity firstEntity = (RecordEntity) mRecordList.get(0);
-                    RecordEntity lastEntity = (RecordEntity) mRecordList.get(mRecordList.size() - 1);
+                    records.addAll(ProfileDo.getInstance().RecordList);
+                    RecordEntity firstEntity = (RecordEntity) records.get(0);
+                    RecordEntity lastEntity = (RecordEntity) records.get(records.size() - 1);
                     if (lastEntity.getlDate() > firstEntity.getlDate()) {
-                        Collections.reverse(mRecordList);
+                        Collections.reverse(records);
                     }
                 }
-                // The refresh is posted as an event, and its subscriber runs on the main thread,
-                // so the list view is only touched there.
-                EventBus.getDefault().post(new Event.refashUIForNearCall());
+                // The refresh is posted as an event from the main thread, where its subscriber
+                // runs, so the list and the list view are only touched there.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (records.size() > 0) {
+                            mRecordList.clear();
+                            mRecordList.addAll(records);
+                        }
+                        EventBus.getDefault().post(new Event.refashUIForNearCall());
+                    }
+                });
             }
         }).start();
     }
@@ -501,7 +514,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 ClipData.Item item = temp.getItemAt(0);//获取剪贴板中的第一项
-                if (item == null) {
+                if (item == null || item.getText() == null) {
                     return;
                 }
                 String pasteNumb = item.getText().toString();
