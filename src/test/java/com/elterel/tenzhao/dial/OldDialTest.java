@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.ToneGenerator;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.dial.activity.BindPhoneActivity;
@@ -17,10 +20,13 @@ import com.elterel.tenzhao.dial.activity.DialActivity;
 import com.elterel.tenzhao.server.StandInServer;
 import com.elterel.tenzhao.view.ActionPhoneActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldDialTest {
@@ -56,6 +62,7 @@ public class OldDialTest {
 
         Intent dialIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(DialActivity.class.getName(), dialIntent.getComponent().getClassName());
+        CsipSharedPreferences.putInt("key_sounds", 1); // key tones on (advanced settings)
         Activity dial = TestApp.start(dialIntent);
         ListView list = dial.findViewById(R.id.lvContact);
         assertTrue(TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 5000));
@@ -79,5 +86,11 @@ public class OldDialTest {
         Intent sheet = shadowOf(dial).getNextStartedActivity();
         assertEquals(ActionPhoneActivity.class.getName(), sheet.getComponent().getClassName());
         assertEquals("13800138000", sheet.getStringExtra("phonenumber"));
+        // '#' and '*' sound their own DTMF tones
+        DialTest.press(dial, "#*");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ShadowToneGenerator.Tone> tones = ShadowToneGenerator.getPlayedTones();
+        assertEquals(ToneGenerator.TONE_DTMF_P, tones.get(tones.size() - 2).type());
+        assertEquals(ToneGenerator.TONE_DTMF_S, tones.get(tones.size() - 1).type());
     }
 }

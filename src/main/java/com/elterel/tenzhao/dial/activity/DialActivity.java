@@ -320,8 +320,10 @@ public class DialActivity extends BaseActivity {
     }
 
     private void UpdateRecordList() {
-        // The shared ProfileDo cache and mRecordList are replaced off the main thread. Views are
-        // changed only in onPostExecute.
+        // The shared ProfileDo cache is replaced off the main thread and the log read into a list
+        // of its own. mRecordList, which the list rows read, and the views are changed only in
+        // onPostExecute.
+        final List<ContactItemInterface> records = new ArrayList<>();
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... voids) {
@@ -330,15 +332,14 @@ public class DialActivity extends BaseActivity {
                 }
                 ProfileDo.getInstance().RecordList = PhoneUtile.getLocalRecordrs(DialActivity.this);
                 if (ProfileDo.getInstance().RecordList != null) {
-                    mRecordList.clear();
-                    mRecordList.addAll(ProfileDo.getInstance().RecordList);
-                    if (mRecordList.size() == 0) {
+                    records.addAll(ProfileDo.getInstance().RecordList);
+                    if (records.size() == 0) {
                         return false;
                     }
-                    RecordEntity recordEntity = (RecordEntity) mRecordList.get(0);
-                    RecordEntity recordEntity2 = (RecordEntity) mRecordList.get(mRecordList.size() - 1);
+                    RecordEntity recordEntity = (RecordEntity) records.get(0);
+                    RecordEntity recordEntity2 = (RecordEntity) records.get(records.size() - 1);
                     if (recordEntity2.getlDate() > recordEntity.getlDate()) {
-                        Collections.reverse(mRecordList);
+                        Collections.reverse(records);
                     }
                     return true;
                 } else return false;
@@ -350,6 +351,8 @@ public class DialActivity extends BaseActivity {
                 // This is set on both success and failure, so later empty record lists show the
                 // empty-state view.
                 isRecodeState = true;
+                mRecordList.clear();
+                mRecordList.addAll(records);
                 if (isSucceed) {
                     lvContacts.setVisibility(View.VISIBLE);
                     dial_no_date_view.setVisibility(View.GONE);
@@ -433,7 +436,7 @@ public class DialActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         // Tone index, where -1 means no tone. Digits 0–9 equal ToneGenerator's DTMF constants for
-        // those digits.
+        // those digits; 10 is TONE_DTMF_S ('*') and 11 is TONE_DTMF_P ('#').
         int i = -1;
         switch (v.getId()) {
             case R.id.ivRight://编辑
@@ -489,7 +492,7 @@ public class DialActivity extends BaseActivity {
                 addText("9");
                 break;
             case R.id.btnPound:
-                i = 10;
+                i = 11;
                 addText("#");
 
                 // The copied text always includes the '#' just appended, so this check never sees
@@ -502,7 +505,7 @@ public class DialActivity extends BaseActivity {
                 }
                 break;
             case R.id.btnStar:
-                i = 11;
+                i = 10;
                 addText("*");
 
                 //判断是否是有效号码
