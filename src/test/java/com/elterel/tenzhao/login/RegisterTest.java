@@ -70,6 +70,10 @@ public class RegisterTest {
         StandInServer server = StandInServer.start();
         server.addUser("13700000002", MD5.Md5(MD5.Md5("taken22")));
         Activity register = TestApp.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        // permission requests cut short (empty answers) leave the screen open
+        register.onRequestPermissionsResult(124, new String[0], new int[0]);
+        assertEquals("未开启读取SIM卡权限，请设置", ShadowToast.getTextOfLatestToast());
+        register.onRequestPermissionsResult(0x41, new String[0], new int[0]);
 
         // The code buttons check the phone first.
         field(register, R.id.userid_input, "");

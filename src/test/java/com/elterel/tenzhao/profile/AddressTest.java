@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.CsipSharedPreferences;
+import com.elterel.tenzhao.db.AddressBean;
 import com.elterel.tenzhao.profile.activity.ChangeAdressActivity;
 import com.elterel.tenzhao.profile.activity.MyAddressActivity;
 import com.elterel.tenzhao.profile.activity.MyInfoMsgActivity;
@@ -81,6 +82,14 @@ public class AddressTest {
         assertTrue(TestApp.waitFor(() -> StandInServer.start().addresses(PHONE).get(1).endsWith("|1"), 3000));
         assertTrue(StandInServer.start().addresses(PHONE).get(0).endsWith("|0"));
         assertTrue(TestApp.waitFor(() -> ((RadioButton) row(list, 1).findViewById(R.id.item_radio_button)).isChecked(), 2000));
+
+        // the picked address saved again unchanged keeps its area code
+        row(list, 1).findViewById(R.id.item_more_img).performClick();
+        Intent pickedIntent = TestApp.next(list, ChangeAdressActivity.class);
+        Activity picked = TestApp.start(pickedIntent);
+        picked.findViewById(R.id.ivRightBtn).performClick();
+        assertEquals("440106", ((AddressBean) shadowOf(picked).getResultIntent().getParcelableExtra("userinfo")).getAreaCode());
+        TestApp.returnResult(list, pickedIntent, picked);
 
         // edit the first: the street changes, the area stays
         row(list, 0).findViewById(R.id.item_more_img).performClick();

@@ -2,10 +2,11 @@ package com.elterel.tenzhao.profile;
 
 import static com.elterel.tenzhao.profile.PersonalDataTest.clickText;
 import static com.elterel.tenzhao.profile.PersonalDataTest.edit;
-import static com.elterel.tenzhao.profile.PersonalDataTest.pick;
+import static com.elterel.tenzhao.profile.PersonalDataTest.region;
 import static com.elterel.tenzhao.profile.PersonalDataTest.text;
 import static com.elterel.tenzhao.profile.PersonalDataTest.writeJpeg;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +26,6 @@ import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.MainActivity;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
-import com.elterel.tenzhao.city.getCityInfoActivity;
 import com.elterel.tenzhao.login.activity.LoginActivity;
 import com.elterel.tenzhao.login.activity.NewRemainActivity;
 import com.elterel.tenzhao.profile.activity.ActionSheetActivity;
@@ -71,11 +72,7 @@ public class MyProfileTest {
         assertEquals("个性签名设置成功!", ShadowToast.getTextOfLatestToast());
 
         profile.findViewById(R.id.profile_area_view).performClick();
-        Intent regionIntent = TestApp.next(profile, getCityInfoActivity.class);
-        Activity region = TestApp.start(regionIntent);
-        pick(region, "广东省");
-        pick(region, "深圳市");
-        TestApp.returnResult(profile, regionIntent, region);
+        region(profile, "广东省", "深圳市");
         assertTrue(TestApp.waitFor(() -> "广东.深圳".equals(text(profile, R.id.profile_area_info)), 3000));
 
         // avatar from the gallery: the gallery app answers with the picture's Uri
@@ -95,6 +92,10 @@ public class MyProfileTest {
         clip.findViewById(R.id.clip_ok).performClick();
         TestApp.returnResult(profile, clipIntent, clip);
         assertTrue(TestApp.waitFor(() -> "头像上传成功!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // a crop left with back: nothing uploads and no progress box stays open
+        shadowOf(profile).receiveResult(clipIntent, Activity.RESULT_CANCELED, null);
+        assertEquals("裁剪图片取消！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
 
         // personal details
         profile.findViewById(R.id.profile_info_view).performClick();
@@ -162,10 +163,20 @@ public class MyProfileTest {
     }
 
     @Test
-    public void avatarSheetNamesThePermissionTheUserRefused() throws Exception {
+    public void areaShowsWithoutNickAndAvatarSheetNamesThePermissionTheUserRefused() throws Exception {
         Activity main = TestApp.login("13800002003", "secret5");
+        // no nick set: the area picked shows when my profile opens again
+        main.findViewById(R.id.my_config).performClick();
+        Intent firstIntent = TestApp.next(main, MyProfileActivity.class);
+        Activity first = TestApp.start(firstIntent);
+        first.findViewById(R.id.profile_area_view).performClick();
+        region(first, "广东省", "深圳市");
+        assertTrue(TestApp.waitFor(() -> "广东.深圳".equals(text(first, R.id.profile_area_info)), 3000));
+        first.findViewById(R.id.ivLeft).performClick();
+        TestApp.returnResult(main, firstIntent, first);
         main.findViewById(R.id.my_config).performClick();
         Activity profile = TestApp.start(TestApp.next(main, MyProfileActivity.class));
+        assertEquals("广东.深圳", text(profile, R.id.profile_area_info));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         String[][] cases = {{"-1", "0", "未允许使用摄像头权限，请设置！"}, {"0", "-1", "未允许使用存储权限，请设置！"}};
@@ -183,5 +194,12 @@ public class MyProfileTest {
             TestApp.returnResult(profile, sheetIntent, sheet);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
+        // the request cut short (empty answer): the sheet closes as if cancelled
+        profile.findViewById(R.id.profile_head).performClick();
+        Activity sheet = TestApp.start(TestApp.next(profile, ActionSheetActivity.class));
+        clickText(sheet.getWindow().getDecorView(), "拍 照");
+        assertTrue(TestApp.waitFor(() -> shadowOf(sheet).getLastRequestedPermission() != null, 3000));
+        sheet.onRequestPermissionsResult(shadowOf(sheet).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertTrue(sheet.isFinishing());
     }
 }

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
@@ -65,6 +66,15 @@ public class PersonalDataTest {
         Activity data = TestApp.start(opened);
         assertTrue(TestApp.shows(data.getWindow().getDecorView(), "完善资料"));
 
+        // a fix without an address leaves the area as it is; one without a city names the province
+        AMapLocation bare = new AMapLocation("");
+        ((PersonalDataActivity) data).onLocationChanged(bare);
+        assertEquals("", text(data, R.id.data_area_info));
+        bare.setProvince("北京市");
+        bare.setCity(null);
+        bare.setAdCode("110101");
+        ((PersonalDataActivity) data).onLocationChanged(bare);
+        assertEquals("北京", text(data, R.id.data_area_info));
         // a location fix fills the area
         fix("广东省", "深圳市", "440305");
         assertEquals("广东 深圳", text(data, R.id.data_area_info));
@@ -99,11 +109,7 @@ public class PersonalDataTest {
         assertEquals("女", text(data, R.id.data_gender_info));
         // area by the region picker: 浙江 -> 杭州
         data.findViewById(R.id.data_area_view).performClick();
-        Intent regionIntent = TestApp.next(data, getCityInfoActivity.class);
-        Activity region = TestApp.start(regionIntent);
-        pick(region, "浙江省");
-        pick(region, "杭州市");
-        TestApp.returnResult(data, regionIntent, region);
+        region(data, "浙江省", "杭州市");
         assertEquals("浙江.杭州", text(data, R.id.data_area_info));
         // birthday
         data.findViewById(R.id.data_birthday_view).performClick();
@@ -126,6 +132,8 @@ public class PersonalDataTest {
         assertEquals("0", CsipSharedPreferences.getString("user_SEX", ""));
         assertEquals("浙江.杭州", CsipSharedPreferences.getString("user_area", ""));
         assertTrue(TestApp.waitFor(() -> banner.getVisibility() == View.GONE, 2000));
+        // opened again, the screen shows the gender saved
+        assertEquals("女", text(TestApp.start(new Intent(main, PersonalDataActivity.class)), R.id.data_gender_info));
 
         // logged out and in again, the app has the area as saved
         main.findViewById(R.id.my_login_out).performClick();
@@ -144,6 +152,9 @@ public class PersonalDataTest {
         main.findViewById(R.id.perfact_btn).performClick();
         Activity data = TestApp.start(TestApp.next(main, PersonalDataActivity.class));
         assertEquals("", text(data, R.id.data_area_info));
+        // the location permission request cut short (empty answer)
+        data.onRequestPermissionsResult(0x192, new String[0], new int[0]);
+        assertEquals("未允许定位权限，请设置！", ShadowToast.getTextOfLatestToast());
 
         data.findViewById(R.id.data_name_view).performClick();
         Activity edit = TestApp.start(TestApp.next(data, PersonalActivity.class));
@@ -201,6 +212,15 @@ public class PersonalDataTest {
         ((TextView) edit.findViewById(R.id.name_input)).setText(value);
         edit.findViewById(R.id.name_save).performClick();
         TestApp.returnResult(from, intent, edit);
+    }
+
+    /** Picks the province and city in the region picker opened from the row just clicked. */
+    static void region(Activity from, String province, String city) throws Exception {
+        Intent intent = TestApp.next(from, getCityInfoActivity.class);
+        Activity region = TestApp.start(intent);
+        pick(region, province);
+        pick(region, city);
+        TestApp.returnResult(from, intent, region);
     }
 
     /** Taps the row of the region picker showing this name. */

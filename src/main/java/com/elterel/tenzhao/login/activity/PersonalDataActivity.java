@@ -334,7 +334,7 @@ protected void onDestroy() {
             // call. The camera case returns before it.
             case REQUEST_LOACTION_CODE://定位权限申请返回
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startGps();
                 }else{
                     Toast.makeText(this,"未允许定位权限，请设置！",Toast.LENGTH_SHORT).show();
@@ -449,8 +449,9 @@ protected void onDestroy() {
     @Override
     public void onLocationChanged(AMapLocation location) {
         super.onLocationChanged(location);
-        // A failed fix (location off, no permission) carries no address and leaves the area as it is.
-        if (location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+        // A failed fix (location off, no permission) or one without an address (no adCode) leaves
+        // the area as it is.
+        if (location.getErrorCode() != AMapLocation.LOCATION_SUCCESS || TextUtils.isEmpty(location.getAdCode())) {
             return;
         }
         String province = location.getProvince();//省信息
@@ -473,7 +474,7 @@ protected void onDestroy() {
             this.myCity=myCity;
         }else{
             this.myProvince="";
-            this.myArea =  city.replace("市","");;
+            this.myArea =  province.replace("市","");;
             this.myCity= this.myArea;
         }
 

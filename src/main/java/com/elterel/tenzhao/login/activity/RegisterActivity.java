@@ -247,14 +247,14 @@ public class RegisterActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_READ_PHONE_STATE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     handler.sendEmptyMessage(UPDATE_PHONE_NUMBER);
                 } else {
                     Toast.makeText(this, "未开启读取SIM卡权限，请设置", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case REQUEST_READ_SMS_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initSMSObserver();
                 }
                 break;

@@ -161,7 +161,10 @@ public class ActionSheetActivity extends BaseActivity implements View.OnClickLis
 	}
 	@Override 
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults){
-		if(requestCode == REQUEST_CODE_CAMERA){
+		// An interrupted request answers with empty arrays: the sheet closes as if cancelled.
+		if((requestCode == REQUEST_CODE_CAMERA || requestCode == REQUEST_CODE_CALL_BACK_PHONE) && grantResults.length == 0){
+			finish();
+		}else if(requestCode == REQUEST_CODE_CAMERA){
 			// Indexes follow the request array: 0 is CAMERA and 1 is WRITE_EXTERNAL_STORAGE.
 			if(grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED){
 				finshView(RESULT_OK);

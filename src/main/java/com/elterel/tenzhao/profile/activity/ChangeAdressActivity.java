@@ -125,8 +125,8 @@ public class ChangeAdressActivity extends BaseActivity {
                     bean.setArea(area);
                     bean.setAddress(adress);
                     bean.setPostCode(code);
-                    // areaCode and areaUtf_8 are set only by a location result. If no location is
-                    // picked, they are saved as null.
+                    // areaCode and areaUtf_8 come from the edited address or from a location
+                    // result. A new address with no location picked saves them as null.
                     bean.setAreaCode(areaCode);
                     bean.setAreaUtf8(areaUtf_8);
 
@@ -158,6 +158,8 @@ public class ChangeAdressActivity extends BaseActivity {
             mAdressEditView.setText(bean.getAddress());
             mCodeEditView.setText(bean.getPostCode());
             isDefault = bean.getAddressSelect();
+            areaCode = bean.getAreaCode();
+            areaUtf_8 = bean.getAreaUtf8();
 
         }else{
             // Id "0" and default flag "0" mark a new, non-default address.

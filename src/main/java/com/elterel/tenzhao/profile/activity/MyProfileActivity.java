@@ -136,7 +136,7 @@ public class MyProfileActivity extends BaseActivity {
             mNameTxt.setText(friendBean.getNick());
         }
 
-        if (friendBean.getCityName() != null && !friendBean.getNick().equals("")) {
+        if (friendBean.getCityName() != null && !friendBean.getCityName().equals("")) {
             mAreaTxt.setText(friendBean.getCityName());
         }
 
@@ -545,7 +545,6 @@ public class MyProfileActivity extends BaseActivity {
      * 上传剪切后的头像图片
      */
     private void onClipPhotoFinished(int resultCode, Intent data) {
-        CoustonProgressDialog.creatDialog(this, "正在上传头像",true);
         //从剪切图片返回的数据
         //点击“取消”按钮的操作（重新选择）
         if (resultCode == RESULT_CANCELED) {
@@ -554,6 +553,7 @@ public class MyProfileActivity extends BaseActivity {
         }
         if (resultCode != RESULT_OK) {
             Toast.makeText(this, "裁剪图片失败！", Toast.LENGTH_SHORT).show();
+            return;
         }
         //点击“保存”按钮的操作
         if (data == null) {
@@ -565,6 +565,7 @@ public class MyProfileActivity extends BaseActivity {
         if (null == uri) {
             return;
         }
+        CoustonProgressDialog.creatDialog(this, "正在上传头像",true);
         UserHeadTask userHeadTask = new UserHeadTask();
         userHeadTask.execute(uri);
     }
