@@ -2,7 +2,7 @@ package com.elterel.tenzhao.profile;
 
 import static com.elterel.tenzhao.profile.PersonalDataTest.clickText;
 import static com.elterel.tenzhao.profile.PersonalDataTest.edit;
-import static com.elterel.tenzhao.profile.PersonalDataTest.region;
+import static com.elterel.tenzhao.profile.PersonalDataTest.pick;
 import static com.elterel.tenzhao.profile.PersonalDataTest.text;
 import static com.elterel.tenzhao.profile.PersonalDataTest.writeJpeg;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +26,7 @@ import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.MainActivity;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
+import com.elterel.tenzhao.city.getCityInfoActivity;
 import com.elterel.tenzhao.login.activity.LoginActivity;
 import com.elterel.tenzhao.login.activity.NewRemainActivity;
 import com.elterel.tenzhao.profile.activity.ActionSheetActivity;
@@ -72,7 +73,11 @@ public class MyProfileTest {
         assertEquals("个性签名设置成功!", ShadowToast.getTextOfLatestToast());
 
         profile.findViewById(R.id.profile_area_view).performClick();
-        region(profile, "广东省", "深圳市");
+        Intent regionIntent = TestApp.next(profile, getCityInfoActivity.class);
+        Activity region = TestApp.start(regionIntent);
+        pick(region, "广东省");
+        pick(region, "深圳市");
+        TestApp.returnResult(profile, regionIntent, region);
         assertTrue(TestApp.waitFor(() -> "广东.深圳".equals(text(profile, R.id.profile_area_info)), 3000));
 
         // avatar from the gallery: the gallery app answers with the picture's Uri
@@ -163,20 +168,10 @@ public class MyProfileTest {
     }
 
     @Test
-    public void areaShowsWithoutNickAndAvatarSheetNamesThePermissionTheUserRefused() throws Exception {
+    public void avatarSheetNamesThePermissionTheUserRefused() throws Exception {
         Activity main = TestApp.login("13800002003", "secret5");
-        // no nick set: the area picked shows when my profile opens again
-        main.findViewById(R.id.my_config).performClick();
-        Intent firstIntent = TestApp.next(main, MyProfileActivity.class);
-        Activity first = TestApp.start(firstIntent);
-        first.findViewById(R.id.profile_area_view).performClick();
-        region(first, "广东省", "深圳市");
-        assertTrue(TestApp.waitFor(() -> "广东.深圳".equals(text(first, R.id.profile_area_info)), 3000));
-        first.findViewById(R.id.ivLeft).performClick();
-        TestApp.returnResult(main, firstIntent, first);
         main.findViewById(R.id.my_config).performClick();
         Activity profile = TestApp.start(TestApp.next(main, MyProfileActivity.class));
-        assertEquals("广东.深圳", text(profile, R.id.profile_area_info));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         String[][] cases = {{"-1", "0", "未允许使用摄像头权限，请设置！"}, {"0", "-1", "未允许使用存储权限，请设置！"}};

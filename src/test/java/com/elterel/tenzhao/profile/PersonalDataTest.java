@@ -109,7 +109,11 @@ public class PersonalDataTest {
         assertEquals("女", text(data, R.id.data_gender_info));
         // area by the region picker: 浙江 -> 杭州
         data.findViewById(R.id.data_area_view).performClick();
-        region(data, "浙江省", "杭州市");
+        Intent regionIntent = TestApp.next(data, getCityInfoActivity.class);
+        Activity region = TestApp.start(regionIntent);
+        pick(region, "浙江省");
+        pick(region, "杭州市");
+        TestApp.returnResult(data, regionIntent, region);
         assertEquals("浙江.杭州", text(data, R.id.data_area_info));
         // birthday
         data.findViewById(R.id.data_birthday_view).performClick();
@@ -212,15 +216,6 @@ public class PersonalDataTest {
         ((TextView) edit.findViewById(R.id.name_input)).setText(value);
         edit.findViewById(R.id.name_save).performClick();
         TestApp.returnResult(from, intent, edit);
-    }
-
-    /** Picks the province and city in the region picker opened from the row just clicked. */
-    static void region(Activity from, String province, String city) throws Exception {
-        Intent intent = TestApp.next(from, getCityInfoActivity.class);
-        Activity region = TestApp.start(intent);
-        pick(region, province);
-        pick(region, city);
-        TestApp.returnResult(from, intent, region);
     }
 
     /** Taps the row of the region picker showing this name. */
