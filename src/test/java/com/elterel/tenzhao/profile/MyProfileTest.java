@@ -6,6 +6,7 @@ import static com.elterel.tenzhao.profile.PersonalDataTest.pick;
 import static com.elterel.tenzhao.profile.PersonalDataTest.text;
 import static com.elterel.tenzhao.profile.PersonalDataTest.writeJpeg;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,6 +97,10 @@ public class MyProfileTest {
         clip.findViewById(R.id.clip_ok).performClick();
         TestApp.returnResult(profile, clipIntent, clip);
         assertTrue(TestApp.waitFor(() -> "头像上传成功!".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // a crop left with back: nothing uploads and no progress box stays open
+        shadowOf(profile).receiveResult(clipIntent, Activity.RESULT_CANCELED, null);
+        assertEquals("裁剪图片取消！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
 
         // personal details
         profile.findViewById(R.id.profile_info_view).performClick();
@@ -183,5 +189,12 @@ public class MyProfileTest {
             TestApp.returnResult(profile, sheetIntent, sheet);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
+        // the request cut short (empty answer): the sheet closes as if cancelled
+        profile.findViewById(R.id.profile_head).performClick();
+        Activity sheet = TestApp.start(TestApp.next(profile, ActionSheetActivity.class));
+        clickText(sheet.getWindow().getDecorView(), "拍 照");
+        assertTrue(TestApp.waitFor(() -> shadowOf(sheet).getLastRequestedPermission() != null, 3000));
+        sheet.onRequestPermissionsResult(shadowOf(sheet).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertTrue(sheet.isFinishing());
     }
 }
