@@ -43,9 +43,9 @@ import java.util.zip.DeflaterOutputStream;
  * application/json; charset=UTF-8. State lives in memory ({@link Store}); the catalogue (goods, stores, ads,
  * categories, cards) is catalog.json beside this class.
  *
- * The port is held by a small front that hands each connection to the JDK server after percent-encoding
- * raw bytes of the request line that the JDK server refuses (the app's Volley GETs put unencoded text,
- * e.g. Chinese keywords, into the query string, and the JVM's HttpURLConnection sends them as raw UTF-8).
+ * The port is held by a small front that hands each connection to the JDK server with "Connection: close".
+ * The request line goes on as sent: a query with raw (unencoded) text is refused or misread, as by a real
+ * server.
  */
 public final class StandInServer {
 
@@ -478,7 +478,7 @@ public final class StandInServer {
         r.base = base;
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) {
-            // Volley sends the query unencoded ('+' means '+'); Retrofit encodes it (space is %20).
+            // Volley and Retrofit percent-encode the query (space is %20), so '+' means '+'.
             for (String pair : q.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
@@ -627,9 +627,8 @@ public final class StandInServer {
     }
 
     /**
-     * One request per connection: reads the head, percent-encodes bytes of the request target that are
-     * not plain URI characters (raw UTF-8, spaces, quotes...), asks for "Connection: close", then pipes
-     * the rest both ways to the JDK server.
+     * One request per connection: reads the head, asks for "Connection: close", then pipes the rest both
+     * ways to the JDK server.
      */
     private void relay(Socket c) {
         try (Socket client = c; Socket inner = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
@@ -646,27 +645,8 @@ public final class StandInServer {
             }
             byte[] h = head.toByteArray();
             int eol = indexOf(h, new byte[]{'\r', '\n'}, 0);
-            int sp1 = indexOf(h, new byte[]{' '}, 0);
-            int sp2 = eol;
-            while (sp2 > 0 && h[sp2 - 1] != ' ') {
-                sp2--;
-            }
-            sp2--;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            if (sp1 > 0 && sp2 > sp1) {
-                out.write(h, 0, sp1 + 1);
-                for (int i = sp1 + 1; i < sp2; i++) {
-                    int b = h[i] & 0xff;
-                    if (b <= 0x20 || b >= 0x7f || "\"<>\\^`{|}".indexOf(b) >= 0) {
-                        out.write(String.format("%%%02X", b).getBytes(StandardCharsets.ISO_8859_1));
-                    } else {
-                        out.write(b);
-                    }
-                }
-                out.write(h, sp2, eol - sp2 + 2);
-            } else {
-                out.write(h, 0, eol + 2);
-            }
+            out.write(h, 0, eol + 2);
             String[] lines = new String(h, eol + 2, h.length - eol - 2, StandardCharsets.ISO_8859_1).split("\r\n");
             for (String line : lines) {
                 if (!line.isEmpty() && !line.toLowerCase(Locale.ROOT).startsWith("connection:")) {

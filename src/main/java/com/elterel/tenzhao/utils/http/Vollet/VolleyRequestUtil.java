@@ -1,6 +1,7 @@
 package com.elterel.tenzhao.utils.http.Vollet;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -175,14 +176,14 @@ public class VolleyRequestUtil {
      * 参数端拼接
      */
     public static String getParams(Map<String, String> params) {
-        // Builds a query string in the map's iteration order without URL-encoding. For example,
-        // {a=1, b=2} gives "?a=1&b=2". An empty map gives "" and a null map throws.
+        // Builds a query string in the map's iteration order, each value URL-encoded. For example,
+        // {a=1, b=x&y} gives "?a=1&b=x%26y". An empty map gives "" and a null map throws.
         String string = "";
         for (String key : params.keySet()) {
             if (string.equals("")) {
-                string = string + "?" + key + "=" + params.get(key);
+                string = string + "?" + key + "=" + Uri.encode(params.get(key));
             } else {
-                string = string + "&" + key + "=" + params.get(key);
+                string = string + "&" + key + "=" + Uri.encode(params.get(key));
             }
         }
         return string;
