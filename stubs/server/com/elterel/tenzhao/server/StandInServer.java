@@ -489,7 +489,7 @@ public final class StandInServer {
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (body.length > 0) {
-            if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
+            if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
                 multipart(r, body, type);
             } else {
                 String s = new String(body, StandardCharsets.UTF_8);
@@ -507,7 +507,7 @@ public final class StandInServer {
     private static final Pattern NAME = Pattern.compile("name\\s*=\\s*\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("filename\\s*=\\s*\"([^\"]*)\"");
 
-    /** multipart/form-data (UploadRequest) and multipart/alternative (Novate avatar upload). */
+    /** multipart/form-data (UploadRequest and the Novate avatar upload). */
     private static void multipart(Req r, byte[] body, String type) {
         Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
         if (!bm.find()) {

@@ -13,6 +13,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -90,10 +92,13 @@ public class MyProfileTest {
         picture.getParentFile().mkdirs();
         writeJpeg(Uri.fromFile(picture));
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent clipIntent = TestApp.next(profile, ClipImgActivity.class);
-        Activity clip = TestApp.start(clipIntent);
-        clip.findViewById(R.id.clip_ok).performClick();
-        TestApp.returnResult(profile, clipIntent, clip);
+        CsipSharedPreferences.putInt("app_servers", 0);   // the live server, unreachable here: the upload fails
+        clip(profile);
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(TestApp.waitFor(() -> box instanceof ProgressDialog && !box.isShowing(), 5000));
+        CsipSharedPreferences.putInt("app_servers", 1);
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        clip(profile);
         assertTrue(TestApp.waitFor(() -> "头像上传成功!".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         // personal details
@@ -140,6 +145,14 @@ public class MyProfileTest {
         assertEquals("08-08", user.get("birthDay"));
         String file = user.get("ico").substring(user.get("ico").indexOf("/files/"));
         assertTrue(CsipSharedPreferences.getString("avatar_url", "").endsWith(file));
+    }
+
+    /** The crop screen the picked picture opens: its OK crops and hands the picture back. */
+    private static void clip(Activity profile) throws Exception {
+        Intent clipIntent = TestApp.next(profile, ClipImgActivity.class);
+        Activity clip = TestApp.start(clipIntent);
+        clip.findViewById(R.id.clip_ok).performClick();
+        TestApp.returnResult(profile, clipIntent, clip);
     }
 
     @Test

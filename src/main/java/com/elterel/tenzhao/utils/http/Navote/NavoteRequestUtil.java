@@ -323,7 +323,7 @@ public class NavoteRequestUtil {
         // The file part is always named userIco with filename image.jpg, whatever the real file
         // is. The token goes as a second form field.
         MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.ALTERNATIVE)
+                .setType(MultipartBody.FORM)
                 .addPart(Headers.of("Content-Disposition", "form-data; name=\"userIco\"; filename=\"image.jpg\""), imgBody)
                 .addFormDataPart("token", ProfileDo.getInstance().getToken())
                 .build();
@@ -347,7 +347,7 @@ public class NavoteRequestUtil {
 
             @Override
             public void onError(Throwable e) {
-
+                callBack.onFailed(-1, e.getMessage(), "");
             }
 
             @Override
