@@ -142,8 +142,8 @@ public class InitializeActivity extends BaseActivity implements PermissionUtil.P
         setContentView(R.layout.activity_welcome);
         UtilsStyle.hideNavigationBar(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // The permission request and initData only start from the success callback of this version
-        // query.
+        // The permission request and initData start from either answer of this version query, so a
+        // failed query (no network, server error) still leads on to the main page.
         UrlHandle.GetApkVersion(InitializeActivity.this, "1", new StringMsgParser() {
             @Override
             public void onSuccess(String response) throws JSONException {
@@ -160,6 +160,8 @@ public class InitializeActivity extends BaseActivity implements PermissionUtil.P
 
             @Override
             public void onFailed(String msg) {
+                // The same permission-then-initData path as onSuccess.
+                onLoginResultEvent(null);
             }
         });
 
