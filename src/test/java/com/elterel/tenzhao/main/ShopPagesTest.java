@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -101,6 +104,18 @@ public class ShopPagesTest {
         Activity page = TestApp.follow(main, 5000);
         assertTrue(page instanceof WebViewActivity);
         assertEquals(site + "/news", loaded(page));
+
+        // the tab's view goes while its reload waits, comes back and goes again (as in a pager)
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        Fragment tab = fm.findFragmentByTag("web");
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_web).performClick();
+        fm.beginTransaction().detach(tab).commitNow();
+        TestApp.waitFor(() -> false, 1000);
+        fm.beginTransaction().attach(tab).commitNow();
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        assertTrue(main.findViewById(R.id.webview).isShown());
     }
 
     /** Opens the home "more" menu, taps one entry and returns what it started. */

@@ -380,7 +380,7 @@ public class WebViewFragment extends Fragment {
     }
     /**
      * Waits 500 ms off the main thread, then reloads on the main thread. It clears the error flag
-     * and always stops the refresh spinner.
+     * and stops the refresh spinner while the view exists.
      */
     private class GetDataTask extends AsyncTask<String, Void, Void> {
         String refershUrl = "0";
@@ -412,8 +412,10 @@ public class WebViewFragment extends Fragment {
                 }
             }
 
-            // This runs even when webview is null, so the spinner never stays on.
-            swipeContainer.setRefreshing(false);
+            // Stops the spinner; once the view is destroyed (bound fields null) there is none.
+            if (swipeContainer != null) {
+                swipeContainer.setRefreshing(false);
+            }
 
         }
 
@@ -422,8 +424,9 @@ public class WebViewFragment extends Fragment {
     @Override
     public void onDestroyView(){
         super.onDestroyView();
-        // unbind sets every bound field to null; they are bound again in onCreateView.
-        unbinder.unbind();
+        // unbind sets every bound field to null; they are bound again in onCreateView. Only the
+        // latest binding (unbinder2) may be cleared: a binding can be cleared once.
+        unbinder2.unbind();
         EventBus.getDefault().unregister(this);
     }
 
