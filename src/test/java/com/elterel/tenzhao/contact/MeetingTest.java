@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.TestApp;
 import com.elterel.tenzhao.charge.activity.ChargeActivity;
@@ -84,6 +86,29 @@ public class MeetingTest {
         assertEquals(0, new BigDecimal("4.70").compareTo(StandInServer.start().balance(ContactTest.ME)));
         shadowOf(main).receiveResult(started[0], Activity.RESULT_CANCELED, null);
         assertEquals("确定", button(main));
+    }
+
+    @Test
+    public void memberStatesComeBackAfterANetworkDropAndEndingAddsNoThreads() throws Exception {
+        Activity main = ContactTest.loggedInWithContacts();
+        pick(openMultiTab(main, ContactTest.BOOK.length), 0);
+        main.findViewById(R.id.contactbtn).performClick();
+        Activity meeting = TestApp.next(main);
+        View root = meeting.getWindow().getDecorView();
+        assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "呼叫中"), 3000));
+        CsipSharedPreferences.putInt("app_servers", 0);   // the live server, unreachable here: a poll fails
+        assertTrue(TestApp.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        CsipSharedPreferences.putInt("app_servers", 1);
+        assertTrue(TestApp.waitFor(() -> TestApp.shows(root, "通话中"), 8000));
+
+        long dispatchers = dispatchers();
+        meeting.findViewById(R.id.tvFinish).performClick();
+        assertTrue(TestApp.waitFor(meeting::isFinishing, 5000));
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

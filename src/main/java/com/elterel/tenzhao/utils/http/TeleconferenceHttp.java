@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.elterel.tenzhao.CsipApp;
 import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.ProfileDo;
 import com.elterel.tenzhao.utils.http.Vollet.VolleyListenerInterface;
@@ -46,8 +46,7 @@ public class TeleconferenceHttp {
                 // onFailed and is also shown as a toast.
                 if (state == 1) {
                     // getString throws JSONException when the reply has no "conferenceName". The
-                    // exception leaves this callback, and the parser gets neither onSuccess nor
-                    // onFailed.
+                    // exception leaves this callback and comes back through onMyError as onFailed.
                     String conferenceName = obj.getString("conferenceName");
                     parser.onSuccess(conferenceName);
                 } else {
@@ -63,6 +62,7 @@ public class TeleconferenceHttp {
 
             @Override
             public void onMyError(int state, String msg) {
+                parser.onFailed(state, msg);
             }
 
         });
@@ -93,7 +93,7 @@ public class TeleconferenceHttp {
             public void onMySuccess(int state, JSONObject obj, String msg) throws JSONException {
 
             }
-            // Errors are forwarded here, unlike in startConference. A failed dial-back request
+            // Errors are forwarded here, as in startConference. A failed dial-back request
             // therefore also reaches the caller, without a toast.
             @Override
             public void onMyError(int state, String msg) {
@@ -148,8 +148,8 @@ public class TeleconferenceHttp {
     public static void getSingleCallRecords(final Context context, String startDate,
                                                          String endDate, int pageNum, int limit, final StringMsgParser parser) {
         String token = CsipSharedPreferences.getString("token", "");
-        RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "16842792/api/voip/singlecall/record?token="+token+"&startDate="+startDate+"&endDate="+endDate+"&pageNum="+pageNum+"&limit="+limit;
+        RequestQueue queue = CsipApp.getHttpQueue();
+        String url = ProfileDo.getInstance().getServer_URL2() + "/api/voip/singlecall/record?token="+token+"&startDate="+startDate+"&endDate="+endDate+"&pageNum="+pageNum+"&limit="+limit;
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -216,7 +216,7 @@ public class TeleconferenceHttp {
 
             @Override
             public void onMyError(int state, String msg) {
-
+                parser.onFailed(msg);
             }
         });
     }
@@ -258,7 +258,7 @@ public class TeleconferenceHttp {
         // to the same parser. The token is held in a final local because getParams runs later,
         // when the queue builds the body.
         final String token = CsipSharedPreferences.getString("token", "");
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = CsipApp.getHttpQueue();
         String url = ProfileDo.getInstance().getServer_URL2() + "/api/voip/conference/end";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,url,
                 new Response.Listener<String>() {
@@ -278,7 +278,7 @@ public class TeleconferenceHttp {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             parser.onFailed("无法结束会议！");
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
