@@ -88,7 +88,8 @@ public abstract class VolleyListenerInterface {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onMyError(-1, "数据解析失败！");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    // IllegalArgumentException: a "%" in msg that starts no escape.
                     e.printStackTrace();
                     onMyError(-4, "解码出错！");
                 }
