@@ -43,8 +43,26 @@ public class BaseDialog extends DialogFragment {
     }
 
     public OnUpdateButtonListener listen;
+    /**
+     * The texts are kept in the saved state, so the dialog the system makes again (e.g. after a
+     * rotation) shows them. The listener can't be kept: until it is set again a button only closes.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("texts", new String[]{strTitle, strMsg, strhref, OKButtonName, CancelButtonName});
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getStringArray("texts") != null) {
+            String[] texts = savedInstanceState.getStringArray("texts");
+            strTitle = texts[0];
+            strMsg = texts[1];
+            strhref = texts[2];
+            OKButtonName = texts[3];
+            CancelButtonName = texts[4];
+        }
         final Activity activity = getActivity();
         LayoutInflater mInflater = getActivity().getLayoutInflater();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -56,7 +74,9 @@ public class BaseDialog extends DialogFragment {
         builder.setPositiveButton(OKButtonName, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listen.OnClickOKClick(strMsg, strhref);
+                if (listen != null) {
+                    listen.OnClickOKClick(strMsg, strhref);
+                }
                 dismiss();
 
             }
@@ -64,7 +84,9 @@ public class BaseDialog extends DialogFragment {
         builder.setNegativeButton(CancelButtonName, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listen.OnClickCanelClick();
+                if (listen != null) {
+                    listen.OnClickCanelClick();
+                }
                 dismiss();
             }
         });
