@@ -163,7 +163,8 @@ public class ToolUtils {
 
 			cursor.close();
 
-			return new File(decode);
+			// No row means no path: null, as for a scheme that can't be resolved.
+			return decode == null ? null : new File(decode);
 
 		} else {
 
@@ -224,6 +225,8 @@ public class ToolUtils {
 					if (keyToLower) {
 
 						buf.append(key.toLowerCase() + "=" + val);
+
+						buf.append("&");
 
 					} else {
 
@@ -517,6 +520,8 @@ public class ToolUtils {
 
 						buf.append(key.toLowerCase() + "=" + val);
 
+						buf.append("&");
+
 					} else {
 
 						if (!TextUtils.isEmpty(val)) {
@@ -653,8 +658,8 @@ public class ToolUtils {
 	public static void toOpenForWebView(Context context, String wallApi,
 			int resultCode) {
 
-		// Any value containing "http" anywhere opens in WebViewActivity. Both branches cast
-		// context to Activity.
+		// Any value containing "http" anywhere opens in WebViewActivity. An application context
+		// starts the page in a new task, with no result and nothing finished.
 		if (wallApi.indexOf("http") != -1) {
 
 			Intent in = new Intent(context, WebViewActivity.class);
@@ -671,15 +676,23 @@ public class ToolUtils {
 
 			in.putExtra(WebViewActivity.WEB_ELEMENT, bl);
 
-			((Activity) context).startActivityForResult(in, resultCode);
+			if (context instanceof Activity) {
+				((Activity) context).startActivityForResult(in, resultCode);
+			} else {
+				context.startActivity(in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			}
 
 		} else {
 			
 			// Other values go to BlackWebViewActivity, and the calling activity is finished.
 			Intent mIntent=new Intent(context, BlackWebViewActivity.class);
 			mIntent.putExtra("webinfo", wallApi);
-			context.startActivity(mIntent);
-			((Activity) context).finish();
+			if (context instanceof Activity) {
+				context.startActivity(mIntent);
+				((Activity) context).finish();
+			} else {
+				context.startActivity(mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			}
 
 		}
 
@@ -1090,8 +1103,7 @@ public class ToolUtils {
 
 		@Override
 		public void onClick(View widget) {
-			// mContext must be an Activity, because toOpenForWebView casts it. The request code is
-			// 0.
+			// The request code is 0.
 			toOpenForWebView(mContext, mUrl, 0);
 		}
 	}
