@@ -1591,8 +1591,11 @@ public class UrlHandle {
     }
 
     private static void dealAddress(String data) {
-        if (data.equals("[]"))
+        // An empty list empties the kept addresses too, so deleted ones don't come back.
+        if (data.equals("[]")) {
+            ProfileDo.getInstance().addressList.clear();
             return;
+        }
         ArrayList addressLists = DataFactory.jsonToArrayList(data, AddressBean.class);
         if (addressLists != null) {
             ProfileDo.getInstance().addressList.clear();
