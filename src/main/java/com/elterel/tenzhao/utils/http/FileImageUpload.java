@@ -20,9 +20,9 @@ public class FileImageUpload {
     public static final String SUCCESS = "1";
     public static final String FAILURE = "0";
     /**
-     * 10 * 10000000 = 100,000,000 ms, about 27.8 hours, used for both connect and read.
+     * 10 * 1000 ms = 10 s, used for both connect and read.
      */
-    private static final int TIME_OUT = 10 * 10000000;   //超时time
+    private static final int TIME_OUT = 10 * 1000;   //超时time
     private static final String CHARSET = "utf-8"; //设置编码
     private static final String TAG="uploadFile";
 
