@@ -110,6 +110,15 @@ public class TraceTest {
         assertEquals("30.272698", navi.getData().getQueryParameter("lat"));   // 城西生活馆总店 in GCJ-02
         assertEquals("120.131556", navi.getData().getQueryParameter("lon"));
         assertTrue(trace.isFinishing());
+
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        Activity again = visited(detail);
+        assertTrue(TestApp.waitFor(() -> TestApp.shows(again.findViewById(R.id.trace_list), "0.05km"), 5000));
+        navigate(again, "0.05km", "百度地图");
+        assertEquals("baidumap://map/navi?location=30.272698,120.131556", shadowOf(again).getNextStartedActivity().getDataString());
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,6 @@ import com.elterel.tenzhao.view.ActionPhoneActivity;
 import com.elterel.tenzhao.view.DialogFactory;
 import com.elterel.tenzhao.view.WaittingDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -332,10 +332,15 @@ public class TraceActivity extends BaseGpsActivity {
 
 
     /**
-     * Counts an app as installed when a directory named after its package exists under /data/data.
+     * Counts an app as installed when the package manager knows its package.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 }
