@@ -63,7 +63,6 @@ public class MainSearchActivity extends BaseStyleActivity{
     private boolean isEditRecoed = false;
     private List<StoreDetailBean> resultList = new ArrayList<>();
     StoreListAdapter storeAdapter;
-    onItemClickListen mListen;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -409,6 +408,7 @@ public class MainSearchActivity extends BaseStyleActivity{
     public class KeyAdapter extends CommonRecyclerAdapter<String> {
 
         boolean isEdit = false;
+        onItemClickListen mListen;
         public KeyAdapter(Context context, List<String> huaWenDeList, int layoutItemId,boolean isEdit) {
             super(context, huaWenDeList, layoutItemId);
 
@@ -441,11 +441,10 @@ public class MainSearchActivity extends BaseStyleActivity{
         }
 
         /**
-         * The listener is stored on the activity, not the adapter. Each call replaces the listener
-         * that every KeyAdapter invokes.
+         * The listener is stored on this adapter, so hot-word and history chips each call their own.
          */
         public void setOnItemListen(onItemClickListen mListen){
-            MainSearchActivity.this.mListen = mListen;
+            this.mListen = mListen;
         }
 
 

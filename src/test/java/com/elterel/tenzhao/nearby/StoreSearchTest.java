@@ -115,5 +115,12 @@ public class StoreSearchTest {
         again.findViewById(R.id.clear_all_history).performClick();
         assertTrue(history().isEmpty());
         assertFalse(TestApp.shows(again.findViewById(R.id.history_view), "洗车"));
+
+        // in edit mode a hot word still searches: only history chips are deleted
+        assertTrue(TestApp.waitFor(() -> chips(again, R.id.hot_view).contains("咖啡"), 5000));
+        again.findViewById(R.id.clear_item).performClick();
+        RecyclerView hotAgain = again.findViewById(R.id.hot_view);
+        hotAgain.getChildAt(chips(again, R.id.hot_view).indexOf("咖啡")).performClick();
+        assertTrue(TestApp.waitFor(() -> chips(again, R.id.result_view).contains("湖滨咖啡馆"), 5000));
     }
 }
