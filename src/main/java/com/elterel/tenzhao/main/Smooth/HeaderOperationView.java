@@ -90,7 +90,8 @@ public class HeaderOperationView extends AbsHeaderView<List<OperationEntity>, Re
                             // This choice must match the branches in convert. Mode "2" is a banner
                             // for more than one module and a single image otherwise. Mode "1" is a
                             // title row. Mode "6" is a row of 2, 3 or 4 images, and any other
-                            // count gets the blank layout. getLayoutMode() must be non-null.
+                            // count, like any other mode, gets the blank layout. getLayoutMode()
+                            // must be non-null.
                             if (mbean.getLayoutMode().equals("2")) {
 
                                 if (mbean.getModules().size() > 1) {
@@ -116,7 +117,7 @@ public class HeaderOperationView extends AbsHeaderView<List<OperationEntity>, Re
 
 
                             }
-                            return 0;
+                            return R.layout.item_operation_black;
                         }
 
 
