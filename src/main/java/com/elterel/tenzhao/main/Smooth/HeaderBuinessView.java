@@ -30,6 +30,7 @@ public class HeaderBuinessView extends AbsHeaderView<StoreDetailBean, RecyclerVi
     Context mContext;
     onItemClickListen mListen;
     View storeView;
+    StoreDetailBean storeBean;
 
     public HeaderBuinessView(Activity mContext) {
         super(mContext);
@@ -44,13 +45,13 @@ public class HeaderBuinessView extends AbsHeaderView<StoreDetailBean, RecyclerVi
         // HeaderGoodViewAdapter or the cast fails.
         doWithTheView(o);
         ((HeaderGoodViewAdapter) recyclerView.getAdapter()).addHeaderView(storeView);
-        // The listener captures the bean passed here, so updateStoreView changes the name but not
-        // the URL reported on click.
+        // The click reports the store last shown, so updateStoreView changes both the name and the
+        // URL reported on click.
         current_shop_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mListen != null)
-                    mListen.onItemClick(o.getStoreUrl());
+                    mListen.onItemClick(storeBean.getStoreUrl());
             }
         });
     }
@@ -64,6 +65,7 @@ public class HeaderBuinessView extends AbsHeaderView<StoreDetailBean, RecyclerVi
     }
 
     public void doWithTheView(StoreDetailBean o) {
+        storeBean = o;
         m_shopname.setText(o.getStoreName());
     }
 

@@ -61,10 +61,10 @@ public class HeaderNoticeView extends AbsHeaderView<List<DynamicBean>, RecyclerV
             @Override
             public void onClick(View view) {
                 // Takes the bean for the child on screen, which assumes the displayed child index
-                // matches its place in o.
+                // matches its place in o. With no notices there is no bean to report.
                 int index = text.getDisplayedChild();
                 LogUtils.d("当前view ========" + text.getTag());
-                if (listen != null) {
+                if (listen != null && index < o.size()) {
                     listen.onIntmNoticeClick(o.get(index));
                 }
             }
