@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -107,7 +109,11 @@ public class MeetingTest {
         TestApp.login(main, ContactTest.ME, "123456");
         assertTrue(TestApp.waitFor(() -> CsipApp.getDaoSession().getChatNumberBeanDao().count() == 3, 20000));
         ListView list = openMultiTab(main, 3);
+        // the tab's view is made again (its fragment detached and attached) and still hears the sync;
         // the sync reports changed contacts: the rows stay listed until the new ones are in
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        fm.beginTransaction().detach(fm.findFragmentByTag("multi")).commitNow();
+        fm.beginTransaction().attach(fm.findFragmentByTag("multi")).commitNow();
         Object shown = list.getAdapter();
         EventBus.getDefault().post(new Event.contactChangeEvent());
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
