@@ -155,8 +155,9 @@ public class AccountTest {
             history.findViewById(R.id.ivRightBtn).performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(filter).performClick();
             int expected = filter == R.id.msg_all ? 1 : 0;
-            assertTrue(TestApp.waitFor(() -> rows.getChildCount() == expected, 3000));
-            assertEquals(expected == 0 ? "无记录" : null, ShadowToast.getTextOfLatestToast());
+            String toast = expected == 0 ? "无记录" : null;   // the list empties at the pick; the answer brings the toast
+            assertTrue(TestApp.waitFor(() -> rows.getChildCount() == expected && java.util.Objects.equals(toast, ShadowToast.getTextOfLatestToast()), 3000));
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
         }
     }
 
