@@ -94,7 +94,6 @@ public class InitializeActivity extends BaseActivity implements PermissionUtil.P
                     } else {
                         Glide.with(InitializeActivity.this).load(path).into(gifView);
                     }
-                    Long currentib = System.currentTimeMillis();
                     gifView.setVisibility(View.VISIBLE);
                     guildLayout.setVisibility(View.VISIBLE);
                     adLayout.setVisibility(View.VISIBLE);
@@ -104,7 +103,7 @@ public class InitializeActivity extends BaseActivity implements PermissionUtil.P
                     // the ticks show 5, 4, 3, 2, 1, and the sixth tick, about 5 s in, jumps to the
                     // main page.
                     seconds = 6;
-                    mTimeCount.scheduleAtFixedRate(new MyTask(), 1L, 1000L);
+                    mTimeCount.scheduleAtFixedRate(new CountdownTask(), 1L, 1000L);
                     break;
                 case JUMP_MAIN_MSG:
                     String token = CsipSharedPreferences.getString("token", "");
@@ -129,8 +128,7 @@ public class InitializeActivity extends BaseActivity implements PermissionUtil.P
                     break;
                 case UPDATE_TIME_MSG:
                     // The label shows the seconds left from arg1, e.g. arg1 = 3 gives "摇一摇3秒".
-                    String skipBtnTxt = "摇一摇" + String.valueOf(msg.arg1) + "秒";
-                    guildBtn.setText(skipBtnTxt);
+                    guildBtn.setText("摇一摇" + String.valueOf(msg.arg1) + "秒");
                     break;
             }
         }
@@ -262,7 +260,7 @@ public class InitializeActivity extends BaseActivity implements PermissionUtil.P
         handler.sendEmptyMessage(JUMP_MAIN_MSG);
     }
 
-    private class MyTask extends TimerTask {
+    private class CountdownTask extends TimerTask {
         public void run() {
             if (seconds == 1) {
                 handler.sendEmptyMessage(JUMP_MAIN_MSG);
