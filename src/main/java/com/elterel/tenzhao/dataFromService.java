@@ -152,12 +152,12 @@ public class dataFromService {
         String UpdateTimestamp = "-1";
         //获取联系人更新的时间戳
         addUserTimestampBeanDao usertimestampdao = CsipApp.getDaoSession().getAddUserTimestampBeanDao();
-        QueryBuilder<addUserTimestampBean> qb1 = usertimestampdao.queryBuilder();
-        qb1.where(addUserTimestampBeanDao.Properties.Userid.eq(userid));
-        if (qb1.list().size() > 0) {
+        QueryBuilder<addUserTimestampBean> query = usertimestampdao.queryBuilder();
+        query.where(addUserTimestampBeanDao.Properties.Userid.eq(userid));
+        if (query.list().size() > 0) {
             // unique() expects at most one row for this user. A missing row or a null field yields
             // "-1".
-            UpdateTimestamp = qb1.unique().getUpdatetimestamp();
+            UpdateTimestamp = query.unique().getUpdatetimestamp();
             if (UpdateTimestamp == null) {
                 UpdateTimestamp = "-1";
             }
@@ -192,12 +192,11 @@ public class dataFromService {
         String DownTimestamp = null;
         //获取联系人更新的时间戳
         addUserTimestampBeanDao usertimestampdao = CsipApp.getDaoSession().getAddUserTimestampBeanDao();
-        QueryBuilder<addUserTimestampBean> qb1 = usertimestampdao.queryBuilder();
-        qb1.where(addUserTimestampBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()));
-        List<addUserTimestampBean> list = qb1.list();
-        int timesize = list.size();
-        if (timesize > 0) {
-            if (qb1.list().size() == 1) {
+        QueryBuilder<addUserTimestampBean> query = usertimestampdao.queryBuilder();
+        query.where(addUserTimestampBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()));
+        List<addUserTimestampBean> list = query.list();
+        if (list.size() > 0) {
+            if (query.list().size() == 1) {
                 DownTimestamp = list.get(0).getDowncontacttimwstamp();
             } else {
                 // With several rows for the user, all but the last are deleted and the last one's
@@ -272,17 +271,17 @@ public class dataFromService {
                 // lookup, so local rows must be stored in the same form.
                 if (!new_chat_Info.getPhoneContacts().equals(ProfileDo.getInstance().getPhone())) {
                     String fixPhoneNumber = PhoneUtile.PhoneNumberule(new_chat_Info.getPhoneContacts());
-                    QueryBuilder<ChatNumberBean> qb3 = chatdao.queryBuilder();
-                    qb3.where(ChatNumberBeanDao.Properties.PhoneContacts.eq(fixPhoneNumber));
-                    if (qb3.list() != null) {
+                    QueryBuilder<ChatNumberBean> query = chatdao.queryBuilder();
+                    query.where(ChatNumberBeanDao.Properties.PhoneContacts.eq(fixPhoneNumber));
+                    if (query.list() != null) {
                         if (!TextUtils.isEmpty(new_chat_Info.getIco())) {
                             new_chat_Info.setIco(Ico_Server_Url + new_chat_Info.getIco());
                         }
                         // update
-                        for (int j = 0; j < qb3.list().size(); j++) {
+                        for (int j = 0; j < query.list().size(); j++) {
                             // Each pass reads the first match again, so the same local row is
                             // merged once per match found.
-                            chat_Info = qb3.list().get(0);
+                            chat_Info = query.list().get(0);
                             // Only local rows with both a number and a name are merged. The server
                             // record takes the local id, contact id, name and pinyin, so update()
                             // overwrites that row.
@@ -314,22 +313,22 @@ public class dataFromService {
         String friendTimeStamp = "0";
         //获取联系人更新的时间戳
         addUserTimestampBeanDao usertimestampdao = CsipApp.getDaoSession().getAddUserTimestampBeanDao();
-        QueryBuilder<addUserTimestampBean> qb1 = usertimestampdao.queryBuilder();
-        qb1.where(addUserTimestampBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()));
-        if (qb1.list().size() > 0) {
-            if (qb1.list().size() == 1) {
-                friendTimeStamp = qb1.list().get(0).getDownfriendtimestamp();
+        QueryBuilder<addUserTimestampBean> query = usertimestampdao.queryBuilder();
+        query.where(addUserTimestampBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()));
+        if (query.list().size() > 0) {
+            if (query.list().size() == 1) {
+                friendTimeStamp = query.list().get(0).getDownfriendtimestamp();
                 if (friendTimeStamp == null) {
                     friendTimeStamp = "0";
                 }
             } else {
                 // Same clean-up as FindDownTimestamp: earlier duplicate rows are deleted and the
                 // last row's value is kept.
-                for (int i = 0; i < qb1.list().size(); i++) {
-                    if (i == qb1.list().size() - 1) {
-                        friendTimeStamp = qb1.list().get(i).getDownfriendtimestamp();
+                for (int i = 0; i < query.list().size(); i++) {
+                    if (i == query.list().size() - 1) {
+                        friendTimeStamp = query.list().get(i).getDownfriendtimestamp();
                     } else {
-                        usertimestampdao.delete(qb1.list().get(i));
+                        usertimestampdao.delete(query.list().get(i));
                     }
                 }
             }
@@ -357,8 +356,7 @@ public class dataFromService {
                     @Override
                     public void taskSuccessful() {
                         // Listeners for this action are told that the friend list changed.
-                        Intent intent1 = new Intent("com.zst.friend.changed");
-                        mContext.sendBroadcast(intent1);
+                        mContext.sendBroadcast(new Intent("com.zst.friend.changed"));
                     }
 
                     @Override
@@ -376,7 +374,6 @@ public class dataFromService {
     }
 
     public boolean dealMyFriendList(String result) {
-        int errcode = ProfileDo.ZST_FAULT;
         FriendNumberBean friend_Info, new_friend_Info;
         FriendNumberBeanDao frienddao = CsipApp.getDaoSession().getFriendNumberBeanDao();
         try {
@@ -435,13 +432,13 @@ public class dataFromService {
 
                     }
                     if (!new_friend_Info.getFriendName().equals(ProfileDo.getInstance().getPhone())) {
-                        QueryBuilder<FriendNumberBean> qb3 = frienddao.queryBuilder();
-                        qb3.where(FriendNumberBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()),
+                        QueryBuilder<FriendNumberBean> friendQuery = frienddao.queryBuilder();
+                        friendQuery.where(FriendNumberBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()),
                                 FriendNumberBeanDao.Properties.FriendName.eq(new_friend_Info.getFriendName()));
-                        if (qb3.list().size() > 0) {
+                        if (friendQuery.list().size() > 0) {
                             // update
-                            for (int j = 0; j < qb3.list().size(); j++) {
-                                friend_Info = qb3.list().get(j);
+                            for (int j = 0; j < friendQuery.list().size(); j++) {
+                                friend_Info = friendQuery.list().get(j);
                                 // A sub of "-1" removes the friend: the local row is deleted and
                                 // the cached entry dropped.
                                 if (new_friend_Info.getSub().equals("-1")) {
@@ -479,9 +476,9 @@ public class dataFromService {
                 // The friend timestamp advances only when the member list is non-empty; it is
                 // written to the first row for the user, or to a new row if there is none.
                 addUserTimestampBeanDao usertimestampdao = CsipApp.getDaoSession().getAddUserTimestampBeanDao();
-                QueryBuilder<addUserTimestampBean> qb5 = usertimestampdao.queryBuilder();
-                qb5.where(addUserTimestampBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()));
-                List<addUserTimestampBean> list = qb5.list();
+                QueryBuilder<addUserTimestampBean> timestampQuery = usertimestampdao.queryBuilder();
+                timestampQuery.where(addUserTimestampBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()));
+                List<addUserTimestampBean> list = timestampQuery.list();
                 addUserTimestampBean netinfo;
                 if (list.size() > 0) {
                     netinfo = list.get(0);
@@ -504,11 +501,11 @@ public class dataFromService {
     public void LoadContactForZstData() {
         ChatNumberBean chat_Info;
         ChatNumberBeanDao chatdao = CsipApp.getDaoSession().getChatNumberBeanDao();
-        QueryBuilder<ChatNumberBean> qb2 = chatdao.queryBuilder();
-        qb2.where(ChatNumberBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()));
-        if (qb2.list().size() > 0) {
-            for (int j = 0; j < qb2.list().size(); j++) {
-                chat_Info = qb2.list().get(j);
+        QueryBuilder<ChatNumberBean> query = chatdao.queryBuilder();
+        query.where(ChatNumberBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()));
+        if (query.list().size() > 0) {
+            for (int j = 0; j < query.list().size(); j++) {
+                chat_Info = query.list().get(j);
                 // Only rows whose isZstUser is exactly "1" are cached; null is skipped.
                 if (chat_Info.getIsZstUser() != null) {
                     if (chat_Info.getIsZstUser().equals("1")) {
@@ -523,11 +520,11 @@ public class dataFromService {
     public void LoadFrinedFromDb() {
         FriendNumberBean friend_Info;
         FriendNumberBeanDao frienddao = CsipApp.getDaoSession().getFriendNumberBeanDao();
-        QueryBuilder<FriendNumberBean> qb2 = frienddao.queryBuilder();
-        qb2.where(FriendNumberBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()));
-        if (qb2.list().size() > 0) {
-            for (int j = 0; j < qb2.list().size(); j++) {
-                friend_Info = qb2.list().get(j);
+        QueryBuilder<FriendNumberBean> query = frienddao.queryBuilder();
+        query.where(FriendNumberBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()));
+        if (query.list().size() > 0) {
+            for (int j = 0; j < query.list().size(); j++) {
+                friend_Info = query.list().get(j);
                 // Keyed by friend name; a later row with the same name replaces an earlier one.
                 ProfileDo.getInstance().userInfoMap.put(friend_Info.getFriendName(), friend_Info);
             }
@@ -539,10 +536,10 @@ public class dataFromService {
     public boolean LoadGroupInfoDb(String groupid) {
 
         groupInfoBeanDao groupinfodao = CsipApp.getDaoSession().getGroupInfoBeanDao();
-        QueryBuilder<groupInfoBean> qb3 = groupinfodao.queryBuilder();
-        qb3.where(groupInfoBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()),
+        QueryBuilder<groupInfoBean> query = groupinfodao.queryBuilder();
+        query.where(groupInfoBeanDao.Properties.Userid.eq(ProfileDo.getInstance().getUserId()),
                 groupInfoBeanDao.Properties.Groupid.eq(groupid));
         // Only reports whether a group row exists for the current user; nothing is loaded.
-        return qb3.list().size() > 0;
+        return query.list().size() > 0;
     }
 }
