@@ -39,7 +39,6 @@ import com.elterel.tenzhao.utils.UtilsStyle;
 import com.elterel.tenzhao.view.CustomSwipeRefreshLayout;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -50,7 +49,7 @@ public class WebViewFragment extends Fragment {
     @BindView(R.id.swipe_container)
     CustomSwipeRefreshLayout swipeContainer;
     Unbinder unbinder;
-    Unbinder unbinder2;
+    Unbinder latestUnbinder;
     @BindView(R.id.error_view)
     LinearLayout errorView;
     private ViewGroup view;
@@ -89,14 +88,14 @@ public class WebViewFragment extends Fragment {
             // Static, so it keeps the last measured height for all instances; 0 if the lookup
             // failed.
             barHeight = getStatusBarHeight();
-            LinearLayout.LayoutParams linearParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, barHeight); //状态栏占位控件的布局参数
+            LinearLayout.LayoutParams statusBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, barHeight); //状态栏占位控件的布局参数
             // The status-bar placeholder is black below API 23 and white from API 23 on.
             if (Build.VERSION.SDK_INT < 23) {
                 titletextView.setBackgroundColor(Color.parseColor("#000000"));
             } else {
                 titletextView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             }
-            titletextView.setLayoutParams(linearParams1);
+            titletextView.setLayoutParams(statusBarParams);
             titletextView.setVisibility(View.VISIBLE);
             initView();
             initData();
@@ -112,7 +111,7 @@ public class WebViewFragment extends Fragment {
         }
         // This runs on every call, so the bound fields point at rootView again after onDestroyView
         // cleared them through unbind.
-        unbinder2 = ButterKnife.bind(this, rootView);
+        latestUnbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -126,13 +125,13 @@ public class WebViewFragment extends Fragment {
         Class<?> c = null;
         Object obj = null;
         Field field = null;
-        int x = 0, statusBarHeight = 0;
+        int resId = 0, statusBarHeight = 0;
         try {
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = getResources().getDimensionPixelSize(x);
+            resId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(resId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -383,13 +382,12 @@ public class WebViewFragment extends Fragment {
      * and stops the refresh spinner while the view exists.
      */
     private class GetDataTask extends AsyncTask<String, Void, Void> {
-        String refershUrl = "0";
+        String reloadMode = "0";
 
         @Override
         protected Void doInBackground(String... params) {
             // Simulates a background job.
-            refershUrl = params[0];
-            HashMap<String, String> hashMap = new HashMap<>();
+            reloadMode = params[0];
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
@@ -405,7 +403,7 @@ public class WebViewFragment extends Fragment {
 
             if (webview != null) {
                 mIsErrorState = false;
-                if (refershUrl.equals("1")) {
+                if (reloadMode.equals("1")) {
                     webview.loadUrl(weburl);
                 } else {
                     webview.reload();
@@ -425,8 +423,8 @@ public class WebViewFragment extends Fragment {
     public void onDestroyView(){
         super.onDestroyView();
         // unbind sets every bound field to null; they are bound again in onCreateView. Only the
-        // latest binding (unbinder2) may be cleared: a binding can be cleared once.
-        unbinder2.unbind();
+        // latest binding (latestUnbinder) may be cleared: a binding can be cleared once.
+        latestUnbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
 
