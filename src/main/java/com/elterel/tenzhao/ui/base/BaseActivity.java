@@ -110,11 +110,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public boolean isNetConnect() {
-        if (netMobile == 1) {
+        if (netMobile == NetUtil.NETWORK_WIFI) {
             return true;
-        } else if (netMobile == 0) {
+        } else if (netMobile == NetUtil.NETWORK_MOBILE) {
             return true;
-        } else if (netMobile == -1) {
+        } else if (netMobile == NetUtil.NETWORK_NONE) {
             return false;
         }
         return false;
@@ -142,12 +142,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserEvent(Event.tokenAbateEvent userId) {
+    public void onUserEvent(Event.tokenAbateEvent event) {
         ReleseDevice("10000", getResources().getString(R.string.token_abert));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserEvent(Event.kickOfflineEvent userId) {
+    public void onUserEvent(Event.kickOfflineEvent event) {
         ReleseDevice("20000", getResources().getString(R.string.hint_offline));
     }
 
