@@ -26,8 +26,7 @@ public class BaseDIalogFragment extends DialogFragment {
     private String CancelButtonName = null;
 
     public static BaseDIalogFragment newInstance() {
-        BaseDIalogFragment dialog = new BaseDIalogFragment();
-        return dialog;
+        return new BaseDIalogFragment();
     }
 
     public void BaseDIalogFragmentContext(String strTitle, String strMsg, String strhref,

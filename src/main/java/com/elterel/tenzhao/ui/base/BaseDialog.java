@@ -21,8 +21,7 @@ public class BaseDialog extends DialogFragment {
     private String CancelButtonName = null;
 
     public static BaseDialog newInstance() {
-        BaseDialog dialog = new BaseDialog();
-        return dialog;
+        return new BaseDialog();
     }
 
     public void BaseDialogContext(String strTitle, String strMsg, String strhref,
