@@ -160,14 +160,14 @@ public class UmengShareWindow extends PopupWindow implements OnClickListener {
  * 分享微信
  * */
 	private void sharedWeixin() {
-		Wechat.ShareParams params1 = new Wechat.ShareParams();
-		params1.setText(shareBean.getContent());
-		params1.setTitle(shareBean.getTitle());
-		params1.setUrl(shareBean.getUrl());
+		Wechat.ShareParams params = new Wechat.ShareParams();
+		params.setText(shareBean.getContent());
+		params.setTitle(shareBean.getTitle());
+		params.setUrl(shareBean.getUrl());
 		// The link goes in through setUrl as a web page. QQ and QZone take it through setTitleUrl
 		// instead.
-		params1.setShareType(Platform.SHARE_WEBPAGE);
-		params1.setImageUrl(shareBean.getShareImage());
+		params.setShareType(Platform.SHARE_WEBPAGE);
+		params.setImageUrl(shareBean.getShareImage());
 		Platform wxPlatform = ShareSDK.getPlatform(Wechat.NAME);
 		// Results are reported only when a listener is set, and then both as a toast and as a
 		// callback. A cancel counts as failed().
@@ -199,18 +199,18 @@ public class UmengShareWindow extends PopupWindow implements OnClickListener {
 				}
 			}
 		});
-		wxPlatform.share(params1);
+		wxPlatform.share(params);
 	}
 /**
  * 分享朋友圈
  * */
 	private void sharedFriend() {
-		WechatMoments.ShareParams params1 = new WechatMoments.ShareParams();
-		params1.setText(shareBean.getContent());
-		params1.setTitle(shareBean.getTitle());
-		params1.setUrl(shareBean.getUrl());
-		params1.setShareType(Platform.SHARE_WEBPAGE);
-		params1.setImageUrl(shareBean.getShareImage());
+		WechatMoments.ShareParams params = new WechatMoments.ShareParams();
+		params.setText(shareBean.getContent());
+		params.setTitle(shareBean.getTitle());
+		params.setUrl(shareBean.getUrl());
+		params.setShareType(Platform.SHARE_WEBPAGE);
+		params.setImageUrl(shareBean.getShareImage());
 		Platform wxCircle = ShareSDK.getPlatform(WechatMoments.NAME);
 		wxCircle.setPlatformActionListener(new PlatformActionListener() {
 
@@ -240,20 +240,20 @@ public class UmengShareWindow extends PopupWindow implements OnClickListener {
 				}
 			}
 		});
-		wxCircle.share(params1);
+		wxCircle.share(params);
 	}
 /**
  * 分享qq
  * */
 	private void sharedQQ() {
 		// 分享qq
-		QQ.ShareParams params2 = new QQ.ShareParams();
-		params2.setTitle(shareBean.getTitle());
-		params2.setText(shareBean.getContent());
-		params2.setShareType(Platform.SHARE_WEBPAGE);
+		QQ.ShareParams params = new QQ.ShareParams();
+		params.setTitle(shareBean.getTitle());
+		params.setText(shareBean.getContent());
+		params.setShareType(Platform.SHARE_WEBPAGE);
 		// QQ takes the click-through link through setTitleUrl, not setUrl.
-		params2.setTitleUrl(shareBean.getUrl()); // 网友点击链接后的
-		params2.setImageUrl(shareBean.getShareImage());
+		params.setTitleUrl(shareBean.getUrl()); // 网友点击链接后的
+		params.setImageUrl(shareBean.getShareImage());
 		Platform weQQ = ShareSDK.getPlatform(QQ.NAME);
 		weQQ.setPlatformActionListener(new PlatformActionListener() {
 
@@ -283,19 +283,19 @@ public class UmengShareWindow extends PopupWindow implements OnClickListener {
 				}
 			}
 		});
-		weQQ.share(params2);
+		weQQ.share(params);
 	}
 /**
  * 分享空间
  * */
 	private void sharedQQzone() {
 		// 分享空间
-		QZone.ShareParams params2 = new QZone.ShareParams();
-		params2.setText(shareBean.getContent());
-		params2.setTitle(shareBean.getTitle());
-		params2.setShareType(Platform.SHARE_WEBPAGE);
-		params2.setTitleUrl(shareBean.getUrl()); // 网友点击链接后的
-		params2.setImageUrl(shareBean.getShareImage());
+		QZone.ShareParams params = new QZone.ShareParams();
+		params.setText(shareBean.getContent());
+		params.setTitle(shareBean.getTitle());
+		params.setShareType(Platform.SHARE_WEBPAGE);
+		params.setTitleUrl(shareBean.getUrl()); // 网友点击链接后的
+		params.setImageUrl(shareBean.getShareImage());
 		Platform qqzone = ShareSDK.getPlatform(QZone.NAME);
 		qqzone.setPlatformActionListener(new PlatformActionListener() {
 
@@ -324,21 +324,21 @@ public class UmengShareWindow extends PopupWindow implements OnClickListener {
 				}
 			}
 		});
-		qqzone.share(params2);
+		qqzone.share(params);
 	}
 /**
  * 分享微博
  * */
 	private void sharedWeibo() {
 		// 分享微博
-		SinaWeibo.ShareParams params4 = new SinaWeibo.ShareParams();
+		SinaWeibo.ShareParams params = new SinaWeibo.ShareParams();
 		// Weibo params get no separate link, so the URL is appended straight after the content
 		// with no separator.
-		params4.setText(shareBean.getContent()
+		params.setText(shareBean.getContent()
 				+ shareBean.getUrl());
-		params4.setTitle(shareBean.getTitle());
-		params4.setShareType(Platform.SHARE_WEBPAGE);
-		params4.setImageUrl(shareBean.getShareImage());
+		params.setTitle(shareBean.getTitle());
+		params.setShareType(Platform.SHARE_WEBPAGE);
+		params.setImageUrl(shareBean.getShareImage());
 		Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 		weibo.setPlatformActionListener(new PlatformActionListener() {
 			@Override
@@ -367,7 +367,7 @@ public class UmengShareWindow extends PopupWindow implements OnClickListener {
 				}
 			}
 		});
-		weibo.share(params4);
+		weibo.share(params);
 	}
 /**
  * 分享站内 
