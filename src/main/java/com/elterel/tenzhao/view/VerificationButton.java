@@ -42,15 +42,13 @@ public class VerificationButton extends TextView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TIME:
-                    String time = getContext().getString(
-                            R.string.restTime, recLen);
-                    setText(time);
+                    setText(getContext().getString(
+                            R.string.restTime, recLen));
                     break;
 
                 case TIME_OUT:
-                    String resend = getContext().getString(
-                            R.string.resendVerify);
-                    setText(resend);
+                    setText(getContext().getString(
+                            R.string.resendVerify));
                     // Set one above WAIT_TIME as the starting value for the next countdown.
                     recLen = 61;
                     setEnabled(true);
