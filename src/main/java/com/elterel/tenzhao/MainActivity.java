@@ -126,7 +126,7 @@ public class MainActivity extends BaseGpsActivity {
         switch (index) {
             case 0:
                 return new MainListFragment();
-            case 1:
+            case NEARBY:
                 return new NearByFragment();
             case 2:
                 return new multiFragment();
@@ -211,7 +211,7 @@ public class MainActivity extends BaseGpsActivity {
         }
     }
 
-    public View getTabMainRecouseId(int index) {
+    public View getTabView(int index) {
         return tabViews == null ? null : tabViews[index];
     }
 

@@ -457,14 +457,14 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
     private void GuildViewForMain() {
         if (!CsipSharedPreferences.getBoolean("guild_frist",false))
         {
-            if (MainActivity.instance.getTabMainRecouseId(0) == null)
+            if (MainActivity.instance.getTabView(0) == null)
                 return;
 
             ImageView view = new ImageView(getActivity());
             view.setImageResource(R.drawable.main_guild_img);
 
             mGVOne = new GuideView.Builder(getActivity())
-                    .setTargetView(MainActivity.instance.getTabMainRecouseId(0))
+                    .setTargetView(MainActivity.instance.getTabView(0))
                     .setHintView(view)
                     .setHintViewDirection(30)
                     .setTransparentOvalPadding(20)
