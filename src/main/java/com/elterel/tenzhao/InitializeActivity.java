@@ -147,7 +147,7 @@ public class InitializeActivity extends BaseActivity implements PermissionUtil.P
             public void onSuccess(String response) throws JSONException {
                 // From API 23 permissions are granted at runtime; below that they are granted at
                 // install, so the app continues straight to initData.
-                if (Build.VERSION.SDK_INT >= 23) { //判断是否为23和23以上两种方案适配
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //判断是否为23和23以上两种方案适配
                     //使用工具类
                     mPermissionUtil = PermissionUtil.getInstance();
                     mPermissionUtil.requestPermissions(InitializeActivity.this, PERMISSION_CODE, InitializeActivity.this);
@@ -170,7 +170,7 @@ public class InitializeActivity extends BaseActivity implements PermissionUtil.P
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginResultEvent(Event.ToReLogin event) {
-        if (Build.VERSION.SDK_INT >= 23) { //判断是否为23和23以上两种方案适配
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //判断是否为23和23以上两种方案适配
             //使用工具类
             mPermissionUtil = PermissionUtil.getInstance();
             mPermissionUtil.requestPermissions(InitializeActivity.this, PERMISSION_CODE, InitializeActivity.this);

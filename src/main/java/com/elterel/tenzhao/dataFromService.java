@@ -170,7 +170,7 @@ public class dataFromService {
         // Below API 23 CALL_PHONE is granted at install time. On newer versions, when the
         // permission is missing, only a request is made and no call is placed; the caller handles
         // the result for requesscode.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 //申请CALL_PHONE权限
                 ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CALL_PHONE},

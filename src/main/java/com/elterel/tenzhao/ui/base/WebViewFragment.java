@@ -90,7 +90,7 @@ public class WebViewFragment extends Fragment {
             barHeight = getStatusBarHeight();
             LinearLayout.LayoutParams statusBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, barHeight); //状态栏占位控件的布局参数
             // The status-bar placeholder is black below API 23 and white from API 23 on.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 titletextView.setBackgroundColor(Color.parseColor("#000000"));
             } else {
                 titletextView.setBackgroundColor(Color.parseColor("#FFFFFF"));
