@@ -104,10 +104,10 @@ public class getCityInfoActivity extends BaseActivity {
                 } else {
                     // The picked region is returned as "region". putExtra only accepts
                     // regionCodeBean as Serializable or Parcelable.
-                    regionCodeBean targ = mList.get(position);
+                    regionCodeBean region = mList.get(position);
 
                         Intent intent = new Intent();
-                        intent.putExtra("region", targ);
+                        intent.putExtra("region", region);
 
                     // Unless the first row was picked, the first row is also sent as "grade".
                     // Picking row 0 returns only "region".
