@@ -38,7 +38,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Stand-in for the app's backend (see survey/http.md): plain JDK HTTP server on 127.0.0.1:10087 serving
+ * Stand-in for the app's backend: plain JDK HTTP server on 127.0.0.1:10087 serving
  * everything under /api. Answers are JSON objects {"state":int,"msg":"<URL-encoded UTF-8>",...} sent as
  * application/json; charset=UTF-8. State lives in memory ({@link Store}); the catalogue (goods, stores, ads,
  * categories, cards) is catalog.json beside this class.
