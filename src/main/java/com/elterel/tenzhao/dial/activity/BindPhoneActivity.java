@@ -95,7 +95,7 @@ public class BindPhoneActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 4001: 短信验证码已读取
-            if (msg.what == 4001) {
+            if (msg.what == SmsObserver.MSG_RECEIVED_CODE) {
                 String smsCode = (String) msg.obj;
                 verrifyInput.setText(smsCode);
                 tvVerify.stopTimer();
@@ -206,7 +206,6 @@ public class BindPhoneActivity extends BaseActivity {
             Toast.makeText(mContext, "请输入6-16位长度的密码！", Toast.LENGTH_SHORT).show();
             return;
         }
-        final String pwd = password;
         final String phone = useridInput.getText().toString().trim();
         String verifyCode = verrifyInput.getText().toString().trim();
 
@@ -223,7 +222,7 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) throws JSONException {
                 CsipSharedPreferences.putString("phone", phone);
-                CsipSharedPreferences.putString("password", MD5.Md5(MD5.Md5(pwd)));
+                CsipSharedPreferences.putString("password", MD5.Md5(MD5.Md5(password)));
                 // RESULT_OK tells the caller that the binding succeeded.
                 BindPhoneActivity.this.setResult(RESULT_OK);
                 finish();
