@@ -63,7 +63,7 @@ public class MeetingActivity extends BaseActivity{
     /**
      * Records that the phone rang, so the listener can react when that call later goes idle.
      */
-    private int oldState = 0;
+    private int oldState = TelephonyManager.CALL_STATE_IDLE;
     private MyPhoneStateListener phoneStateListener;
 
     @Override
@@ -72,9 +72,9 @@ public class MeetingActivity extends BaseActivity{
         setContentView(R.layout.activity_comunication);
         initView();
         initData();
-        TelephonyManager localTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         phoneStateListener = new MyPhoneStateListener();
-        localTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         // Starts the poll loop. Message 17 reschedules itself on every tick.
         mHandler.sendEmptyMessageDelayed(17, 1000);
     }
@@ -106,8 +106,8 @@ public class MeetingActivity extends BaseActivity{
                     StringBuilder members = new StringBuilder();
                     String param = "";
                     for (ChatNumberBean entry : mMembers) {
-                        String phNub = PhoneUtile.PhoneNumberule(entry.getPhoneContacts());
-                        members.append(phNub + ",");
+                        String number = PhoneUtile.PhoneNumberule(entry.getPhoneContacts());
+                        members.append(number + ",");
                     }
                     // Drops only a final trailing comma, e.g. "111,222," becomes "111,222". If the
                     // text is just ",", lastIndexOf is 0, param stays empty and no request goes
@@ -168,7 +168,7 @@ public class MeetingActivity extends BaseActivity{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Consumes KeyEvent MENU (82), HOME (3), BACK (4) and POWER (26) so the user stays on the
         // conference screen.
-        if ((82 == keyCode) || (3 == keyCode) || (4 == keyCode) || 26 == keyCode) {
+        if ((KeyEvent.KEYCODE_MENU == keyCode) || (KeyEvent.KEYCODE_HOME == keyCode) || (KeyEvent.KEYCODE_BACK == keyCode) || KeyEvent.KEYCODE_POWER == keyCode) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -177,7 +177,7 @@ public class MeetingActivity extends BaseActivity{
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         // Same keys are consumed on long press.
-        if ((82 == keyCode) || (3 == keyCode) || (4 == keyCode) || 26 == keyCode) {
+        if ((KeyEvent.KEYCODE_MENU == keyCode) || (KeyEvent.KEYCODE_HOME == keyCode) || (KeyEvent.KEYCODE_BACK == keyCode) || KeyEvent.KEYCODE_POWER == keyCode) {
             return true;
         }
         return super.onKeyLongPress(keyCode, event);
@@ -298,7 +298,7 @@ public class MeetingActivity extends BaseActivity{
                 case TelephonyManager.CALL_STATE_IDLE:
                     // An idle report with no ringing before it is ignored.
                     if (MeetingActivity.this.oldState == TelephonyManager.CALL_STATE_RINGING) {
-                        oldState = 0;
+                        oldState = TelephonyManager.CALL_STATE_IDLE;
                         finish();
                     }
 
