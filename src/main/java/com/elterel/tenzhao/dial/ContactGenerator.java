@@ -57,7 +57,7 @@ public class ContactGenerator {
 		{
 			contacts = new ArrayList<ChatNumberBean>();
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)!= PackageManager.PERMISSION_GRANTED) {return;}
         }
 		if(context==null){

@@ -544,7 +544,7 @@ public class CallActivity extends BaseActivity{
 
 		// Below API 23 the permission is granted at install, so the contact name is looked up
 		// directly.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(ContextCompat.checkSelfPermission(this,Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
 
 				//					申请读取联系人权限
@@ -693,7 +693,7 @@ public class CallActivity extends BaseActivity{
 		// Plays through the earpiece in call mode. MODE_IN_COMMUNICATION is used from API 22,
 		// MODE_IN_CALL below.
 		audioManager.setSpeakerphoneOn(false);
-		if (Build.VERSION.SDK_INT >= 22) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		} else {
 			audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -766,7 +766,7 @@ public class CallActivity extends BaseActivity{
 	}
 
 	private void PlaySoundsForSoundPool(){
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			AudioAttributes audioAttributes = new AudioAttributes.Builder()
 					.setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
 			soundPool = new SoundPool.Builder()

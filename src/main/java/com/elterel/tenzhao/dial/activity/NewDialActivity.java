@@ -80,7 +80,7 @@ public class NewDialActivity extends BaseActivity {
     protected void verfypermision(String... perminssion) {
         // Runs only on API 23 and above. Each missing permission triggers a request for the whole
         // array under code 0.
-        if (Build.VERSION.SDK_INT >= 23 && !isGetPermission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isGetPermission) {
             for (int i = 0; i < perminssion.length; i++) {
                 if (ContextCompat.checkSelfPermission(this, perminssion[i]) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, perminssion, 0);
@@ -169,7 +169,7 @@ public class NewDialActivity extends BaseActivity {
         // Reads call info whenever any result comes back, whether or not the permissions were
         // granted.
         if (requestCode == 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults.length > 0) {
                     CsipApp.getInstance().readCallInfo();
                 }

@@ -269,7 +269,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
             }
         });
         lvContact.setOnTouchListener(new View.OnTouchListener() {
-            @RequiresApi(api = 11)
+            @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch on the list collapses the keypad. Returning false lets the list still
@@ -285,7 +285,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    @TargetApi(3)
+    @TargetApi(Build.VERSION_CODES.CUPCAKE)
     private void initData() {
         //获取剪切板管理器
         copy = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -319,7 +319,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
         // From API 23 each list loads only if its own permission is already granted (0 is
         // PERMISSION_GRANTED). Permission is requested if either one is missing. Older versions
         // grant both at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionResult = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALL_LOG);
             int permissionResult2 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
             if (permissionResult != 0 || permissionResult2 != 0) {
@@ -436,7 +436,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    @RequiresApi(api = 11)
+    @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     public void onClick(View v) {
         // seq is the ToneGenerator DTMF tone to play: 0 to 9 match TONE_DTMF_0 to TONE_DTMF_9, 10
         // is TONE_DTMF_S and 11 is TONE_DTMF_P. It stays -1 for keys that play no tone.
@@ -687,7 +687,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
         mT9Filter.filter(editable);
     }
 
-    @RequiresApi(api = 11)
+    @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     private void ChangeKeyBroadView(int status) {
         ViewGroup.LayoutParams para;
         para = callkeyLayout.getLayoutParams();
