@@ -343,11 +343,10 @@ public class CallActivity extends BaseActivity{
 		mHandUpView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                int current = oldState;
                 // The phone call is ended only once a ring has been seen; a dial-back the server
                 // accepted that has not rung yet (its timeout still pending) is stopped there.
                 // Either way the timeout is cancelled and the screen closes after 100 ms.
-                if (current == TelephonyManager.CALL_STATE_RINGING) {
+                if (oldState == TelephonyManager.CALL_STATE_RINGING) {
                     PhoneUtile.endCall(CallActivity.this);
                 } else if (mHandler.hasMessages(TIMER_CLICK)) {
                     handUpCall();
@@ -653,7 +652,7 @@ public class CallActivity extends BaseActivity{
 			// (newest first), so at most the latest incoming entry is read.
 			cursor = resolver.query(CallLog.Calls.CONTENT_URI,
 					null,
-					CallLog.Calls.TYPE + "=" + 1,
+					CallLog.Calls.TYPE + "=" + CallLog.Calls.INCOMING_TYPE,
 					null,
 					CallLog.Calls.DEFAULT_SORT_ORDER+" limit 1");
 
