@@ -322,17 +322,17 @@ public class DialFragment extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionResult = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALL_LOG);
             int permissionResult2 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
-            if (permissionResult != 0 || permissionResult2 != 0) {
+            if (permissionResult != PackageManager.PERMISSION_GRANTED || permissionResult2 != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {
                         Manifest.permission.READ_CALL_LOG,
                         Manifest.permission.READ_CONTACTS,
                 };
                 ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE_READ_PHONE);
             }
-            if (permissionResult == 0) {
+            if (permissionResult == PackageManager.PERMISSION_GRANTED) {
                 RecordeInit();
             }
-            if (permissionResult2 == 0) {
+            if (permissionResult2 == PackageManager.PERMISSION_GRANTED) {
                 initContact();
             }
         } else {
@@ -509,23 +509,23 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                 addText("*");
                 // Paste replaces the field only when the clip normalizes to a fixed-line or mobile
                 // number. Otherwise a hint is shown.
-                ClipData temp = copy.getPrimaryClip();//获取剪贴板中的全部内容
-                if (temp == null) {
+                ClipData primaryClip = copy.getPrimaryClip();//获取剪贴板中的全部内容
+                if (primaryClip == null) {
                     return;
                 }
-                ClipData.Item item = temp.getItemAt(0);//获取剪贴板中的第一项
+                ClipData.Item item = primaryClip.getItemAt(0);//获取剪贴板中的第一项
                 if (item == null || item.getText() == null) {
                     return;
                 }
                 String pasteNumb = item.getText().toString();
-                String Checked = PhoneUtile.PhoneNumberule(pasteNumb);
-                if (Checked != null) {
-                    if (NumberUtil.isFixedPhone(Checked)) {
+                String pastedNumber = PhoneUtile.PhoneNumberule(pasteNumb);
+                if (pastedNumber != null) {
+                    if (NumberUtil.isFixedPhone(pastedNumber)) {
                         dialNumberText.setText("");
-                        addText(Checked);
-                    } else if (NumberUtil.isCellPhone(Checked)) {
+                        addText(pastedNumber);
+                    } else if (NumberUtil.isCellPhone(pastedNumber)) {
                         dialNumberText.setText("");
-                        addText(Checked);
+                        addText(pastedNumber);
                     }
                 } else {
                     ToastUtil.show(getActivity(),"请粘贴手机号码或带区号的电话号码!");
@@ -585,9 +585,9 @@ public class DialFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            protected void onPostExecute(Boolean aVoid) {
-                super.onPostExecute(aVoid);
-                if (aVoid) {
+            protected void onPostExecute(Boolean deleted) {
+                super.onPostExecute(deleted);
+                if (deleted) {
                     mRecordList.clear();
                     mRecordList.addAll(list);
                     mDataList.clear();
