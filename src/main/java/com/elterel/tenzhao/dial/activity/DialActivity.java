@@ -569,9 +569,9 @@ public class DialActivity extends BaseActivity {
                 for (Map.Entry<String, Integer> entry : mSelectItemHashMap.entrySet()) {
                     // Without WRITE_CALL_LOG the system log is left untouched, but the entries are
                     // still removed from the list shown here.
-                    int selection = ActivityCompat.checkSelfPermission(DialActivity.this,
+                    int permission = ActivityCompat.checkSelfPermission(DialActivity.this,
                             Manifest.permission.WRITE_CALL_LOG);
-                    if (selection == PackageManager.PERMISSION_GRANTED) {
+                    if (permission == PackageManager.PERMISSION_GRANTED) {
                         DialActivity.this.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
                                 "number=?", new String[]{entry.getKey()});
                     }
@@ -760,9 +760,9 @@ public class DialActivity extends BaseActivity {
         dial_info.setText("");
         // Deletes the character before the cursor, not the last one. A cursor at position 0
         // deletes nothing.
-        int type = dial_number_text.getSelectionStart();
-        if (type > 0) {
-            dial_number_text.getText().delete(type - 1, type);
+        int cursor = dial_number_text.getSelectionStart();
+        if (cursor > 0) {
+            dial_number_text.getText().delete(cursor - 1, cursor);
             checkEditValue();
         }
     }
@@ -890,12 +890,12 @@ public class DialActivity extends BaseActivity {
     }
 
     //选择删除 提示
-    public void ShowRemoveDialog(final RecordEntity date, final int pos) {
+    public void ShowRemoveDialog(final RecordEntity record, final int pos) {
         // Without WRITE_CALL_LOG the confirm button does nothing. Otherwise every log row with
         // this number is deleted.
-        final String strPhone = date.getnumber();
+        final String strPhone = record.getnumber();
         Dialog cDialog = DialogFactory
-                .getConfirmDialog2(DialActivity.this, strPhone, date.getname() != null ? "删除【" + date.getname() + "】通话记录" : "删除该项通话记录", "取消", "确定", new View.OnClickListener() {
+                .getConfirmDialog2(DialActivity.this, strPhone, record.getname() != null ? "删除【" + record.getname() + "】通话记录" : "删除该项通话记录", "取消", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -903,9 +903,9 @@ public class DialActivity extends BaseActivity {
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int selection = ActivityCompat.checkSelfPermission(DialActivity.this,
+                        int permission = ActivityCompat.checkSelfPermission(DialActivity.this,
                                 Manifest.permission.WRITE_CALL_LOG);
-                        if (selection != PackageManager.PERMISSION_GRANTED) {
+                        if (permission != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
                         DialActivity.this.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
