@@ -452,47 +452,47 @@ public class DialActivity extends BaseActivity {
                 } else ivRight.setImageResource(R.drawable.dial_edit_finsh_img);
                 break;
             case R.id.btn_0:
-                i = 0;
+                i = ToneGenerator.TONE_DTMF_0;
                 addText("0");
                 break;
             case R.id.btn_1:
-                i = 1;
+                i = ToneGenerator.TONE_DTMF_1;
                 addText("1");
                 break;
             case R.id.btn_2:
-                i = 2;
+                i = ToneGenerator.TONE_DTMF_2;
                 addText("2");
                 break;
             case R.id.btn_3:
-                i = 3;
+                i = ToneGenerator.TONE_DTMF_3;
                 addText("3");
                 break;
             case R.id.btn_4:
-                i = 4;
+                i = ToneGenerator.TONE_DTMF_4;
                 addText("4");
                 break;
             case R.id.btn_5:
-                i = 5;
+                i = ToneGenerator.TONE_DTMF_5;
                 addText("5");
                 break;
             case R.id.btn_6:
-                i = 6;
+                i = ToneGenerator.TONE_DTMF_6;
                 addText("6");
                 break;
             case R.id.btn_7:
-                i = 7;
+                i = ToneGenerator.TONE_DTMF_7;
                 addText("7");
                 break;
             case R.id.btn_8:
-                i = 8;
+                i = ToneGenerator.TONE_DTMF_8;
                 addText("8");
                 break;
             case R.id.btn_9:
-                i = 9;
+                i = ToneGenerator.TONE_DTMF_9;
                 addText("9");
                 break;
             case R.id.btnPound:
-                i = 11;
+                i = ToneGenerator.TONE_DTMF_P;
                 addText("#");
 
                 // The copied text always includes the '#' just appended, so this check never sees
@@ -505,7 +505,7 @@ public class DialActivity extends BaseActivity {
                 }
                 break;
             case R.id.btnStar:
-                i = 10;
+                i = ToneGenerator.TONE_DTMF_S;
                 addText("*");
 
                 //判断是否是有效号码

@@ -449,47 +449,47 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                 dial();
                 break;
             case R.id.btn_1:
-                seq = 1;
+                seq = ToneGenerator.TONE_DTMF_1;
                 addText("1");
                 break;
             case R.id.btn_2:
-                seq = 2;
+                seq = ToneGenerator.TONE_DTMF_2;
                 addText("2");
                 break;
             case R.id.btn_3:
-                seq = 3;
+                seq = ToneGenerator.TONE_DTMF_3;
                 addText("3");
                 break;
             case R.id.btn_4:
-                seq = 4;
+                seq = ToneGenerator.TONE_DTMF_4;
                 addText("4");
                 break;
             case R.id.btn_5:
-                seq = 5;
+                seq = ToneGenerator.TONE_DTMF_5;
                 addText("5");
                 break;
             case R.id.btn_6:
-                seq = 6;
+                seq = ToneGenerator.TONE_DTMF_6;
                 addText("6");
                 break;
             case R.id.btn_7:
-                seq = 7;
+                seq = ToneGenerator.TONE_DTMF_7;
                 addText("7");
                 break;
             case R.id.btn_8:
-                seq = 8;
+                seq = ToneGenerator.TONE_DTMF_8;
                 addText("8");
                 break;
             case R.id.btn_0:
-                seq = 0;
+                seq = ToneGenerator.TONE_DTMF_0;
                 addText("0");
                 break;
             case R.id.btn_9:
-                seq = 9;
+                seq = ToneGenerator.TONE_DTMF_9;
                 addText("9");
                 break;
             case R.id.btnPound:
-                seq = 11;
+                seq = ToneGenerator.TONE_DTMF_P;
                 addText("#");
                 //复制当前电话号码到剪切板
                 try {
@@ -505,7 +505,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.btnStar:
-                seq = 10;
+                seq = ToneGenerator.TONE_DTMF_S;
                 addText("*");
                 // Paste replaces the field only when the clip normalizes to a fixed-line or mobile
                 // number. Otherwise a hint is shown.
