@@ -57,7 +57,7 @@ public class NewDialActivity extends BaseActivity {
 
     Context mContext;
 
-    private DialFragment dialogFragment;
+    private DialFragment dialFragment;
     private NewsingleFragment mSingleFragment;
     private int currentTab = 0;
 
@@ -122,10 +122,10 @@ public class NewDialActivity extends BaseActivity {
     protected void initData() {
         LogUtils.d("联系人点击===============" + System.currentTimeMillis());
         mSingleFragment = new NewsingleFragment();
-        dialogFragment = new DialFragment();
+        dialFragment = new DialFragment();
         // The order must match mTitles: index 0 is recent calls, 1 is contacts. currentTab uses
         // the same indices.
-        mFragments.add(dialogFragment);
+        mFragments.add(dialFragment);
         mFragments.add(mSingleFragment);
         tl1.setTabData(mTitles, this, R.id.fl_change, mFragments);
         tl1.setCurrentTab(0);
