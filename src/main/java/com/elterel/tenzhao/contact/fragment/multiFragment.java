@@ -95,7 +95,7 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
     private boolean isScrollIdle = true;
     private boolean isStickyTop = false;
     private boolean isSmooth = false;
-    private int Display_height;
+    private int displayWidth;
     private int SearchViewTopMargin;
     private int bannerViewTopMargin;
     private TopBannerView mTopBannerView;
@@ -156,10 +156,10 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // This holds the screen width, not the height. The banner is sized from it: a 1080 px wide
         // screen gives 1080 * 38 / 100 = 410 px, using integer division.
-        Display_height = metrics.widthPixels;
+        displayWidth = metrics.widthPixels;
         //重新设定banner高度
         ViewGroup.LayoutParams params = mTopBannerView.getLayoutParams();
-        bannerViewHeight =Display_height * 38 / 100;
+        bannerViewHeight =displayWidth * 38 / 100;
         params.height = bannerViewHeight;
         mTopBannerView.setLayoutParams(params);
         mTopBannerView.setVisibility(View.VISIBLE);
@@ -253,11 +253,11 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
                 int i = 0;
                 for (Map.Entry<String, ChatNumberBean> entry : mSelectItemHashMap.entrySet()) {
                     String key = entry.getKey().replace(" ", "");
-                    ChatNumberBean mObj = entry.getValue();
+                    ChatNumberBean member = entry.getValue();
                     final View view = getActivity().getLayoutInflater().inflate(R.layout.item_contact_member, null);
                     TextView name = (TextView) view.findViewById(R.id.name);
                     TextView textView = (TextView) view.findViewById(R.id.dele);
-                    name.setText(mObj.getContactsName());
+                    name.setText(member.getContactsName());
                     // The tag carries the space-free key, so the delete handler can remove the
                     // exact map entry.
                     textView.setTag(key);
@@ -344,18 +344,18 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
         mSearchView.setSearchType(1);
         mAdapterMulti.setMemberSelectListener(new GroupAdapter.OnMemberSelectListener() {
             @Override
-            public void onSelect(boolean isAdd, ChatNumberBean Obj) {
+            public void onSelect(boolean isAdd, ChatNumberBean member) {
                 Log.e("how", "onSelect" + isAdd);
                 if (isAdd) {
                     // Selections are keyed by the phone number with every space removed, so one
                     // number written with different spacing counts once. On add, the first object
                     // stored for a key is kept.
-                    if (!mSelectItemHashMap.containsKey(Obj.getPhoneContacts().replaceAll(" ", ""))) {
-                        mSelectItemHashMap.put(Obj.getPhoneContacts().replaceAll(" ", ""), Obj);
+                    if (!mSelectItemHashMap.containsKey(member.getPhoneContacts().replaceAll(" ", ""))) {
+                        mSelectItemHashMap.put(member.getPhoneContacts().replaceAll(" ", ""), member);
                     }
                 } else {
-                    if (mSelectItemHashMap.containsKey(Obj.getPhoneContacts().replaceAll(" ", ""))) {
-                        mSelectItemHashMap.remove(Obj.getPhoneContacts().replaceAll(" ", ""));
+                    if (mSelectItemHashMap.containsKey(member.getPhoneContacts().replaceAll(" ", ""))) {
+                        mSelectItemHashMap.remove(member.getPhoneContacts().replaceAll(" ", ""));
                     }
                 }
                 mAdapterMulti.notifyDataSetChanged();
@@ -454,15 +454,15 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
             lvContacts.setAdapter(mAdapterMulti);
             mAdapterMulti.setMemberSelectListener(new GroupAdapter.OnMemberSelectListener() {
                 @Override
-                public void onSelect(boolean isAdd, ChatNumberBean Obj) {
+                public void onSelect(boolean isAdd, ChatNumberBean member) {
                     Log.e("how", "onSelect" + isAdd);
                     if (isAdd) {
-                        if (!mSelectItemHashMap.containsKey(Obj.getPhoneContacts().replaceAll(" ", ""))) {
-                            mSelectItemHashMap.put(Obj.getPhoneContacts().replaceAll(" ", ""), Obj);
+                        if (!mSelectItemHashMap.containsKey(member.getPhoneContacts().replaceAll(" ", ""))) {
+                            mSelectItemHashMap.put(member.getPhoneContacts().replaceAll(" ", ""), member);
                         }
                     } else {
-                        if (mSelectItemHashMap.containsKey(Obj.getPhoneContacts().replaceAll(" ", ""))) {
-                            mSelectItemHashMap.remove(Obj.getPhoneContacts().replaceAll(" ", ""));
+                        if (mSelectItemHashMap.containsKey(member.getPhoneContacts().replaceAll(" ", ""))) {
+                            mSelectItemHashMap.remove(member.getPhoneContacts().replaceAll(" ", ""));
                         }
                     }
                     mAdapterMulti.notifyDataSetChanged();
@@ -493,15 +493,15 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
             imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
             mAdapterMulti.setMemberSelectListener(new GroupAdapter.OnMemberSelectListener() {
                 @Override
-                public void onSelect(boolean isAdd, ChatNumberBean Obj) {
+                public void onSelect(boolean isAdd, ChatNumberBean member) {
                     Log.e("how", "onSelect" + isAdd);
                     if (isAdd) {
-                        if (!mSelectItemHashMap.containsKey(Obj.getPhoneContacts().replaceAll(" ", ""))) {
-                            mSelectItemHashMap.put(Obj.getPhoneContacts().replaceAll(" ", ""), Obj);
+                        if (!mSelectItemHashMap.containsKey(member.getPhoneContacts().replaceAll(" ", ""))) {
+                            mSelectItemHashMap.put(member.getPhoneContacts().replaceAll(" ", ""), member);
                         }
                     } else {
-                        if (mSelectItemHashMap.containsKey(Obj.getPhoneContacts().replaceAll(" ", ""))) {
-                            mSelectItemHashMap.remove(Obj.getPhoneContacts().replaceAll(" ", ""));
+                        if (mSelectItemHashMap.containsKey(member.getPhoneContacts().replaceAll(" ", ""))) {
+                            mSelectItemHashMap.remove(member.getPhoneContacts().replaceAll(" ", ""));
                         }
                     }
                     mAdapterMulti.notifyDataSetChanged();
