@@ -20,7 +20,6 @@ import com.elterel.tenzhao.ProfileDo;
 import com.elterel.tenzhao.db.ChatNumberBean;
 import com.elterel.tenzhao.dial.contact.model.ContactInfo;
 import com.elterel.tenzhao.dial.contact.model.RecordBean;
-import com.elterel.tenzhao.dial.contact.widget.ContactItemInterface;
 import com.elterel.tenzhao.utils.BaseUtil;
 import com.elterel.tenzhao.utils.LogUtils;
 import com.elterel.tenzhao.utils.PhoneUtile;
@@ -115,19 +114,16 @@ public class ContactGenerator {
 						if(phoneNumber.equals(ProfileDo.getInstance().getPhone())){
 
 						}else {
-							ChatNumberBean bean = chatNumberBean;
-							if (bean == null)
-								continue;
 							ContactInfo contact=new ContactInfo();
-							contact.setContactName(bean.getContactsName());
-							contact.setPinYin(bean.getPingyin());
+							contact.setContactName(chatNumberBean.getContactsName());
+							contact.setPinYin(chatNumberBean.getPingyin());
 							contact.setContactId(ContactId);
 							LogUtils.d("电话号码 = "+phoneNumber+" |存储ID = "+ContactId);
-							ChatNumberBean item = ProfileDo.getInstance().zstUserMap.get(bean.getPhoneContacts());
+							ChatNumberBean item = ProfileDo.getInstance().zstUserMap.get(chatNumberBean.getPhoneContacts());
 							if(item!=null){
 								contact.setId(item.getId());
 							}
-							boolean isContains = ProfileDo.getInstance().contactMap.containsKey(bean
+							boolean isContains = ProfileDo.getInstance().contactMap.containsKey(chatNumberBean
 									.getPhoneContacts());
 							// Numbers are de-duplicated on the normalized value. The first row in
 							// sort_key order wins, and later rows with the same number are
@@ -162,13 +158,12 @@ public class ContactGenerator {
 		boolean isContains;
 		try
 		{
-			for(ContactItemInterface temp : contacts)
+			for(ChatNumberBean bean : contacts)
 			{
-				ChatNumberBean bean = (ChatNumberBean)temp;
 				isContains = bean.getPhoneContacts().indexOf(number) > -1;
 				if(isContains)
 				{
-					return (ChatNumberBean)temp;
+					return bean;
 				}
 			}
 		}
