@@ -36,8 +36,7 @@ public class ImageAdapter extends BaseAdapter {
         height = h;
     }
     public boolean createReflectedImages() {
-        int j = 0;int k = 0;
-        float rate = 0f;
+        int j = 0;
         while (j < mlist.size()) {
             // Each source ImageView must hold a BitmapDrawable, or this cast throws.
             BitmapDrawable drawable = (BitmapDrawable)mlist.get(j).getDrawable();
@@ -46,7 +45,6 @@ public class ImageAdapter extends BaseAdapter {
 
             int width = originalImage.getWidth();
             float rateW = (float)this.height/(float)originalImage.getHeight();
-            rate=rateW;
             Matrix matrix = new Matrix();
             matrix.postScale(rateW, rateW);
             originalImage = Bitmap.createBitmap(originalImage,0, 0,originalImage.getWidth(),originalImage.getHeight(), matrix, true);
@@ -74,12 +72,11 @@ public class ImageAdapter extends BaseAdapter {
 
             // This local height, the scaled image's, shadows the field set by setHeight and equals
             // it. Example: 200 gives a layout height of 304.
-            imageView.setLayoutParams(new Gallery.LayoutParams((int) (width*rate),
+            imageView.setLayoutParams(new Gallery.LayoutParams((int) (width*rateW),
                     (int) (height * 3/2.0 + 4)));
             imageView.setScaleType(ImageView.ScaleType.MATRIX);
-            mImages[k] = imageView;
+            mImages[j] = imageView;
             j++;
-            k++;
         }
 
         return true;
@@ -106,7 +103,7 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View arg1, ViewGroup arg2) {
-        return mImages[index];
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return mImages[position];
     }
 }
