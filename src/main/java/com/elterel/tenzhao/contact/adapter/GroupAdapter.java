@@ -69,10 +69,9 @@ public class GroupAdapter extends ContactListAdapter {
                         idlist.remove(contact.getPhoneContacts());
                     }
                     if (memberSelectListener != null) {
-                        int am = idlist.size();
                         // Clicks stop adding at 5, so this is reached only when a larger list came
                         // in through setSelectMember.
-                        if (am > 5) {
+                        if (idlist.size() > 5) {
                             //最多5人  给个toast提示
                             memberSelectListener.showToast();
                         } else {
