@@ -209,8 +209,8 @@ public class DialContactView extends BaseView{
 		} else {
 			tvName.setText(item.getnumber());
 			tvPhone.setText("");
-			String eachContact = PhoneUtile.PhoneNumberule(item.getnumber());
-			PhoneInfoBean phoneInfo = PhoneUtile.getPhoneInfo(context, eachContact);
+			String number = PhoneUtile.PhoneNumberule(item.getnumber());
+			PhoneInfoBean phoneInfo = PhoneUtile.getPhoneInfo(context, number);
 
 			// When both province and city are empty, the local-number label is shown.
 			if(TextUtils.isEmpty(phoneInfo.getProvince())&&TextUtils.isEmpty(phoneInfo.getCity()))
