@@ -105,18 +105,18 @@ public class MoreActivity extends BaseActivity {
 
             mList = new ArrayList<RecordEntity>();
             while (cursor.moveToNext()) {
-                RecordEntity mRecord = new RecordEntity();
+                RecordEntity record = new RecordEntity();
                 long lDate = cursor
                         .getLong(cursor.getColumnIndex(Calls.DATE));
                 long duration = cursor.getLong(cursor
                         .getColumnIndex(Calls.DURATION));
                 int type = cursor.getInt(cursor.getColumnIndex(Calls.TYPE));
                 int is_new = cursor.getInt(cursor.getColumnIndex(Calls.NEW));
-                mRecord.setlDate(lDate);
-                mRecord.setduration(duration);
-                mRecord.settype(type);
-                mRecord.setnew(is_new);
-                mList.add(mRecord);
+                record.setlDate(lDate);
+                record.setduration(duration);
+                record.settype(type);
+                record.setnew(is_new);
+                mList.add(record);
             }
 
         } finally {
@@ -136,9 +136,9 @@ public class MoreActivity extends BaseActivity {
                 // PhoneNumberule shows the invalid-number toast.
                 String number = PhoneUtile.PhoneNumberule(mStrTel);
                 if (number != null) {
-                    Intent mIntentPhone = new Intent(MoreActivity.this, ActionPhoneActivity.class);
-                    mIntentPhone.putExtra("phonenumber", number);
-                    startActivityForResult(mIntentPhone, 421);
+                    Intent intent = new Intent(MoreActivity.this, ActionPhoneActivity.class);
+                    intent.putExtra("phonenumber", number);
+                    startActivityForResult(intent, 421);
                 }else{
                     Toast.makeText(MoreActivity.this, "请输入有效的号码！", Toast.LENGTH_SHORT).show();
                 }
@@ -198,14 +198,14 @@ public class MoreActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            RecordEntity mRecord = mList.get(position);
+            RecordEntity record = mList.get(position);
             // No year is shown; a call prints like "03-07 14:05" in the device's time zone.
-            SimpleDateFormat mFormat = new SimpleDateFormat("MM-dd HH:mm");
-            String time = mFormat.format(new Date(mRecord.getlDate()));
+            SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
+            String time = format.format(new Date(record.getlDate()));
             holder.timeInfo.setText(time);
             // Call types other than these three leave the recycled row's icon and label as they
             // were.
-            switch (mRecord.gettype()) {
+            switch (record.gettype()) {
                 case Calls.INCOMING_TYPE:
                     holder.img.setImageResource(R.drawable.ic_call_incoming_holo_dark);
                     holder.typeInfo.setText("来电");
@@ -219,7 +219,7 @@ public class MoreActivity extends BaseActivity {
                     holder.typeInfo.setText("未接来电");
                     break;
             }
-            long durtion = mRecord.getduration();
+            long durtion = record.getduration();
             // Duration is in seconds. 0 shows as not connected; 75 shows as "75秒".
             if (durtion == 0) {
                 holder.durtionInfo.setText("未接通");
