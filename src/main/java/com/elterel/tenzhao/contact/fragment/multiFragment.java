@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -443,7 +442,7 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
         if (mSearchView.isSearchMode()) {
             // The adapter is cleared before the headers are removed so that the list is not left
             // wrapping headers that are no longer part of it.
-            lvContacts.setAdapter((BaseAdapter)null);
+            lvContacts.setAdapter(null);
             lvContacts.removeHeaderView(HeaderBannerView);
             lvContacts.removeHeaderView(HeaderSearchView);
             mAdapterMulti = new GroupAdapter(getActivity(), R.layout.item_muti_contact, mFilterList);
@@ -479,7 +478,7 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
             // The adapter is detached before headers are added or removed because ListView before
             // Android 4.4 accepts addHeaderView only while no adapter is set. Re-adding them here
             // restores the order banner first, then search bar.
-            lvContacts.setAdapter((BaseAdapter)null);
+            lvContacts.setAdapter(null);
             lvContacts.addHeaderView(HeaderBannerView);
             lvContacts.addHeaderView(HeaderSearchView);
             contact_top_search.setVisibility(View.GONE);

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -231,7 +230,7 @@ public class singleFragment extends BaseFragment {
      * Shows the search result without the header rows, or the whole list with them.
      */
     private void initList() {
-        lvContacts.setAdapter((BaseAdapter) null);
+        lvContacts.setAdapter(null);
         lvContacts.removeHeaderView(HeaderBannerView);
         lvContacts.removeHeaderView(HeaderSearchView);
         if (mSearchView.isSearchMode()) {
