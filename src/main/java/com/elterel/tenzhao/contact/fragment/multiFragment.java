@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -95,7 +94,7 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
     private boolean isScrollIdle = true;
     private boolean isStickyTop = false;
     private boolean isSmooth = false;
-    private int Display_height;
+    private int displayWidth;
     private int SearchViewTopMargin;
     private int bannerViewTopMargin;
     private TopBannerView mTopBannerView;
@@ -156,10 +155,10 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // This holds the screen width, not the height. The banner is sized from it: a 1080 px wide
         // screen gives 1080 * 38 / 100 = 410 px, using integer division.
-        Display_height = metrics.widthPixels;
+        displayWidth = metrics.widthPixels;
         //重新设定banner高度
         ViewGroup.LayoutParams params = mTopBannerView.getLayoutParams();
-        bannerViewHeight =Display_height * 38 / 100;
+        bannerViewHeight =displayWidth * 38 / 100;
         params.height = bannerViewHeight;
         mTopBannerView.setLayoutParams(params);
         mTopBannerView.setVisibility(View.VISIBLE);
@@ -253,11 +252,11 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
                 int i = 0;
                 for (Map.Entry<String, ChatNumberBean> entry : mSelectItemHashMap.entrySet()) {
                     String key = entry.getKey().replace(" ", "");
-                    ChatNumberBean mObj = entry.getValue();
+                    ChatNumberBean member = entry.getValue();
                     final View view = getActivity().getLayoutInflater().inflate(R.layout.item_contact_member, null);
                     TextView name = (TextView) view.findViewById(R.id.name);
                     TextView textView = (TextView) view.findViewById(R.id.dele);
-                    name.setText(mObj.getContactsName());
+                    name.setText(member.getContactsName());
                     // The tag carries the space-free key, so the delete handler can remove the
                     // exact map entry.
                     textView.setTag(key);
@@ -344,18 +343,18 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
         mSearchView.setSearchType(1);
         mAdapterMulti.setMemberSelectListener(new GroupAdapter.OnMemberSelectListener() {
             @Override
-            public void onSelect(boolean isAdd, ChatNumberBean Obj) {
+            public void onSelect(boolean isAdd, ChatNumberBean member) {
                 Log.e("how", "onSelect" + isAdd);
                 if (isAdd) {
                     // Selections are keyed by the phone number with every space removed, so one
                     // number written with different spacing counts once. On add, the first object
                     // stored for a key is kept.
-                    if (!mSelectItemHashMap.containsKey(Obj.getPhoneContacts().replaceAll(" ", ""))) {
-                        mSelectItemHashMap.put(Obj.getPhoneContacts().replaceAll(" ", ""), Obj);
+                    if (!mSelectItemHashMap.containsKey(member.getPhoneContacts().replaceAll(" ", ""))) {
+                        mSelectItemHashMap.put(member.getPhoneContacts().replaceAll(" ", ""), member);
                     }
                 } else {
-                    if (mSelectItemHashMap.containsKey(Obj.getPhoneContacts().replaceAll(" ", ""))) {
-                        mSelectItemHashMap.remove(Obj.getPhoneContacts().replaceAll(" ", ""));
+                    if (mSelectItemHashMap.containsKey(member.getPhoneContacts().replaceAll(" ", ""))) {
+                        mSelectItemHashMap.remove(member.getPhoneContacts().replaceAll(" ", ""));
                     }
                 }
                 mAdapterMulti.notifyDataSetChanged();
@@ -443,7 +442,7 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
         if (mSearchView.isSearchMode()) {
             // The adapter is cleared before the headers are removed so that the list is not left
             // wrapping headers that are no longer part of it.
-            lvContacts.setAdapter((BaseAdapter)null);
+            lvContacts.setAdapter(null);
             lvContacts.removeHeaderView(HeaderBannerView);
             lvContacts.removeHeaderView(HeaderSearchView);
             mAdapterMulti = new GroupAdapter(getActivity(), R.layout.item_muti_contact, mFilterList);
@@ -454,15 +453,15 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
             lvContacts.setAdapter(mAdapterMulti);
             mAdapterMulti.setMemberSelectListener(new GroupAdapter.OnMemberSelectListener() {
                 @Override
-                public void onSelect(boolean isAdd, ChatNumberBean Obj) {
+                public void onSelect(boolean isAdd, ChatNumberBean member) {
                     Log.e("how", "onSelect" + isAdd);
                     if (isAdd) {
-                        if (!mSelectItemHashMap.containsKey(Obj.getPhoneContacts().replaceAll(" ", ""))) {
-                            mSelectItemHashMap.put(Obj.getPhoneContacts().replaceAll(" ", ""), Obj);
+                        if (!mSelectItemHashMap.containsKey(member.getPhoneContacts().replaceAll(" ", ""))) {
+                            mSelectItemHashMap.put(member.getPhoneContacts().replaceAll(" ", ""), member);
                         }
                     } else {
-                        if (mSelectItemHashMap.containsKey(Obj.getPhoneContacts().replaceAll(" ", ""))) {
-                            mSelectItemHashMap.remove(Obj.getPhoneContacts().replaceAll(" ", ""));
+                        if (mSelectItemHashMap.containsKey(member.getPhoneContacts().replaceAll(" ", ""))) {
+                            mSelectItemHashMap.remove(member.getPhoneContacts().replaceAll(" ", ""));
                         }
                     }
                     mAdapterMulti.notifyDataSetChanged();
@@ -479,7 +478,7 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
             // The adapter is detached before headers are added or removed because ListView before
             // Android 4.4 accepts addHeaderView only while no adapter is set. Re-adding them here
             // restores the order banner first, then search bar.
-            lvContacts.setAdapter((BaseAdapter)null);
+            lvContacts.setAdapter(null);
             lvContacts.addHeaderView(HeaderBannerView);
             lvContacts.addHeaderView(HeaderSearchView);
             contact_top_search.setVisibility(View.GONE);
@@ -493,15 +492,15 @@ public class multiFragment extends BaseFragment implements View.OnClickListener 
             imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
             mAdapterMulti.setMemberSelectListener(new GroupAdapter.OnMemberSelectListener() {
                 @Override
-                public void onSelect(boolean isAdd, ChatNumberBean Obj) {
+                public void onSelect(boolean isAdd, ChatNumberBean member) {
                     Log.e("how", "onSelect" + isAdd);
                     if (isAdd) {
-                        if (!mSelectItemHashMap.containsKey(Obj.getPhoneContacts().replaceAll(" ", ""))) {
-                            mSelectItemHashMap.put(Obj.getPhoneContacts().replaceAll(" ", ""), Obj);
+                        if (!mSelectItemHashMap.containsKey(member.getPhoneContacts().replaceAll(" ", ""))) {
+                            mSelectItemHashMap.put(member.getPhoneContacts().replaceAll(" ", ""), member);
                         }
                     } else {
-                        if (mSelectItemHashMap.containsKey(Obj.getPhoneContacts().replaceAll(" ", ""))) {
-                            mSelectItemHashMap.remove(Obj.getPhoneContacts().replaceAll(" ", ""));
+                        if (mSelectItemHashMap.containsKey(member.getPhoneContacts().replaceAll(" ", ""))) {
+                            mSelectItemHashMap.remove(member.getPhoneContacts().replaceAll(" ", ""));
                         }
                     }
                     mAdapterMulti.notifyDataSetChanged();

@@ -343,11 +343,10 @@ public class CallActivity extends BaseActivity{
 		mHandUpView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                int current = oldState;
                 // The phone call is ended only once a ring has been seen; a dial-back the server
                 // accepted that has not rung yet (its timeout still pending) is stopped there.
                 // Either way the timeout is cancelled and the screen closes after 100 ms.
-                if (current == TelephonyManager.CALL_STATE_RINGING) {
+                if (oldState == TelephonyManager.CALL_STATE_RINGING) {
                     PhoneUtile.endCall(CallActivity.this);
                 } else if (mHandler.hasMessages(TIMER_CLICK)) {
                     handUpCall();
@@ -544,7 +543,7 @@ public class CallActivity extends BaseActivity{
 
 		// Below API 23 the permission is granted at install, so the contact name is looked up
 		// directly.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(ContextCompat.checkSelfPermission(this,Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
 
 				//					申请读取联系人权限
@@ -653,7 +652,7 @@ public class CallActivity extends BaseActivity{
 			// (newest first), so at most the latest incoming entry is read.
 			cursor = resolver.query(CallLog.Calls.CONTENT_URI,
 					null,
-					CallLog.Calls.TYPE + "=" + 1,
+					CallLog.Calls.TYPE + "=" + CallLog.Calls.INCOMING_TYPE,
 					null,
 					CallLog.Calls.DEFAULT_SORT_ORDER+" limit 1");
 
@@ -693,7 +692,7 @@ public class CallActivity extends BaseActivity{
 		// Plays through the earpiece in call mode. MODE_IN_COMMUNICATION is used from API 22,
 		// MODE_IN_CALL below.
 		audioManager.setSpeakerphoneOn(false);
-		if (Build.VERSION.SDK_INT >= 22) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		} else {
 			audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -766,7 +765,7 @@ public class CallActivity extends BaseActivity{
 	}
 
 	private void PlaySoundsForSoundPool(){
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			AudioAttributes audioAttributes = new AudioAttributes.Builder()
 					.setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
 			soundPool = new SoundPool.Builder()

@@ -269,7 +269,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
             }
         });
         lvContact.setOnTouchListener(new View.OnTouchListener() {
-            @RequiresApi(api = 11)
+            @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch on the list collapses the keypad. Returning false lets the list still
@@ -285,7 +285,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    @TargetApi(3)
+    @TargetApi(Build.VERSION_CODES.CUPCAKE)
     private void initData() {
         //获取剪切板管理器
         copy = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -319,20 +319,20 @@ public class DialFragment extends Fragment implements View.OnClickListener {
         // From API 23 each list loads only if its own permission is already granted (0 is
         // PERMISSION_GRANTED). Permission is requested if either one is missing. Older versions
         // grant both at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionResult = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALL_LOG);
             int permissionResult2 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
-            if (permissionResult != 0 || permissionResult2 != 0) {
+            if (permissionResult != PackageManager.PERMISSION_GRANTED || permissionResult2 != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {
                         Manifest.permission.READ_CALL_LOG,
                         Manifest.permission.READ_CONTACTS,
                 };
                 ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE_READ_PHONE);
             }
-            if (permissionResult == 0) {
+            if (permissionResult == PackageManager.PERMISSION_GRANTED) {
                 RecordeInit();
             }
-            if (permissionResult2 == 0) {
+            if (permissionResult2 == PackageManager.PERMISSION_GRANTED) {
                 initContact();
             }
         } else {
@@ -436,7 +436,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    @RequiresApi(api = 11)
+    @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     public void onClick(View v) {
         // seq is the ToneGenerator DTMF tone to play: 0 to 9 match TONE_DTMF_0 to TONE_DTMF_9, 10
         // is TONE_DTMF_S and 11 is TONE_DTMF_P. It stays -1 for keys that play no tone.
@@ -449,47 +449,47 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                 dial();
                 break;
             case R.id.btn_1:
-                seq = 1;
+                seq = ToneGenerator.TONE_DTMF_1;
                 addText("1");
                 break;
             case R.id.btn_2:
-                seq = 2;
+                seq = ToneGenerator.TONE_DTMF_2;
                 addText("2");
                 break;
             case R.id.btn_3:
-                seq = 3;
+                seq = ToneGenerator.TONE_DTMF_3;
                 addText("3");
                 break;
             case R.id.btn_4:
-                seq = 4;
+                seq = ToneGenerator.TONE_DTMF_4;
                 addText("4");
                 break;
             case R.id.btn_5:
-                seq = 5;
+                seq = ToneGenerator.TONE_DTMF_5;
                 addText("5");
                 break;
             case R.id.btn_6:
-                seq = 6;
+                seq = ToneGenerator.TONE_DTMF_6;
                 addText("6");
                 break;
             case R.id.btn_7:
-                seq = 7;
+                seq = ToneGenerator.TONE_DTMF_7;
                 addText("7");
                 break;
             case R.id.btn_8:
-                seq = 8;
+                seq = ToneGenerator.TONE_DTMF_8;
                 addText("8");
                 break;
             case R.id.btn_0:
-                seq = 0;
+                seq = ToneGenerator.TONE_DTMF_0;
                 addText("0");
                 break;
             case R.id.btn_9:
-                seq = 9;
+                seq = ToneGenerator.TONE_DTMF_9;
                 addText("9");
                 break;
             case R.id.btnPound:
-                seq = 11;
+                seq = ToneGenerator.TONE_DTMF_P;
                 addText("#");
                 //复制当前电话号码到剪切板
                 try {
@@ -505,27 +505,27 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.btnStar:
-                seq = 10;
+                seq = ToneGenerator.TONE_DTMF_S;
                 addText("*");
                 // Paste replaces the field only when the clip normalizes to a fixed-line or mobile
                 // number. Otherwise a hint is shown.
-                ClipData temp = copy.getPrimaryClip();//获取剪贴板中的全部内容
-                if (temp == null) {
+                ClipData primaryClip = copy.getPrimaryClip();//获取剪贴板中的全部内容
+                if (primaryClip == null) {
                     return;
                 }
-                ClipData.Item item = temp.getItemAt(0);//获取剪贴板中的第一项
+                ClipData.Item item = primaryClip.getItemAt(0);//获取剪贴板中的第一项
                 if (item == null || item.getText() == null) {
                     return;
                 }
                 String pasteNumb = item.getText().toString();
-                String Checked = PhoneUtile.PhoneNumberule(pasteNumb);
-                if (Checked != null) {
-                    if (NumberUtil.isFixedPhone(Checked)) {
+                String pastedNumber = PhoneUtile.PhoneNumberule(pasteNumb);
+                if (pastedNumber != null) {
+                    if (NumberUtil.isFixedPhone(pastedNumber)) {
                         dialNumberText.setText("");
-                        addText(Checked);
-                    } else if (NumberUtil.isCellPhone(Checked)) {
+                        addText(pastedNumber);
+                    } else if (NumberUtil.isCellPhone(pastedNumber)) {
                         dialNumberText.setText("");
-                        addText(Checked);
+                        addText(pastedNumber);
                     }
                 } else {
                     ToastUtil.show(getActivity(),"请粘贴手机号码或带区号的电话号码!");
@@ -585,9 +585,9 @@ public class DialFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            protected void onPostExecute(Boolean aVoid) {
-                super.onPostExecute(aVoid);
-                if (aVoid) {
+            protected void onPostExecute(Boolean deleted) {
+                super.onPostExecute(deleted);
+                if (deleted) {
                     mRecordList.clear();
                     mRecordList.addAll(list);
                     mDataList.clear();
@@ -687,7 +687,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
         mT9Filter.filter(editable);
     }
 
-    @RequiresApi(api = 11)
+    @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     private void ChangeKeyBroadView(int status) {
         ViewGroup.LayoutParams para;
         para = callkeyLayout.getLayoutParams();
