@@ -555,9 +555,9 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
 
         headerBuinessView.setOnItemClickListen(new HeaderBuinessView.onItemClickListen() {
             @Override
-            public void onItemClick(String id) {
+            public void onItemClick(String url) {
                 GpsLocation coor = GpsUtil.gaoDeToBaidu(CsipApp.longitude, CsipApp.latitude);
-                ShopUtils.toStoreDetails(mContext, id, coor);
+                ShopUtils.toStoreDetails(mContext, url, coor);
             }
         });
 

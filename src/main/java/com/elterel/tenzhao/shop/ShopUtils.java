@@ -12,10 +12,10 @@ import com.elterel.tenzhao.bean.GpsLocation;
 
 public class ShopUtils {
     // 门店详情
-    public static void toStoreDetails(Context context, String id, GpsLocation gps){
+    public static void toStoreDetails(Context context, String url, GpsLocation gps){
         String activityUrl;
         String share_url;
-        if (TextUtils.isEmpty(id)) {
+        if (TextUtils.isEmpty(url)) {
             String md5password = CsipSharedPreferences.getString("password", "");
             String shop_url = CsipSharedPreferences.getString("shop_url", "");
             String token = CsipSharedPreferences.getString("token", "");
@@ -32,7 +32,7 @@ public class ShopUtils {
                 share_url = CsipSharedPreferences.getString("ktg_url", "") + "?ctl=store&" + par;
             }
         } else {
-            activityUrl = id;
+            activityUrl = url;
             share_url = activityUrl;
         }
         Intent intent = new Intent(context, WebViewActivity.class);
