@@ -596,27 +596,27 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
             @Override
             public void onItemClick(ChannelEntity entity) {
                 switch (entity.getTag()) {
-                    case 2:                                                       //优惠劵
+                    case ModelUtil.ITEM_QR:                                       //优惠劵
                         Intent intent = new Intent(getActivity(), QrCodeForPayActivity.class).putExtra(QrCodeForPayActivity.PAY_TYPE_COUPON, 1);
                         ToolUtils.viewJumpIntentMethod(getActivity(), intent, 0);
                         break;
-                    case 5:                                                       //充值
+                    case ModelUtil.ITEM_RECHARGE:                                 //充值
                         onPay();
                         break;
-                    case 1:                                                       //话费
+                    case ModelUtil.ITEM_CALL:                                     //话费
                         onCallPhoneView();
                         break;
-                    case 7:                                                       //开通购
+                    case ModelUtil.ITEM_STORE:                                    //开通购
                         String ktgurl = CsipSharedPreferences.getString("third_shop_url", "");
                         onShop(ktgurl);
                         break;
-                    case 10:                                                      //附近
+                    case ModelUtil.ITEM_NEARBY:                                   //附近
                         onNearBy();
                         break;
-                    case 11:                                                      //推广赚钱
+                    case ModelUtil.ITEM_TUIGUANG:                                 //推广赚钱
                         ToolUtils.openSpreadView(getActivity());
                         break;
-                    case 12:                                                      //我的账户
+                    case ModelUtil.ITEM_ZHANGHU:                                  //我的账户
                         if (!TextUtils.isEmpty(ProfileDo.getInstance().getToken()))
                             UrlHandle.getAccountAggregateAmount(getActivity(), new StringMsgorIdParser() {
                                 @Override
@@ -634,10 +634,10 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
                         else
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                         break;
-                    case 8:                                                       //订单
+                    case ModelUtil.ITEM_ORDER:                                    //订单
                         onOrder();
                         break;
-                    case 13:                                                      //客服
+                    case ModelUtil.ITEM_CONTACT:                                  //客服
                         startActivity(new Intent(getActivity(), ContactActivity.class));
                         break;
                 }

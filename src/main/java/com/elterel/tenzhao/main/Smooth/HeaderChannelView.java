@@ -13,6 +13,7 @@ import com.elterel.tenzhao.R;
 import com.elterel.tenzhao.main.Adapter.HeaderChannelAdapter;
 import com.elterel.tenzhao.main.Adapter.HeaderGoodViewAdapter;
 import com.elterel.tenzhao.main.model.ChannelEntity;
+import com.elterel.tenzhao.main.util.ModelUtil;
 
 import java.util.List;
 
@@ -99,12 +100,12 @@ public class HeaderChannelView extends AbsHeaderView<List<ChannelEntity>, Recycl
      */
     public void setBuinessTips(String s) {
         if (adapter != null)
-            adapter.UpdateTips(adapter.getBuinessTip(), s, 6);
+            adapter.UpdateTips(adapter.getBuinessTip(), s, ModelUtil.ITEM_BUINESS);
     }
 
     public void setCouponsTips(String s) {
         if (adapter != null)
-            adapter.UpdateTips(adapter.getCouponsTips(), s, 3);
+            adapter.UpdateTips(adapter.getCouponsTips(), s, ModelUtil.ITEM_COUPONS);
     }
 
     /**
