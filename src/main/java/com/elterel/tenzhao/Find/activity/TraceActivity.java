@@ -111,8 +111,7 @@ public class TraceActivity extends BaseGpsActivity {
                             // Only the exact text "[]" counts as empty. Any other body, including
                             // "[ ]", goes through the JSON parser.
                             if (!result.equals("[]")) {
-                                ArrayList<TeaceBean> tr = DataFactory.jsonToArrayList(result, TeaceBean.class);
-                                mList.addAll(tr);
+                                mList.addAll(DataFactory.jsonToArrayList(result, TeaceBean.class));
                                 // The adapter is built once and shares mList, so later responses
                                 // only need notifyDataSetChanged.
                                 if (mAdapter == null) {
@@ -281,10 +280,10 @@ public class TraceActivity extends BaseGpsActivity {
             int type = data.getIntExtra("selected", 0);
             switch (type) {
                 case 2000:
-                    Intent i1 = new Intent();
-                    i1.setData(Uri.parse("baidumap://map/navi?location=" + mLatitude + "," + mLongitude));
-                    if (isInstallByread("com.baidu.BaiduMap")) {
-                        startActivity(i1); // 启动调用
+                    Intent intent = new Intent();
+                    intent.setData(Uri.parse("baidumap://map/navi?location=" + mLatitude + "," + mLongitude));
+                    if (isInstalled("com.baidu.BaiduMap")) {
+                        startActivity(intent); // 启动调用
                         LogUtils.d("百度地图客户端已经安装");
                         finish();
                     } else {
@@ -296,7 +295,7 @@ public class TraceActivity extends BaseGpsActivity {
                     LogUtils.d("高德地图");
                     NaviPara mNaviPara = new NaviPara();
                     mNaviPara.setTargetPoint(new LatLng(Double.valueOf(mLatitude), Double.valueOf(mLongitude)));
-                    mNaviPara.setNaviStyle(4);
+                    mNaviPara.setNaviStyle(NaviPara.DRIVING_AVOID_CONGESTION);
                     try {
                         AMapUtils.openAMapNavi(mNaviPara, getApplicationContext());
                     } catch (AMapException e) {
@@ -334,7 +333,7 @@ public class TraceActivity extends BaseGpsActivity {
     /**
      * Counts an app as installed when the package manager knows its package.
      */
-    private boolean isInstallByread(String packageName) {
+    private boolean isInstalled(String packageName) {
         try {
             getPackageManager().getPackageInfo(packageName, 0);
             return true;
