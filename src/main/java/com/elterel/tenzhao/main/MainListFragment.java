@@ -818,8 +818,8 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
         super.onDestroyView();
         if (headerBannerView.getTopBannerView() != null)
             headerBannerView.getTopBannerView().stopAmation();
-        if (headerNoticeView.getMarqueeViewId() != null)
-            headerNoticeView.getMarqueeViewId().stopFlipping();
+        if (headerNoticeView.getMarqueeView() != null)
+            headerNoticeView.getMarqueeView().stopFlipping();
     }
 
     @Override
@@ -943,11 +943,11 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
                     noticeList.addAll(dynamicBeen);
                     if (headerNoticeView != null) {
                         List<String> listString = new ArrayList<String>();
-                        MarqueeView mQueenView = headerNoticeView.getMarqueeViewId();
+                        MarqueeView marqueeView = headerNoticeView.getMarqueeView();
                         for (DynamicBean item : noticeList) {
                             listString.add(item.getTitle());
                         }
-                        mQueenView.startWithList(listString);
+                        marqueeView.startWithList(listString);
                     }
                 }
             }

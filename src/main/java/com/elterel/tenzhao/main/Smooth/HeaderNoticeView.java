@@ -71,7 +71,7 @@ public class HeaderNoticeView extends AbsHeaderView<List<DynamicBean>, RecyclerV
         });
     }
 
-    public MarqueeView getMarqueeViewId() {
+    public MarqueeView getMarqueeView() {
         return text;
     }
 
