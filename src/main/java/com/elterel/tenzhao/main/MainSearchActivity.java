@@ -294,9 +294,9 @@ public class MainSearchActivity extends BaseStyleActivity{
         hot_View.setAdapter(hotAdapter);
         hotAdapter.setOnItemListen(new onItemClickListen() {
             @Override
-            public void onItemClick(String meaage) {
-                input_edit.setText(meaage);
-                getSearchStore(meaage); //得到搜索的数据；
+            public void onItemClick(String key) {
+                input_edit.setText(key);
+                getSearchStore(key); //得到搜索的数据；
             }
         });
     }
@@ -315,17 +315,17 @@ public class MainSearchActivity extends BaseStyleActivity{
         }
         hostoryAdapter.setOnItemListen(new onItemClickListen() {
             @Override
-            public void onItemClick(String meaage) {
+            public void onItemClick(String key) {
 
                 // In edit mode a tap deletes the key from the list and the database. Otherwise it
                 // searches for it.
                 if(hostoryAdapter.getIsEditMode()){
 
-                    historyList.remove(meaage);
+                    historyList.remove(key);
                     //查询数据库，去出该数据
                     QueryBuilder<SearchKeyBean> queryBuilder1 = mDao.queryBuilder();
                     queryBuilder1.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
-                    SearchKeyBean searchKeyBean = (SearchKeyBean) queryBuilder1.where(SearchKeyBeanDao.Properties.Key.eq(meaage)).unique();
+                    SearchKeyBean searchKeyBean = (SearchKeyBean) queryBuilder1.where(SearchKeyBeanDao.Properties.Key.eq(key)).unique();
                     if(searchKeyBean != null) {
                         mDao.delete(searchKeyBean);
                     }
@@ -334,8 +334,8 @@ public class MainSearchActivity extends BaseStyleActivity{
                     setHistoryView(true);
 
                 }else{
-                    input_edit.setText(meaage);
-                    getSearchStore(meaage); //得到搜索的数据；
+                    input_edit.setText(key);
+                    getSearchStore(key); //得到搜索的数据；
                 }
 
             }
@@ -409,8 +409,8 @@ public class MainSearchActivity extends BaseStyleActivity{
 
         boolean isEdit = false;
         onItemClickListen mListen;
-        public KeyAdapter(Context context, List<String> huaWenDeList, int layoutItemId,boolean isEdit) {
-            super(context, huaWenDeList, layoutItemId);
+        public KeyAdapter(Context context, List<String> datas, int layoutItemId,boolean isEdit) {
+            super(context, datas, layoutItemId);
 
             this.isEdit = isEdit;
         }
@@ -461,7 +461,7 @@ public class MainSearchActivity extends BaseStyleActivity{
 
     public interface onItemClickListen{
 
-        void onItemClick(String meaage);
+        void onItemClick(String key);
     }
 
     /**
