@@ -104,13 +104,13 @@ public class MainSearchActivity extends BaseStyleActivity{
 
         hot_View = (WrapRecyclerView)findViewById(R.id.hot_view);
         history_View = (WrapRecyclerView)findViewById(R.id.history_view);
-        FlowLayoutManager mMflowLayoutManager = new FlowLayoutManager();
+        FlowLayoutManager hotLayoutManager = new FlowLayoutManager();
         hot_View.addItemDecoration(new SpaceItemDecoration(dp2px(5)));
-        hot_View.setLayoutManager(mMflowLayoutManager);
+        hot_View.setLayoutManager(hotLayoutManager);
 
-        FlowLayoutManager mMflowLayoutManager1 = new FlowLayoutManager();
+        FlowLayoutManager historyLayoutManager = new FlowLayoutManager();
         history_View.addItemDecoration(new SpaceItemDecoration(dp2px(5)));
-        history_View.setLayoutManager(mMflowLayoutManager1);
+        history_View.setLayoutManager(historyLayoutManager);
 
 
         //搜索的结果列表
@@ -159,12 +159,12 @@ public class MainSearchActivity extends BaseStyleActivity{
 
                     //搜索后保存到数据库，并显示在历史列表中
                     //先检查是否已经存在该文字；
-                    QueryBuilder<SearchKeyBean> queryBuilder1 = mDao.queryBuilder();
+                    QueryBuilder<SearchKeyBean> builder = mDao.queryBuilder();
                     // The two where calls are combined with AND, so the lookup is per user and
                     // key. unique() expects at most one match, and the delete-then-insert below
                     // keeps one row per pair.
-                    queryBuilder1.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
-                    SearchKeyBean searchKeyBean = (SearchKeyBean) queryBuilder1.where(SearchKeyBeanDao.Properties.Key.eq(keystring)).unique();
+                    builder.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
+                    SearchKeyBean searchKeyBean = builder.where(SearchKeyBeanDao.Properties.Key.eq(keystring)).unique();
                     // 不存在则新建
                     if (searchKeyBean == null) {
                         searchKeyBean = new SearchKeyBean();
@@ -231,13 +231,11 @@ public class MainSearchActivity extends BaseStyleActivity{
 
 
 
-        QueryBuilder<SearchKeyBean> queryBuilder2 = mDao.queryBuilder();
-        queryBuilder2.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
+        QueryBuilder<SearchKeyBean> historyBuilder = mDao.queryBuilder();
+        historyBuilder.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
         // History is read for the current user only, in the order the query returns.
-        if (queryBuilder2.list().size() > 0) { //如果存在搜索记录列表
-            for (Object obj : queryBuilder2.list()
-                    ) {
-                SearchKeyBean keyBean = (SearchKeyBean) obj;
+        if (historyBuilder.list().size() > 0) { //如果存在搜索记录列表
+            for (SearchKeyBean keyBean : historyBuilder.list()) {
                 historyList.add(keyBean.getKey());
             }
             setHistoryView(false);
@@ -323,9 +321,9 @@ public class MainSearchActivity extends BaseStyleActivity{
 
                     historyList.remove(key);
                     //查询数据库，去出该数据
-                    QueryBuilder<SearchKeyBean> queryBuilder1 = mDao.queryBuilder();
-                    queryBuilder1.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
-                    SearchKeyBean searchKeyBean = (SearchKeyBean) queryBuilder1.where(SearchKeyBeanDao.Properties.Key.eq(key)).unique();
+                    QueryBuilder<SearchKeyBean> builder = mDao.queryBuilder();
+                    builder.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
+                    SearchKeyBean searchKeyBean = builder.where(SearchKeyBeanDao.Properties.Key.eq(key)).unique();
                     if(searchKeyBean != null) {
                         mDao.delete(searchKeyBean);
                     }
@@ -385,12 +383,10 @@ public class MainSearchActivity extends BaseStyleActivity{
                 historyList.clear();
 
                  //查询数据库，去出该数据
-                 QueryBuilder<SearchKeyBean> queryBuilder2 = mDao.queryBuilder();
-                 queryBuilder2.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
-                 if (queryBuilder2.list().size() > 0) { //如果存在搜索记录列表
-                     for (Object obj : queryBuilder2.list()
-                             ) {
-                         SearchKeyBean keyBean = (SearchKeyBean) obj;
+                 QueryBuilder<SearchKeyBean> historyBuilder = mDao.queryBuilder();
+                 historyBuilder.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
+                 if (historyBuilder.list().size() > 0) { //如果存在搜索记录列表
+                     for (SearchKeyBean keyBean : historyBuilder.list()) {
                          mDao.delete(keyBean);
                      }
                  }
