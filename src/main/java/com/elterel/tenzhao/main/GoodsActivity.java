@@ -238,8 +238,8 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
                 }
                 if(lastpostion==1){
                     if (position==0){
-                        TextView l = filterView.getViewByposition(lastpostion);
-                        l.setTextColor(getResources().getColor(R.color.title_blue_bg));
+                        TextView lastTab = filterView.getViewByposition(lastpostion);
+                        lastTab.setTextColor(getResources().getColor(R.color.title_blue_bg));
                     }
                 }
                 // lastpostion never records 0, so choosing the category tab right after the sales
@@ -428,12 +428,12 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
             resultList.clear();
             adapter.setNewData(null);
 
-            QueryBuilder<GoodsKeyBean> builder1 = mDao.queryBuilder();
-            builder1.where(GoodsKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
+            QueryBuilder<GoodsKeyBean> keyBuilder = mDao.queryBuilder();
+            keyBuilder.where(GoodsKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
             try {
                 // Here the stored history key is goodsKey after space removal and, on KitKat or
                 // older, encoding, rather than the raw intent text.
-                GoodsKeyBean mKeyBean = builder1.where(GoodsKeyBeanDao.Properties.Key.eq(goodsKey)).unique();
+                GoodsKeyBean mKeyBean = keyBuilder.where(GoodsKeyBeanDao.Properties.Key.eq(goodsKey)).unique();
                 if (mKeyBean == null) {
                     mKeyBean = new GoodsKeyBean();
                 } else {
@@ -472,8 +472,8 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
      * filter, and reloads from page 1. A code other than 1 to 4 leaves the sort list empty.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserEvent(Event.switchTaoorJing istaobao) {
-        this.istaobao = istaobao.isIstaobao();
+    public void onUserEvent(Event.switchTaoorJing event) {
+        this.istaobao = event.isIstaobao();
         this.adapter.setIstaotejia(this.istaobao==1);
         //重新加载tabPopubuffer
         page = 1;
@@ -486,7 +486,7 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
         this.condition.setLength(0);
 
         List<FilterEntity> sorts =  new ArrayList<>();
-        if (istaobao.isIstaobao() == 1) {
+        if (event.isIstaobao() == 1) {
             filterView.getTvSortTitle().setVisibility(View.VISIBLE);
             showquanlayout.setVisibility(View.VISIBLE);
             filterView.getLlSort().setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
             sorts.add(new FilterEntity("热度最低", "3_asc"));
             sorts.add(new FilterEntity("热度最高", "3_desc"));
 
-        } else if (istaobao.isIstaobao() == 2) {
+        } else if (event.isIstaobao() == 2) {
             showquanlayout.setVisibility(View.VISIBLE);
             filterView.getLlSort().setVisibility(View.INVISIBLE);//下拉筛选分类
             sorts = new ArrayList<>();
@@ -507,7 +507,7 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
             sorts.add(new FilterEntity("券金额最少", "2_asc"));
             sorts.add(new FilterEntity("券金额最多", "2_desc"));
 
-        } else if (istaobao.isIstaobao() == 3) {
+        } else if (event.isIstaobao() == 3) {
             filterView.getLlSort().setVisibility(View.VISIBLE);
             showquanlayout.setVisibility(View.GONE);
             sorts = new ArrayList<>();
@@ -516,7 +516,7 @@ public class GoodsActivity extends BaseActivity implements SmoothListView.ISmoot
             sorts.add(new FilterEntity("价格最高", "1_desc"));
             sorts.add(new FilterEntity("话币抵扣最低", "4_asc"));
             sorts.add(new FilterEntity("话币抵扣最高", "4_desc"));
-        } else if (istaobao.isIstaobao() == 4) {
+        } else if (event.isIstaobao() == 4) {
             filterView.getLlSort().setVisibility(View.VISIBLE);
             showquanlayout.setVisibility(View.VISIBLE);
             sorts = new ArrayList<>();
