@@ -412,14 +412,14 @@ public class NearByFragment extends Fragment implements SmoothListView.ISmoothLi
         if (requestCode == REQUEST_AREA_CODE && resultCode == Activity.RESULT_OK) {
             if (data == null)
                 return;
-            regionCodeBean cityInfo = data.getParcelableExtra("region");
-            regionCodeBean cityInfo2 = data.getParcelableExtra("grade");
-            if (cityInfo2 != null) {
+            regionCodeBean region = data.getParcelableExtra("region");
+            regionCodeBean grade = data.getParcelableExtra("grade");
+            if (grade != null) {
                 // With a grade present the name reads "grade.region". Otherwise it is the region
                 // name alone.
-                keyName = cityInfo2.getCity_name() + "." + cityInfo.getCity_name();
+                keyName = grade.getCity_name() + "." + region.getCity_name();
             } else {
-                keyName = cityInfo.getCity_name();
+                keyName = region.getCity_name();
             }
 
             // When "省" is present and is not the last character, it and the one character after it
@@ -435,7 +435,7 @@ public class NearByFragment extends Fragment implements SmoothListView.ISmoothLi
             }
 
             // The chosen region's code replaces cityCode, and the list reloads from page 1.
-            cityCode = GpsUtil.getAreaCityCode(cityInfo.getCity_num());
+            cityCode = GpsUtil.getAreaCityCode(region.getCity_num());
             travelingList.clear();
             currentPage = 1;
             getNearBy();
@@ -494,8 +494,8 @@ public class NearByFragment extends Fragment implements SmoothListView.ISmoothLi
     private void getNearBy() {
         // The stored location goes through gaoDeToBaidu before it is sent. Filters that are not
         // set are passed as null.
-        GpsLocation gd_gps = GpsUtil.gaoDeToBaidu(CsipApp.longitude, CsipApp.latitude);
-        UrlHandle.getNearByList(getActivity(), gd_gps.getLongitude(), gd_gps.getLatitude(), currentPage, pageLimit
+        GpsLocation gpsLocation = GpsUtil.gaoDeToBaidu(CsipApp.longitude, CsipApp.latitude);
+        UrlHandle.getNearByList(getActivity(), gpsLocation.getLongitude(), gpsLocation.getLatitude(), currentPage, pageLimit
                 , industrytype, sortField, null, activeType, isShopCoalition, null, cityCode, new StringMsgParser() {
                     @Override
                     public void onSuccess(String msg) throws JSONException {
