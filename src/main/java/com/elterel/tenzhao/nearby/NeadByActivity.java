@@ -451,8 +451,7 @@ public class NeadByActivity extends BaseActivity implements SmoothListView.ISmoo
         // The refresh indicator is stopped after a fixed 2000 ms, whether or not the request has
         // answered.
         nearlistview.startReashView();
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 nearlistview.stopRefresh();
@@ -563,8 +562,7 @@ public class NeadByActivity extends BaseActivity implements SmoothListView.ISmoo
         // the refresh loads page 1.
         setResetFilter();//重置筛选
         getNearBy();
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 nearlistview.stopRefresh();
@@ -606,8 +604,7 @@ public class NeadByActivity extends BaseActivity implements SmoothListView.ISmoo
         if (!isLoadMore) {
             getNearBy();
         }
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 //停止加载
