@@ -35,11 +35,11 @@ public class HeaderBannerView extends AbsHeaderView<List<String>, ListView> {
         bannerHeight = DensityUtil.getWindowWidth(mContext) * 415 / 750;
     }
 
-    public HeaderBannerView(Activity mContext, int minRatio, int maxRatio) {
+    public HeaderBannerView(Activity mContext, int widthRatio, int heightRatio) {
         super(mContext);
         this.activity = mContext;
-        // minRatio is the divisor here, so zero throws ArithmeticException.
-        bannerHeight = DensityUtil.getWindowWidth(mContext) * maxRatio / minRatio;
+        // widthRatio is the divisor here, so zero throws ArithmeticException.
+        bannerHeight = DensityUtil.getWindowWidth(mContext) * heightRatio / widthRatio;
     }
 
     @Override
