@@ -143,7 +143,7 @@ public class TraceDetailActivity extends BaseGpsActivity {
     private void onNearBy() {
         Intent intent = new Intent(this, WebViewActivity.class);
         String url = CsipSharedPreferences.getString("peripheryUrl", "");
-        String custom_id1 = CsipSharedPreferences.getString("password", "");
+        String password = CsipSharedPreferences.getString("password", "");
         if (!TextUtils.isEmpty(url.replace(" ", ""))) {
             String location_longitude;
             String location_latitude;
@@ -160,14 +160,14 @@ public class TraceDetailActivity extends BaseGpsActivity {
 
             }
             //添加user_mobile与user_pwd
-            url = shareurl + "&user_mobile=" + ProfileDo.getInstance().getPhone() + "&user_pwd=" + custom_id1;
+            url = shareurl + "&user_mobile=" + ProfileDo.getInstance().getPhone() + "&user_pwd=" + password;
             //直辖市取上级编码+00，其余城市将编码末两位换成00
             if (null != CsipApp.cityCode) {
                 String head_city_code = CsipApp.cityCode.substring(0, 2);
                 String str_city;
                 if (head_city_code.equals("11") || head_city_code.equals("12") || head_city_code.equals("31") || head_city_code.equals("50")) {
-                    regionCodeBean cityNum = CsipApp.getExtendDaoSession().getRegionCodeBeanDao().queryBuilder().where(regionCodeBeanDao.Properties.City_num.eq(CsipApp.cityCode)).unique();
-                    String pid = cityNum.getPid();
+                    regionCodeBean city = CsipApp.getExtendDaoSession().getRegionCodeBeanDao().queryBuilder().where(regionCodeBeanDao.Properties.City_num.eq(CsipApp.cityCode)).unique();
+                    String pid = city.getPid();
                     str_city = pid + "00";
                 } else {
                     str_city = CsipApp.cityCode.substring(0, CsipApp.cityCode.length() - 2) + "00";
@@ -188,7 +188,7 @@ public class TraceDetailActivity extends BaseGpsActivity {
             String shareUrl = CsipSharedPreferences.getString("ktg_url", "");
             String clickUrl = CsipSharedPreferences.getString("ktg_url", "");
             clickUrl = clickUrl + "?ctl=stores&user_mobile=" + ProfileDo.getInstance().getPhone() + "&user_pwd="
-                    + custom_id1
+                    + password
                     + strLongitude
                     + strLatitude;
             shareUrl = shareUrl + "?ctl=stores";
@@ -326,9 +326,9 @@ public class TraceDetailActivity extends BaseGpsActivity {
 
                 String location = aMapLocation.getProvince() + aMapLocation.getCity() + aMapLocation.getDistrict() + aMapLocation.getStreet() +
                         aMapLocation.getStreetNum();
-                Message obtain = Message.obtain();
-                obtain.obj = location;
-                handler.sendMessage(obtain);
+                Message message = Message.obtain();
+                message.obj = location;
+                handler.sendMessage(message);
             } else {
                 //记录错误码ErrCode与错误信息errInfo
                 Log.e("AmapError", "location Error, ErrCode:"
