@@ -51,9 +51,8 @@ public class TbkUrlHandle {
                 public void onSucess(int status, String msg, JSONObject jsonObject) throws JSONException {
                     // The pdd list sits at data.goods_opt_get_response.goods_opt_list; a missing
                     // key throws JSONException out of this callback.
-                    JSONObject object1 = jsonObject.getJSONObject("data");
-                    String object = object1.getJSONObject("goods_opt_get_response").getString("goods_opt_list");
-                    parser.onSuccess(object);
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    parser.onSuccess(data.getJSONObject("goods_opt_get_response").getString("goods_opt_list"));
                 }
 
                 @Override
@@ -69,8 +68,7 @@ public class TbkUrlHandle {
                 @Override
                 public void onSucess(int status, String msg, JSONObject jsonObject) throws JSONException {
                     // The tbk and jdk responses carry the list directly in "data".
-                    String object = jsonObject.getString("data");
-                    parser.onSuccess(object);
+                    parser.onSuccess(jsonObject.getString("data"));
                 }
 
                 @Override
@@ -88,14 +86,12 @@ public class TbkUrlHandle {
     }
 
     public static void getJdkCateoryList(Context context, StringMsgParser parser) {
-        String URL_CATEGORY = "";
-        URL_CATEGORY = "voip/jdk/find/category";
+        String URL_CATEGORY = "voip/jdk/find/category";
         VolleyRequestUtil.RequestGet(URL_CATEGORY, "jdkcategory", new HashMap<>(), new VolleyListenerInterface(context, VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(int code, JSONObject result, String msg) throws JSONException {
-                String object = result.getString("data");
-                parser.onSuccess(object);
+                parser.onSuccess(result.getString("data"));
             }
 
             @Override
@@ -227,11 +223,10 @@ public class TbkUrlHandle {
 
                 @Override
                 public void onSucess(int status, String msg, JSONObject jsonObject) throws JSONException {
-                    JSONObject object = jsonObject.getJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     // pdd goods sit at data.goods_search_response.goods_list.
-                    JSONObject object1 = object.getJSONObject("goods_search_response");
-                    String object2 = object1.getString("goods_list");
-                    parser.onSuccess(object2);
+                    JSONObject searchResponse = data.getJSONObject("goods_search_response");
+                    parser.onSuccess(searchResponse.getString("goods_list"));
 
                 }
 
@@ -254,8 +249,7 @@ public class TbkUrlHandle {
 
                 @Override
                 public void onSucess(int status, String msg, JSONObject jsonObject) throws JSONException {
-                    String object = jsonObject.getString("data");
-                    parser.onSuccess(object);
+                    parser.onSuccess(jsonObject.getString("data"));
 
                 }
 
