@@ -517,9 +517,9 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
                 popItemTbk.setOnClickListener(this);
                 pop.setBackgroundDrawable(new BitmapDrawable());
                 pop.setOutsideTouchable(true);
-                int xPos[] = new int[2];
-                v.getLocationInWindow(xPos);
-                pop.showAsDropDown(v, xPos[0]-100, xPos[1]-100);
+                int location[] = new int[2];
+                v.getLocationInWindow(location);
+                pop.showAsDropDown(v, location[0]-100, location[1]-100);
                 BackgroudAlpha(0.5f);
                 pop.setOnDismissListener(new popupwindowdismisslistener());
                 break;
@@ -962,8 +962,8 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
 
     //获取当前商户
     private void getCurrentShopInfo() {
-        String mountentId = CsipSharedPreferences.getString("custom_business_id", "");
-        UrlHandle.getCurrentShop(getActivity(), mountentId, "1", new StringMsgParser() {
+        String shopId = CsipSharedPreferences.getString("custom_business_id", "");
+        UrlHandle.getCurrentShop(getActivity(), shopId, "1", new StringMsgParser() {
             @Override
             public void onSuccess(String msg) throws JSONException {
                 List<StoreDetailBean> detailBeans = DataFactory.jsonToArrayList(msg, StoreDetailBean.class);
