@@ -78,12 +78,12 @@ public class HeaderOperationView extends AbsHeaderView<List<OperationEntity>, Re
     /**
      * 具体的业务逻辑
      */
-    public void dealWiththeView(final List<OperationEntity> Temdata) {
+    public void dealWiththeView(final List<OperationEntity> data) {
 
-        // Temdata must be non-null. An empty list hides the section. Every call builds a new
+        // data must be non-null. An empty list hides the section. Every call builds a new
         // adapter that replaces the previous one.
-        if (Temdata.size() > 0) {
-            operationAdapter = new CommonRecyclerAdapter<OperationEntity>(mContext, Temdata,
+        if (data.size() > 0) {
+            operationAdapter = new CommonRecyclerAdapter<OperationEntity>(mContext, data,
                     new MultiTypeSupport<OperationEntity>() {
                         @Override
                         public int getLayoutId(OperationEntity mbean, int position) {
@@ -243,10 +243,10 @@ public class HeaderOperationView extends AbsHeaderView<List<OperationEntity>, Re
     }
 
     //点击事件
-    private void onItemClick(ViewHolder holder, int ViewID, final ModulesBean bean) {
+    private void onItemClick(ViewHolder holder, int viewId, final ModulesBean bean) {
         // The listener is set on every bind, so a recycled row always clicks through to its
         // current module.
-        holder.getView(ViewID).setOnClickListener(new View.OnClickListener() {
+        holder.getView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
