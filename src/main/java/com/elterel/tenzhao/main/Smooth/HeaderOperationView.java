@@ -154,10 +154,10 @@ public class HeaderOperationView extends AbsHeaderView<List<OperationEntity>, Re
                         }
                     } else if (Mbean.getLayoutMode().equals("1")) {
 
-                        ImageView titleView = (ImageView) holder.getView(R.id.title_opertaion);
+                        ImageView titleView = holder.getView(R.id.title_opertaion);
                         Glide.with(mContext).load(CsipSharedPreferences.getString("modules_domain", "") + Mbean.getModules().get(0).getModuleImg()).into(titleView);
 
-                        TextView toURL = (TextView) holder.getView(R.id.to_url);
+                        TextView toURL = holder.getView(R.id.to_url);
                         // The link text is hidden when the first module has an empty target link.
                         // getTargetLink() must be non-null.
                         toURL.setVisibility(Mbean.getModules().get(0).getTargetLink().isEmpty() ? View.GONE : View.VISIBLE);
@@ -173,9 +173,7 @@ public class HeaderOperationView extends AbsHeaderView<List<OperationEntity>, Re
 
                             // Each cell is half the screen width, and the row height follows the
                             // ratio: "2:1" at 1080 gives 1080 * 0.5 / 2 * 1 = 270.
-                            int lentoWidth = (int)((MainActivity.screenwidth *0.5 / Integer.parseInt(split[0])* Integer.parseInt(split[1])));
-
-                            layoutParams.height = lentoWidth;
+                            layoutParams.height = (int)((MainActivity.screenwidth *0.5 / Integer.parseInt(split[0])* Integer.parseInt(split[1])));
                             holder.getView(R.id.operation_view).setLayoutParams(layoutParams);
 
                             holder.setImageByUrl(mContext, R.id.opertion_img1, CsipSharedPreferences.getString("modules_domain", "") + Mbean.getModules().get(0).getModuleImg());
@@ -191,9 +189,7 @@ public class HeaderOperationView extends AbsHeaderView<List<OperationEntity>, Re
 
                             // Three cells use 0.33 of the width each, e.g. "1:1" at 1080 gives
                             // 356.
-                            int lentoWidth = (int)((MainActivity.screenwidth *0.33 / Integer.parseInt(split[0])* Integer.parseInt(split[1])));
-
-                            layoutParams.height = lentoWidth;
+                            layoutParams.height = (int)((MainActivity.screenwidth *0.33 / Integer.parseInt(split[0])* Integer.parseInt(split[1])));
                             holder.getView(R.id.operation_view).setLayoutParams(layoutParams);
 
                             holder.setImageByUrl(mContext, R.id.opertion_img1, CsipSharedPreferences.getString("modules_domain", "") + Mbean.getModules().get(0).getModuleImg());
@@ -212,9 +208,7 @@ public class HeaderOperationView extends AbsHeaderView<List<OperationEntity>, Re
 
                             // Each of four cells takes a quarter of the width, e.g. "1:2" at 1080
                             // gives 1080 * 0.25 / 1 * 2 = 540.
-                            int lentoWidth = (int)((MainActivity.screenwidth *0.25 / Integer.parseInt(split[0])* Integer.parseInt(split[1])));
-
-                            layoutParams.height = lentoWidth;
+                            layoutParams.height = (int)((MainActivity.screenwidth *0.25 / Integer.parseInt(split[0])* Integer.parseInt(split[1])));
                             holder.getView(R.id.operation_view).setLayoutParams(layoutParams);
 
                             holder.setImageByUrl(mContext, R.id.opertion_img1, CsipSharedPreferences.getString("modules_domain", "") + Mbean.getModules().get(0).getModuleImg());
