@@ -503,17 +503,17 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
                 break;
             case R.id.iv_more:
                 View view = getActivity().getLayoutInflater().inflate(R.layout.popup_menu_main, null);
-                pop = new PopupWindow(view, (int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                pop = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 pop.setOutsideTouchable(true);
-                LinearLayout popItemQr = (LinearLayout) view.findViewById(R.id.popup_item_qr);
+                LinearLayout popItemQr = view.findViewById(R.id.popup_item_qr);
                 popItemQr.setOnClickListener(this);
-                LinearLayout popItemCoupons = (LinearLayout) view.findViewById(R.id.popup_item_coupons);
+                LinearLayout popItemCoupons = view.findViewById(R.id.popup_item_coupons);
                 popItemCoupons.setOnClickListener(this);
-                LinearLayout popItemShop = (LinearLayout) view.findViewById(R.id.popup_item_shop);
+                LinearLayout popItemShop = view.findViewById(R.id.popup_item_shop);
                 popItemShop.setOnClickListener(this);
-                LinearLayout popItemOrder = (LinearLayout) view.findViewById(R.id.pupop_item_order);
+                LinearLayout popItemOrder = view.findViewById(R.id.pupop_item_order);
                 popItemOrder.setOnClickListener(this);
-                LinearLayout popItemTbk = (LinearLayout) view.findViewById(R.id.pupup_item_tbk);
+                LinearLayout popItemTbk = view.findViewById(R.id.pupup_item_tbk);
                 popItemTbk.setOnClickListener(this);
                 pop.setBackgroundDrawable(new BitmapDrawable());
                 pop.setOutsideTouchable(true);
@@ -1079,7 +1079,7 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
             UrlHandle.Sign(getActivity(), new StringMsgorIdParser() {
                 @Override
                 public void onSuccess(String msg) throws JSONException {
-                    SignInfoBean infoBean = (SignInfoBean) DataFactory.getInstanceByJson(SignInfoBean.class, msg);
+                    SignInfoBean infoBean = DataFactory.getInstanceByJson(SignInfoBean.class, msg);
                     getActivity().startActivity(new Intent(getActivity(), SignForUserActivity.class).putExtra("signInfo", infoBean));
                     getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                     MainActivity.instance.signInfo = 0;
@@ -1089,7 +1089,7 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
                 public void onFailed(int code, String err) {
                     if (code == 900501) {
                         if (MainActivity.instance.signInfo == 0) {
-                            SignInfoBean infoBean = (SignInfoBean) DataFactory.getInstanceByJson(SignInfoBean.class, err);
+                            SignInfoBean infoBean = DataFactory.getInstanceByJson(SignInfoBean.class, err);
                             getActivity().startActivity(new Intent(getActivity(), SignForUserActivity.class).putExtra("signInfo", infoBean));
                             getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                         }

@@ -94,16 +94,16 @@ public class MainSearchActivity extends BaseStyleActivity{
     protected void initView() {
         super.initView();
 
-        search_canel = (TextView)findViewById(R.id.search_canel);
+        search_canel = findViewById(R.id.search_canel);
         search_canel.setOnClickListener(this);
-        clear_item = (TextView)findViewById(R.id.clear_item);
+        clear_item = findViewById(R.id.clear_item);
         clear_item.setOnClickListener(this);
-        input_edit= (ClearEditText)findViewById(R.id.img_mendian_txt);
+        input_edit= findViewById(R.id.img_mendian_txt);
         input_edit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         input_edit.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        hot_View = (WrapRecyclerView)findViewById(R.id.hot_view);
-        history_View = (WrapRecyclerView)findViewById(R.id.history_view);
+        hot_View = findViewById(R.id.hot_view);
+        history_View = findViewById(R.id.history_view);
         FlowLayoutManager hotLayoutManager = new FlowLayoutManager();
         hot_View.addItemDecoration(new SpaceItemDecoration(dp2px(5)));
         hot_View.setLayoutManager(hotLayoutManager);
@@ -114,18 +114,18 @@ public class MainSearchActivity extends BaseStyleActivity{
 
 
         //搜索的结果列表
-        result_view = (WrapRecyclerView)findViewById(R.id.result_view);
+        result_view = findViewById(R.id.result_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         result_view.setLayoutManager(linearLayoutManager);
         result_view.setVisibility(View.GONE);
 
-        key_view = (LinearLayout)findViewById(R.id.key_view);
+        key_view = findViewById(R.id.key_view);
         key_view.setVisibility(View.VISIBLE);
 
-        no_data_view = (LinearLayout)findViewById(R.id.no_data_view);
+        no_data_view = findViewById(R.id.no_data_view);
         no_data_view.setVisibility(View.GONE);
 
-        clear_all_history = (TextView)findViewById(R.id.clear_all_history);
+        clear_all_history = findViewById(R.id.clear_all_history);
         clear_all_history.setVisibility(View.GONE);
         clear_all_history.setOnClickListener(this);
     }

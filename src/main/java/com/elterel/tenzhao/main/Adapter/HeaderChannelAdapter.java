@@ -52,9 +52,9 @@ public class HeaderChannelAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_header_channel, parent, false);
         }
         ChannelEntity entity = list.get(position);
-        ImageView icon = (ImageView) convertView.findViewById(R.id.channel_icon);
-        TextView title = (TextView) convertView.findViewById(R.id.channel_title);
-        TextView tip = (TextView) convertView.findViewById(R.id.channel_tip);
+        ImageView icon = convertView.findViewById(R.id.channel_icon);
+        TextView title = convertView.findViewById(R.id.channel_title);
+        TextView tip = convertView.findViewById(R.id.channel_tip);
 
         icon.setImageResource(entity.getImage());
         title.setText(entity.getTitle());

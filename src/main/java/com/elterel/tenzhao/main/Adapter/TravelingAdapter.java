@@ -97,7 +97,7 @@ public class TravelingAdapter extends BaseAdapter {
             return convertView;
         }
         convertView.setVisibility(View.VISIBLE);
-        ImageView logo = (ImageView) convertView.findViewById(R.id.shop_logo);
+        ImageView logo = convertView.findViewById(R.id.shop_logo);
         Glide.with(mContext).load(bean.getStoreLogo()).placeholder(R.color.goods_image_bg).into(logo);
         ((TextView) convertView.findViewById(R.id.shop_name)).setText(bean.getStoreName());
         ((TextView) convertView.findViewById(R.id.shop_address)).setText(bean.getAddress());

@@ -340,7 +340,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(layout, parent, false);
             }
-            TextView text = (TextView) convertView.findViewById(textId);
+            TextView text = convertView.findViewById(textId);
             text.setText(list.get(position).getKey());
             mark(text, position);
             return convertView;

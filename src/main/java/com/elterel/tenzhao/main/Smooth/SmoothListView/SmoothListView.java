@@ -74,8 +74,8 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
         super.setOnScrollListener(this);
 
         mHeaderView = new SmoothListViewHeader(context);
-        mHeaderViewContent = (RelativeLayout) mHeaderView.findViewById(R.id.smoothlistview_header_content);
-        mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.smoothlistview_header_time);
+        mHeaderViewContent = mHeaderView.findViewById(R.id.smoothlistview_header_content);
+        mHeaderTimeView = mHeaderView.findViewById(R.id.smoothlistview_header_time);
         addHeaderView(mHeaderView);
 
         mFooterView = new SmoothListViewFooter(context);

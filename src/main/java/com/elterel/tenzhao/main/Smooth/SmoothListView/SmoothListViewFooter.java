@@ -118,6 +118,6 @@ public class SmoothListViewFooter extends LinearLayout {
 
         mContentView = moreView.findViewById(R.id.smoothlistview_footer_content);
         mProgressBar = moreView.findViewById(R.id.smoothlistview_footer_progressbar);
-        mHintView = (TextView) moreView.findViewById(R.id.smoothlistview_footer_hint_textview);
+        mHintView = moreView.findViewById(R.id.smoothlistview_footer_hint_textview);
     }
 }

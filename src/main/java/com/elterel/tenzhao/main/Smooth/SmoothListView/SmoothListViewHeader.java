@@ -40,7 +40,7 @@ public class SmoothListViewHeader extends LinearLayout {
         addView(mContainer, lp);
         setGravity(android.view.Gravity.BOTTOM);
 
-        mHintTextView = (TextView) findViewById(R.id.smoothlistview_header_hint_textview);
+        mHintTextView = findViewById(R.id.smoothlistview_header_hint_textview);
         mProgressBar = findViewById(R.id.smoothlistview_header_progressbar);
     }
 
