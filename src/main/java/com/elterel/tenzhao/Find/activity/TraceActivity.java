@@ -75,8 +75,8 @@ public class TraceActivity extends BaseGpsActivity {
     protected void initView() {
         super.initView();
         ivRight.setVisibility(View.GONE);
-        mListview = (ListView) findViewById(R.id.trace_list);
-        no_data_view = (LinearLayout) findViewById(R.id.no_data_view);
+        mListview = findViewById(R.id.trace_list);
+        no_data_view = findViewById(R.id.no_data_view);
     }
 
     @Override
@@ -176,13 +176,13 @@ public class TraceActivity extends BaseGpsActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_buiness_info, null);
-                holder.layout = (RelativeLayout) convertView.findViewById(R.id.zuji_view);
-                holder.mShopTxt = (TextView) convertView.findViewById(R.id.zuji_name);
-                holder.mAddresstxt = (TextView) convertView.findViewById(R.id.zuji_address);
-                holder.mShopPhone = (TextView) convertView.findViewById(R.id.zuji_phone);
-                holder.mDistancetxt = (TextView) convertView.findViewById(R.id.zuji_juli);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.zuji_logo);
-                holder.callPhoneView = (LinearLayout) convertView.findViewById(R.id.zuji_call_view);
+                holder.layout = convertView.findViewById(R.id.zuji_view);
+                holder.mShopTxt = convertView.findViewById(R.id.zuji_name);
+                holder.mAddresstxt = convertView.findViewById(R.id.zuji_address);
+                holder.mShopPhone = convertView.findViewById(R.id.zuji_phone);
+                holder.mDistancetxt = convertView.findViewById(R.id.zuji_juli);
+                holder.imageView = convertView.findViewById(R.id.zuji_logo);
+                holder.callPhoneView = convertView.findViewById(R.id.zuji_call_view);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

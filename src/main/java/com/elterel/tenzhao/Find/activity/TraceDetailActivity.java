@@ -66,16 +66,16 @@ public class TraceDetailActivity extends BaseGpsActivity {
     @Override
     protected void initView() {
         super.initView();
-        track_bg = (ImageView) findViewById(R.id.trace_bg);
-        locationtext = (TextView) findViewById(R.id.locationtext);
-        fujintext = (TextView) findViewById(R.id.moodtext);
-        cardcounttext = (TextView) findViewById(R.id.adcount);
-        detailtext = (TextView) findViewById(R.id.addetail);
-        daystext = (TextView) findViewById(R.id.zstday);
-        firsttext = (TextView) findViewById(R.id.firsttime);
-        firstadvertext = (TextView) findViewById(R.id.firstadver);
-        markdaytext = (TextView) findViewById(R.id.firstmark);
-        minutestext = (TextView) findViewById(R.id.calltime);
+        track_bg = findViewById(R.id.trace_bg);
+        locationtext = findViewById(R.id.locationtext);
+        fujintext = findViewById(R.id.moodtext);
+        cardcounttext = findViewById(R.id.adcount);
+        detailtext = findViewById(R.id.addetail);
+        daystext = findViewById(R.id.zstday);
+        firsttext = findViewById(R.id.firsttime);
+        firstadvertext = findViewById(R.id.firstadver);
+        markdaytext = findViewById(R.id.firstmark);
+        minutestext = findViewById(R.id.calltime);
         findViewById(R.id.trace_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
