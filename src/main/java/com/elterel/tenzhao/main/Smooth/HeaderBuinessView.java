@@ -38,12 +38,12 @@ public class HeaderBuinessView extends AbsHeaderView<StoreDetailBean, RecyclerVi
     }
 
     @Override
-    protected void getView(final StoreDetailBean o, RecyclerView recyclerView) {
+    protected void getView(final StoreDetailBean store, RecyclerView recyclerView) {
         storeView = mInflate.inflate(R.layout.item_header_buiness, recyclerView, false);
         ButterKnife.bind(this, storeView);
         // The name is filled before the header is added. The RecyclerView's adapter must be a
         // HeaderGoodViewAdapter or the cast fails.
-        doWithTheView(o);
+        doWithTheView(store);
         ((HeaderGoodViewAdapter) recyclerView.getAdapter()).addHeaderView(storeView);
         // The click reports the store last shown, so updateStoreView changes both the name and the
         // URL reported on click.
@@ -64,15 +64,15 @@ public class HeaderBuinessView extends AbsHeaderView<StoreDetailBean, RecyclerVi
         void onItemClick(String url);
     }
 
-    public void doWithTheView(StoreDetailBean o) {
-        storeBean = o;
-        m_shopname.setText(o.getStoreName());
+    public void doWithTheView(StoreDetailBean store) {
+        storeBean = store;
+        m_shopname.setText(store.getStoreName());
     }
 
-    public void updateStoreView(StoreDetailBean o) {
+    public void updateStoreView(StoreDetailBean store) {
         // storeView is non-null only after getView, so this is a no-op until then.
         if (storeView != null) {
-            doWithTheView(o);
+            doWithTheView(store);
         }
     }
 

@@ -34,13 +34,13 @@ public class HeaderNoticeView extends AbsHeaderView<List<DynamicBean>, RecyclerV
     onItemNoticeListen listen;
 
     @Override
-    protected void getView(final List<DynamicBean> o, RecyclerView recyclerView) {
+    protected void getView(final List<DynamicBean> notices, RecyclerView recyclerView) {
         List<String> list = new ArrayList<>();
         View view = mInflate.inflate(R.layout.item_mqtext, recyclerView, false);
         ButterKnife.bind(this, view);
-        // o must be non-null. Titles are added in order, so a marquee position is also an index
-        // into o.
-        for (DynamicBean bean : o) {
+        // notices must be non-null. Titles are added in order, so a marquee position is also an
+        // index into notices.
+        for (DynamicBean bean : notices) {
             list.add(bean.getTitle());
         }
         // For an empty list the marquee is not started.
@@ -52,8 +52,8 @@ public class HeaderNoticeView extends AbsHeaderView<List<DynamicBean>, RecyclerV
             @Override
             public void onItemClick(int position, TextView textView) {
                 if (listen != null) {
-                    // Relies on the marquee position lining up with o, as built above.
-                    listen.onIntmNoticeClick(o.get(position));
+                    // Relies on the marquee position lining up with notices, as built above.
+                    listen.onIntmNoticeClick(notices.get(position));
                 }
             }
         });
@@ -61,11 +61,11 @@ public class HeaderNoticeView extends AbsHeaderView<List<DynamicBean>, RecyclerV
             @Override
             public void onClick(View view) {
                 // Takes the bean for the child on screen, which assumes the displayed child index
-                // matches its place in o. With no notices there is no bean to report.
+                // matches its place in notices. With no notices there is no bean to report.
                 int index = text.getDisplayedChild();
                 LogUtils.d("当前view ========" + text.getTag());
-                if (listen != null && index < o.size()) {
-                    listen.onIntmNoticeClick(o.get(index));
+                if (listen != null && index < notices.size()) {
+                    listen.onIntmNoticeClick(notices.get(index));
                 }
             }
         });

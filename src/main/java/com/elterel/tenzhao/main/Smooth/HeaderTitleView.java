@@ -44,9 +44,9 @@ public class HeaderTitleView extends AbsHeaderView<String, RecyclerView> {
 
     @Override
     protected void getView(String s, RecyclerView parent) {
-        View mTiitleView = mInflate.inflate(R.layout.item_title,parent, false);
-        ButterKnife.bind(this,mTiitleView);
-        ((HeaderGoodViewAdapter) parent.getAdapter()).addHeaderView(mTiitleView);
+        View titleView = mInflate.inflate(R.layout.item_title,parent, false);
+        ButterKnife.bind(this,titleView);
+        ((HeaderGoodViewAdapter) parent.getAdapter()).addHeaderView(titleView);
     }
 
     /**
