@@ -503,23 +503,23 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
                 break;
             case R.id.iv_more:
                 View view = getActivity().getLayoutInflater().inflate(R.layout.popup_menu_main, null);
-                pop = new PopupWindow(view, (int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+                pop = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 pop.setOutsideTouchable(true);
-                LinearLayout popItemQr = (LinearLayout) view.findViewById(R.id.popup_item_qr);
+                LinearLayout popItemQr = view.findViewById(R.id.popup_item_qr);
                 popItemQr.setOnClickListener(this);
-                LinearLayout popItemCoupons = (LinearLayout) view.findViewById(R.id.popup_item_coupons);
+                LinearLayout popItemCoupons = view.findViewById(R.id.popup_item_coupons);
                 popItemCoupons.setOnClickListener(this);
-                LinearLayout popItemShop = (LinearLayout) view.findViewById(R.id.popup_item_shop);
+                LinearLayout popItemShop = view.findViewById(R.id.popup_item_shop);
                 popItemShop.setOnClickListener(this);
-                LinearLayout popItemOrder = (LinearLayout) view.findViewById(R.id.pupop_item_order);
+                LinearLayout popItemOrder = view.findViewById(R.id.pupop_item_order);
                 popItemOrder.setOnClickListener(this);
-                LinearLayout popItemTbk = (LinearLayout) view.findViewById(R.id.pupup_item_tbk);
+                LinearLayout popItemTbk = view.findViewById(R.id.pupup_item_tbk);
                 popItemTbk.setOnClickListener(this);
                 pop.setBackgroundDrawable(new BitmapDrawable());
                 pop.setOutsideTouchable(true);
-                int xPos[] = new int[2];
-                v.getLocationInWindow(xPos);
-                pop.showAsDropDown(v, xPos[0]-100, xPos[1]-100);
+                int location[] = new int[2];
+                v.getLocationInWindow(location);
+                pop.showAsDropDown(v, location[0]-100, location[1]-100);
                 BackgroudAlpha(0.5f);
                 pop.setOnDismissListener(new popupwindowdismisslistener());
                 break;
@@ -555,9 +555,9 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
 
         headerBuinessView.setOnItemClickListen(new HeaderBuinessView.onItemClickListen() {
             @Override
-            public void onItemClick(String id) {
+            public void onItemClick(String url) {
                 GpsLocation coor = GpsUtil.gaoDeToBaidu(CsipApp.longitude, CsipApp.latitude);
-                ShopUtils.toStoreDetails(mContext, id, coor);
+                ShopUtils.toStoreDetails(mContext, url, coor);
             }
         });
 
@@ -596,27 +596,27 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
             @Override
             public void onItemClick(ChannelEntity entity) {
                 switch (entity.getTag()) {
-                    case 2:                                                       //优惠劵
+                    case ModelUtil.ITEM_QR:                                       //优惠劵
                         Intent intent = new Intent(getActivity(), QrCodeForPayActivity.class).putExtra(QrCodeForPayActivity.PAY_TYPE_COUPON, 1);
                         ToolUtils.viewJumpIntentMethod(getActivity(), intent, 0);
                         break;
-                    case 5:                                                       //充值
+                    case ModelUtil.ITEM_RECHARGE:                                 //充值
                         onPay();
                         break;
-                    case 1:                                                       //话费
+                    case ModelUtil.ITEM_CALL:                                     //话费
                         onCallPhoneView();
                         break;
-                    case 7:                                                       //开通购
+                    case ModelUtil.ITEM_STORE:                                    //开通购
                         String ktgurl = CsipSharedPreferences.getString("third_shop_url", "");
                         onShop(ktgurl);
                         break;
-                    case 10:                                                      //附近
+                    case ModelUtil.ITEM_NEARBY:                                   //附近
                         onNearBy();
                         break;
-                    case 11:                                                      //推广赚钱
+                    case ModelUtil.ITEM_TUIGUANG:                                 //推广赚钱
                         ToolUtils.openSpreadView(getActivity());
                         break;
-                    case 12:                                                      //我的账户
+                    case ModelUtil.ITEM_ZHANGHU:                                  //我的账户
                         if (!TextUtils.isEmpty(ProfileDo.getInstance().getToken()))
                             UrlHandle.getAccountAggregateAmount(getActivity(), new StringMsgorIdParser() {
                                 @Override
@@ -634,10 +634,10 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
                         else
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                         break;
-                    case 8:                                                       //订单
+                    case ModelUtil.ITEM_ORDER:                                    //订单
                         onOrder();
                         break;
-                    case 13:                                                      //客服
+                    case ModelUtil.ITEM_CONTACT:                                  //客服
                         startActivity(new Intent(getActivity(), ContactActivity.class));
                         break;
                 }
@@ -818,8 +818,8 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
         super.onDestroyView();
         if (headerBannerView.getTopBannerView() != null)
             headerBannerView.getTopBannerView().stopAmation();
-        if (headerNoticeView.getMarqueeViewId() != null)
-            headerNoticeView.getMarqueeViewId().stopFlipping();
+        if (headerNoticeView.getMarqueeView() != null)
+            headerNoticeView.getMarqueeView().stopFlipping();
     }
 
     @Override
@@ -943,11 +943,11 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
                     noticeList.addAll(dynamicBeen);
                     if (headerNoticeView != null) {
                         List<String> listString = new ArrayList<String>();
-                        MarqueeView mQueenView = headerNoticeView.getMarqueeViewId();
+                        MarqueeView marqueeView = headerNoticeView.getMarqueeView();
                         for (DynamicBean item : noticeList) {
                             listString.add(item.getTitle());
                         }
-                        mQueenView.startWithList(listString);
+                        marqueeView.startWithList(listString);
                     }
                 }
             }
@@ -962,8 +962,8 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
 
     //获取当前商户
     private void getCurrentShopInfo() {
-        String mountentId = CsipSharedPreferences.getString("custom_business_id", "");
-        UrlHandle.getCurrentShop(getActivity(), mountentId, "1", new StringMsgParser() {
+        String shopId = CsipSharedPreferences.getString("custom_business_id", "");
+        UrlHandle.getCurrentShop(getActivity(), shopId, "1", new StringMsgParser() {
             @Override
             public void onSuccess(String msg) throws JSONException {
                 List<StoreDetailBean> detailBeans = DataFactory.jsonToArrayList(msg, StoreDetailBean.class);
@@ -1079,7 +1079,7 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
             UrlHandle.Sign(getActivity(), new StringMsgorIdParser() {
                 @Override
                 public void onSuccess(String msg) throws JSONException {
-                    SignInfoBean infoBean = (SignInfoBean) DataFactory.getInstanceByJson(SignInfoBean.class, msg);
+                    SignInfoBean infoBean = DataFactory.getInstanceByJson(SignInfoBean.class, msg);
                     getActivity().startActivity(new Intent(getActivity(), SignForUserActivity.class).putExtra("signInfo", infoBean));
                     getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                     MainActivity.instance.signInfo = 0;
@@ -1089,7 +1089,7 @@ public class MainListFragment extends Fragment implements SmoothListView.ISmooth
                 public void onFailed(int code, String err) {
                     if (code == 900501) {
                         if (MainActivity.instance.signInfo == 0) {
-                            SignInfoBean infoBean = (SignInfoBean) DataFactory.getInstanceByJson(SignInfoBean.class, err);
+                            SignInfoBean infoBean = DataFactory.getInstanceByJson(SignInfoBean.class, err);
                             getActivity().startActivity(new Intent(getActivity(), SignForUserActivity.class).putExtra("signInfo", infoBean));
                             getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                         }

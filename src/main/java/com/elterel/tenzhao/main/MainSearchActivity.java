@@ -94,38 +94,38 @@ public class MainSearchActivity extends BaseStyleActivity{
     protected void initView() {
         super.initView();
 
-        search_canel = (TextView)findViewById(R.id.search_canel);
+        search_canel = findViewById(R.id.search_canel);
         search_canel.setOnClickListener(this);
-        clear_item = (TextView)findViewById(R.id.clear_item);
+        clear_item = findViewById(R.id.clear_item);
         clear_item.setOnClickListener(this);
-        input_edit= (ClearEditText)findViewById(R.id.img_mendian_txt);
+        input_edit= findViewById(R.id.img_mendian_txt);
         input_edit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         input_edit.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        hot_View = (WrapRecyclerView)findViewById(R.id.hot_view);
-        history_View = (WrapRecyclerView)findViewById(R.id.history_view);
-        FlowLayoutManager mMflowLayoutManager = new FlowLayoutManager();
+        hot_View = findViewById(R.id.hot_view);
+        history_View = findViewById(R.id.history_view);
+        FlowLayoutManager hotLayoutManager = new FlowLayoutManager();
         hot_View.addItemDecoration(new SpaceItemDecoration(dp2px(5)));
-        hot_View.setLayoutManager(mMflowLayoutManager);
+        hot_View.setLayoutManager(hotLayoutManager);
 
-        FlowLayoutManager mMflowLayoutManager1 = new FlowLayoutManager();
+        FlowLayoutManager historyLayoutManager = new FlowLayoutManager();
         history_View.addItemDecoration(new SpaceItemDecoration(dp2px(5)));
-        history_View.setLayoutManager(mMflowLayoutManager1);
+        history_View.setLayoutManager(historyLayoutManager);
 
 
         //搜索的结果列表
-        result_view = (WrapRecyclerView)findViewById(R.id.result_view);
+        result_view = findViewById(R.id.result_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         result_view.setLayoutManager(linearLayoutManager);
         result_view.setVisibility(View.GONE);
 
-        key_view = (LinearLayout)findViewById(R.id.key_view);
+        key_view = findViewById(R.id.key_view);
         key_view.setVisibility(View.VISIBLE);
 
-        no_data_view = (LinearLayout)findViewById(R.id.no_data_view);
+        no_data_view = findViewById(R.id.no_data_view);
         no_data_view.setVisibility(View.GONE);
 
-        clear_all_history = (TextView)findViewById(R.id.clear_all_history);
+        clear_all_history = findViewById(R.id.clear_all_history);
         clear_all_history.setVisibility(View.GONE);
         clear_all_history.setOnClickListener(this);
     }
@@ -159,12 +159,12 @@ public class MainSearchActivity extends BaseStyleActivity{
 
                     //搜索后保存到数据库，并显示在历史列表中
                     //先检查是否已经存在该文字；
-                    QueryBuilder<SearchKeyBean> queryBuilder1 = mDao.queryBuilder();
+                    QueryBuilder<SearchKeyBean> builder = mDao.queryBuilder();
                     // The two where calls are combined with AND, so the lookup is per user and
                     // key. unique() expects at most one match, and the delete-then-insert below
                     // keeps one row per pair.
-                    queryBuilder1.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
-                    SearchKeyBean searchKeyBean = (SearchKeyBean) queryBuilder1.where(SearchKeyBeanDao.Properties.Key.eq(keystring)).unique();
+                    builder.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
+                    SearchKeyBean searchKeyBean = builder.where(SearchKeyBeanDao.Properties.Key.eq(keystring)).unique();
                     // 不存在则新建
                     if (searchKeyBean == null) {
                         searchKeyBean = new SearchKeyBean();
@@ -231,13 +231,11 @@ public class MainSearchActivity extends BaseStyleActivity{
 
 
 
-        QueryBuilder<SearchKeyBean> queryBuilder2 = mDao.queryBuilder();
-        queryBuilder2.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
+        QueryBuilder<SearchKeyBean> historyBuilder = mDao.queryBuilder();
+        historyBuilder.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
         // History is read for the current user only, in the order the query returns.
-        if (queryBuilder2.list().size() > 0) { //如果存在搜索记录列表
-            for (Object obj : queryBuilder2.list()
-                    ) {
-                SearchKeyBean keyBean = (SearchKeyBean) obj;
+        if (historyBuilder.list().size() > 0) { //如果存在搜索记录列表
+            for (SearchKeyBean keyBean : historyBuilder.list()) {
                 historyList.add(keyBean.getKey());
             }
             setHistoryView(false);
@@ -294,9 +292,9 @@ public class MainSearchActivity extends BaseStyleActivity{
         hot_View.setAdapter(hotAdapter);
         hotAdapter.setOnItemListen(new onItemClickListen() {
             @Override
-            public void onItemClick(String meaage) {
-                input_edit.setText(meaage);
-                getSearchStore(meaage); //得到搜索的数据；
+            public void onItemClick(String key) {
+                input_edit.setText(key);
+                getSearchStore(key); //得到搜索的数据；
             }
         });
     }
@@ -315,17 +313,17 @@ public class MainSearchActivity extends BaseStyleActivity{
         }
         hostoryAdapter.setOnItemListen(new onItemClickListen() {
             @Override
-            public void onItemClick(String meaage) {
+            public void onItemClick(String key) {
 
                 // In edit mode a tap deletes the key from the list and the database. Otherwise it
                 // searches for it.
                 if(hostoryAdapter.getIsEditMode()){
 
-                    historyList.remove(meaage);
+                    historyList.remove(key);
                     //查询数据库，去出该数据
-                    QueryBuilder<SearchKeyBean> queryBuilder1 = mDao.queryBuilder();
-                    queryBuilder1.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
-                    SearchKeyBean searchKeyBean = (SearchKeyBean) queryBuilder1.where(SearchKeyBeanDao.Properties.Key.eq(meaage)).unique();
+                    QueryBuilder<SearchKeyBean> builder = mDao.queryBuilder();
+                    builder.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
+                    SearchKeyBean searchKeyBean = builder.where(SearchKeyBeanDao.Properties.Key.eq(key)).unique();
                     if(searchKeyBean != null) {
                         mDao.delete(searchKeyBean);
                     }
@@ -334,8 +332,8 @@ public class MainSearchActivity extends BaseStyleActivity{
                     setHistoryView(true);
 
                 }else{
-                    input_edit.setText(meaage);
-                    getSearchStore(meaage); //得到搜索的数据；
+                    input_edit.setText(key);
+                    getSearchStore(key); //得到搜索的数据；
                 }
 
             }
@@ -385,12 +383,10 @@ public class MainSearchActivity extends BaseStyleActivity{
                 historyList.clear();
 
                  //查询数据库，去出该数据
-                 QueryBuilder<SearchKeyBean> queryBuilder2 = mDao.queryBuilder();
-                 queryBuilder2.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
-                 if (queryBuilder2.list().size() > 0) { //如果存在搜索记录列表
-                     for (Object obj : queryBuilder2.list()
-                             ) {
-                         SearchKeyBean keyBean = (SearchKeyBean) obj;
+                 QueryBuilder<SearchKeyBean> historyBuilder = mDao.queryBuilder();
+                 historyBuilder.where(SearchKeyBeanDao.Properties.UserId.eq(ProfileDo.getInstance().getUserId()));
+                 if (historyBuilder.list().size() > 0) { //如果存在搜索记录列表
+                     for (SearchKeyBean keyBean : historyBuilder.list()) {
                          mDao.delete(keyBean);
                      }
                  }
@@ -409,8 +405,8 @@ public class MainSearchActivity extends BaseStyleActivity{
 
         boolean isEdit = false;
         onItemClickListen mListen;
-        public KeyAdapter(Context context, List<String> huaWenDeList, int layoutItemId,boolean isEdit) {
-            super(context, huaWenDeList, layoutItemId);
+        public KeyAdapter(Context context, List<String> datas, int layoutItemId,boolean isEdit) {
+            super(context, datas, layoutItemId);
 
             this.isEdit = isEdit;
         }
@@ -461,7 +457,7 @@ public class MainSearchActivity extends BaseStyleActivity{
 
     public interface onItemClickListen{
 
-        void onItemClick(String meaage);
+        void onItemClick(String key);
     }
 
     /**
