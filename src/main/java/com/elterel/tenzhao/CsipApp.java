@@ -14,7 +14,7 @@ import com.elterel.tenzhao.db.DaoSession;
 import com.elterel.tenzhao.db.Entity.external.ExtendDaoSession;
 import com.elterel.tenzhao.dial.ContactGenerator;
 import com.elterel.tenzhao.utils.PhoneUtile;
-import com.elterel.tenzhao.utils.http.Navote.HTTPSUtils;
+import com.elterel.tenzhao.utils.http.Novate.HTTPSUtils;
 
 import javax.net.ssl.SSLSocketFactory;
 

@@ -3,8 +3,8 @@ package com.elterel.tenzhao.main.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.elterel.tenzhao.utils.http.Navote.NavoteCallBack;
-import com.elterel.tenzhao.utils.http.Navote.NavoteRequestUtil;
+import com.elterel.tenzhao.utils.http.Novate.NovateCallBack;
+import com.elterel.tenzhao.utils.http.Novate.NovateRequestUtil;
 import com.elterel.tenzhao.utils.http.StringMsgParser;
 import com.elterel.tenzhao.utils.http.Vollet.VolleyListenerInterface;
 import com.elterel.tenzhao.utils.http.Vollet.VolleyRequestUtil;
@@ -41,7 +41,7 @@ public class TbkUrlHandle {
 
         // Must match the URL choice above: only the pdd endpoint is called by POST.
         if (type != 0 && type != 1) {
-            NavoteRequestUtil.RequestPost(URL_CATEGORY, params, new NavoteCallBack() {
+            NovateRequestUtil.RequestPost(URL_CATEGORY, params, new NovateCallBack() {
                 @Override
                 public void onSucess(int status, String msg, String data) throws JSONException {
 
@@ -64,7 +64,7 @@ public class TbkUrlHandle {
                 }
             });
         } else {
-            NavoteRequestUtil.RequestGET(URL_CATEGORY, params, new NavoteCallBack() {
+            NovateRequestUtil.RequestGET(URL_CATEGORY, params, new NovateCallBack() {
 
                 @Override
                 public void onSucess(int status, String msg, JSONObject jsonObject) throws JSONException {
@@ -223,7 +223,7 @@ public class TbkUrlHandle {
             params.put("with_coupon", match ? 1 : 0);
         }
         if (type != 0 && type != 1) {
-            NavoteRequestUtil.RequestPost(URL_ITEM, params, new NavoteCallBack() {
+            NovateRequestUtil.RequestPost(URL_ITEM, params, new NovateCallBack() {
 
                 @Override
                 public void onSucess(int status, String msg, JSONObject jsonObject) throws JSONException {
@@ -250,7 +250,7 @@ public class TbkUrlHandle {
             });
 
         } else {
-            NavoteRequestUtil.RequestGET(URL_ITEM, params, new NavoteCallBack() {
+            NovateRequestUtil.RequestGET(URL_ITEM, params, new NovateCallBack() {
 
                 @Override
                 public void onSucess(int status, String msg, JSONObject jsonObject) throws JSONException {

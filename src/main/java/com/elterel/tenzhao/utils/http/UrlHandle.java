@@ -25,8 +25,8 @@ import com.elterel.tenzhao.utils.DataFactory;
 import com.elterel.tenzhao.utils.DateUtil;
 import com.elterel.tenzhao.utils.LogUtils;
 import com.elterel.tenzhao.utils.MD5;
-import com.elterel.tenzhao.utils.http.Navote.NavoteCallBack;
-import com.elterel.tenzhao.utils.http.Navote.NavoteRequestUtil;
+import com.elterel.tenzhao.utils.http.Novate.NovateCallBack;
+import com.elterel.tenzhao.utils.http.Novate.NovateRequestUtil;
 import com.elterel.tenzhao.utils.http.Vollet.VolleyListenerInterface;
 import com.elterel.tenzhao.utils.http.Vollet.VolleyRequestUtil;
 import com.elterel.tenzhao.utils.http.entity.TextForm;
@@ -61,7 +61,7 @@ public class UrlHandle {
         if (goodsName.length>0){
             map.put("goodsName", goodsName[0]);
         }
-        NavoteRequestUtil.RequestPost("voip/goods/collection/listPage", map, new NavoteCallBack() {
+        NovateRequestUtil.RequestPost("voip/goods/collection/listPage", map, new NovateCallBack() {
             @Override
             public void onSucess(int code, String msg, JSONObject object) throws JSONException {
             }
@@ -86,7 +86,7 @@ public class UrlHandle {
         Map<String, Object> map = new HashMap<>();
         map.put("token", ProfileDo.getInstance().getToken());
 
-        NavoteRequestUtil.RequestPost("voip/goods/hotSearch/getWords", map, new NavoteCallBack() {
+        NovateRequestUtil.RequestPost("voip/goods/hotSearch/getWords", map, new NovateCallBack() {
             @Override
             public void onSucess(int code, String msg, JSONObject object) throws JSONException {
                 String data = object.getString("data");
@@ -128,7 +128,7 @@ public class UrlHandle {
         if (!goodsName.isEmpty()) {
             map.put("keyword", goodsName);
         }
-        NavoteRequestUtil.RequestGET("voip/goods/index/search", map, new NavoteCallBack() {
+        NovateRequestUtil.RequestGET("voip/goods/index/search", map, new NovateCallBack() {
             @Override
             public void onSucess(int code, String msg, JSONObject object) throws JSONException {
                 if (searchPlatform.equals("4")) {
@@ -160,7 +160,7 @@ public class UrlHandle {
      */
     public static void EditUserAvatar(File file, StringMsgParser parser) {
 
-        NavoteRequestUtil.RequestImage("voip/user/ico/upload/file", file, new NavoteCallBack() {
+        NovateRequestUtil.RequestImage("voip/user/ico/upload/file", file, new NovateCallBack() {
             @Override
             public void onSucess(int code, String msg, JSONObject object) throws JSONException {
                 String url = object.getString("icoUrl");
@@ -187,7 +187,7 @@ public class UrlHandle {
         Map<String, Object> map = new HashMap<>();
         map.put("data", data);
         map.put("token", CsipSharedPreferences.getString("token", ""));
-        NavoteRequestUtil.RequestPost("tgj/good/onlineorder/ordernum", map, new NavoteCallBack() {
+        NovateRequestUtil.RequestPost("tgj/good/onlineorder/ordernum", map, new NovateCallBack() {
             @Override
             public void onSucess(int code, String msg, JSONObject object) throws JSONException {
 

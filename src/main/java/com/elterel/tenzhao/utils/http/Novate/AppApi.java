@@ -1,4 +1,4 @@
-package com.elterel.tenzhao.utils.http.Navote;
+package com.elterel.tenzhao.utils.http.Novate;
 
 import com.elterel.tenzhao.bean.UserBaseInfoBean;
 

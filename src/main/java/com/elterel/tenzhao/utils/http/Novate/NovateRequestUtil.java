@@ -1,4 +1,4 @@
-package com.elterel.tenzhao.utils.http.Navote;
+package com.elterel.tenzhao.utils.http.Novate;
 
 import com.tamic.novate.BaseSubscriber;
 import com.tamic.novate.Novate;
@@ -35,7 +35,7 @@ import rx.Subscriber;
  * at request time. Responses must be JSON with an int "state" and a URL-encoded "msg". State 1
  * means success. Local failures use -1 for transport or read errors and -4 for unparseable bodies.
  */
-public class NavoteRequestUtil {
+public class NovateRequestUtil {
 
     static int[] certificates = {
             R.raw.tenzhao
@@ -57,7 +57,7 @@ public class NavoteRequestUtil {
      * @param paramsMap
      * @param callBack
      */
-    public static void RequestPost(final String tag, Map<String, Object> paramsMap, final NavoteCallBack callBack) {
+    public static void RequestPost(final String tag, Map<String, Object> paramsMap, final NovateCallBack callBack) {
 
         final Map<String, Object> headers = new HashMap<>();
         // The profile suffix is appended straight after the platform agent with no separator. If
@@ -149,7 +149,7 @@ public class NavoteRequestUtil {
      * @param paramsMap
      * @param callBack
      */
-    public static void RequestPostKey(final String tag, String ek, Map<String, Object> paramsMap, final NavoteCallBack callBack) {
+    public static void RequestPostKey(final String tag, String ek, Map<String, Object> paramsMap, final NovateCallBack callBack) {
 
         final Map<String, Object> headers = new HashMap<>();
         headers.put("User-Agent", System.getProperty("http.agent") + ProfileDo.getInstance().getUserAgent());
@@ -220,7 +220,7 @@ public class NavoteRequestUtil {
      * @param paramsMap
      * @param callBack
      */
-    public static void RequestGET(final String tag, Map<String, Object> paramsMap, final NavoteCallBack callBack) {
+    public static void RequestGET(final String tag, Map<String, Object> paramsMap, final NovateCallBack callBack) {
 
         final Map<String, Object> headers = new HashMap<>();
         headers.put("User-Agent", System.getProperty("http.agent") + ProfileDo.getInstance().getUserAgent());
@@ -301,7 +301,7 @@ public class NavoteRequestUtil {
     /**
      * 上传文件
      */
-    public static void RequestImage(final String tag, File file, final NavoteCallBack callBack) {
+    public static void RequestImage(final String tag, File file, final NovateCallBack callBack) {
 
 
         Map<String, Object> headers = new HashMap<>();
@@ -396,7 +396,7 @@ public class NavoteRequestUtil {
         });
     }
 
-    public static void RequestFormList(final String tag, Map<String, Object> paramsMap, final NavoteCallBack callBack) {
+    public static void RequestFormList(final String tag, Map<String, Object> paramsMap, final NovateCallBack callBack) {
 
 
         final Map<String, Object> headers = new HashMap<>();

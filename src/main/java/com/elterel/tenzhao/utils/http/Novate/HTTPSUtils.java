@@ -1,4 +1,4 @@
-package com.elterel.tenzhao.utils.http.Navote;
+package com.elterel.tenzhao.utils.http.Novate;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
