@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.elterel.tenzhao.utils.http.Novate.NovateCallBack;
 import com.elterel.tenzhao.utils.http.Novate.NovateRequestUtil;
 import com.elterel.tenzhao.utils.http.StringMsgParser;
-import com.elterel.tenzhao.utils.http.Vollet.VolleyListenerInterface;
-import com.elterel.tenzhao.utils.http.Vollet.VolleyRequestUtil;
+import com.elterel.tenzhao.utils.http.Volley.VolleyListenerInterface;
+import com.elterel.tenzhao.utils.http.Volley.VolleyRequestUtil;
 
 import java.util.HashMap;
 import java.util.Map;

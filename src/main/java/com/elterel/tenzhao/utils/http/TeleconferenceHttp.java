@@ -12,8 +12,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.elterel.tenzhao.CsipApp;
 import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.ProfileDo;
-import com.elterel.tenzhao.utils.http.Vollet.VolleyListenerInterface;
-import com.elterel.tenzhao.utils.http.Vollet.VolleyRequestUtil;
+import com.elterel.tenzhao.utils.http.Volley.VolleyListenerInterface;
+import com.elterel.tenzhao.utils.http.Volley.VolleyRequestUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

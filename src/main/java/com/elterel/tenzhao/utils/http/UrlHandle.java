@@ -27,8 +27,8 @@ import com.elterel.tenzhao.utils.LogUtils;
 import com.elterel.tenzhao.utils.MD5;
 import com.elterel.tenzhao.utils.http.Novate.NovateCallBack;
 import com.elterel.tenzhao.utils.http.Novate.NovateRequestUtil;
-import com.elterel.tenzhao.utils.http.Vollet.VolleyListenerInterface;
-import com.elterel.tenzhao.utils.http.Vollet.VolleyRequestUtil;
+import com.elterel.tenzhao.utils.http.Volley.VolleyListenerInterface;
+import com.elterel.tenzhao.utils.http.Volley.VolleyRequestUtil;
 import com.elterel.tenzhao.utils.http.entity.TextForm;
 import com.elterel.tenzhao.view.WaittingDialog;
 

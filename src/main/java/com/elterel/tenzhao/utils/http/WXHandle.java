@@ -6,7 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.elterel.tenzhao.CsipApp;
-import com.elterel.tenzhao.utils.http.Vollet.VolleyRequestUtil;
+import com.elterel.tenzhao.utils.http.Volley.VolleyRequestUtil;
 
 import java.util.HashMap;
 import java.util.Map;

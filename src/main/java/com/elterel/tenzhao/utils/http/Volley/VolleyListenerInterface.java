@@ -1,4 +1,4 @@
-package com.elterel.tenzhao.utils.http.Vollet;
+package com.elterel.tenzhao.utils.http.Volley;
 
 import android.content.Context;
 import android.support.v4.content.LocalBroadcastManager;
