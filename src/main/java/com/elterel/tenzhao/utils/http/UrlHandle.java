@@ -113,7 +113,7 @@ public class UrlHandle {
      * @param searchPlatform 平台为 "4" 时从 goods_search_response 中取 goods_list
      * @param sort           排序字段与排序方向，以 "_" 分隔；为空时不排序
      */
-    public static void goodSertch(final String searchPlatform, String sort, int pagrNum, int pageSize, boolean
+    public static void goodSertch(final String searchPlatform, String sort, int pageNum, int pageSize, boolean
             isHasCoupon, String goodsName, StringMsgParser parser) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", CsipSharedPreferences.getString("token", ""));
@@ -122,7 +122,7 @@ public class UrlHandle {
             map.put("sort", sort.split("_")[0]);
             map.put("sortby", sort.split("_")[1]);
         }
-        map.put("pageNum", pagrNum);
+        map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
         map.put("isHasCoupon", isHasCoupon ? 1 : 0);
         if (!goodsName.isEmpty()) {
@@ -558,13 +558,13 @@ public class UrlHandle {
     }
 
     //获取验证码
-    public static void GetCode(final Context context, String phone, int type, int smssstype, StringMsgParser parser) {
+    public static void GetCode(final Context context, String phone, int type, int smsType, StringMsgParser parser) {
         String day = DateUtil.getTimeString(System.currentTimeMillis() / 1000, "yyyyMMdd");
         String sign = MD5.Md5(ProfileDo.KEY + day + phone);
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("type", String.valueOf(type));
-        map.put("smsType", String.valueOf(smssstype));
+        map.put("smsType", String.valueOf(smsType));
         VolleyRequestUtil.RequestPostForKey("/tgj/v2/smsSecurityCode", "SMS", map, sign, new VolleyListenerInterface(context, VolleyListenerInterface
                 .mListener, VolleyListenerInterface.mErrorListener) {
 
@@ -858,11 +858,11 @@ public class UrlHandle {
     /**
      * 奖励记录查询
      */
-    public static void queryReward(final Context context, String startDate, int pageNum, int limit, StringMsgorIdParser parser) {
+    public static void queryReward(final Context context, String activeCode, int pageNum, int limit, StringMsgorIdParser parser) {
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", String.valueOf(pageNum));
         map.put("limit", String.valueOf(limit));
-        map.put("activeCode", startDate);
+        map.put("activeCode", activeCode);
         map.put("token", CsipSharedPreferences.getString("token", ""));
         VolleyRequestUtil.RequestGet("/voip/reward/query", "QUERYREWARD", map, new VolleyListenerInterface(context, VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
@@ -928,11 +928,11 @@ public class UrlHandle {
     /**
      * 奖励记录所有账单
      */
-    public static void queryRewardForUser(final Context context, String startDate, int pageNum, int limit, StringMsgParser parser) {
+    public static void queryRewardForUser(final Context context, String activeCode, int pageNum, int limit, StringMsgParser parser) {
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", String.valueOf(pageNum));
         map.put("limit", String.valueOf(limit));
-        map.put("activeCode", startDate);
+        map.put("activeCode", activeCode);
         map.put("token", CsipSharedPreferences.getString("token", ""));
         VolleyRequestUtil.RequestGet("/voip/reward/noDateQuery", "DATEQUERYREWARD", map, new VolleyListenerInterface(context, VolleyListenerInterface
                 .mListener, VolleyListenerInterface.mErrorListener) {
@@ -1886,12 +1886,12 @@ public class UrlHandle {
     }
 
     //获取历史信息
-    public static void queryHistoryData(final Context context, String limit, String limit1, String pushType, String
+    public static void queryHistoryData(final Context context, String timestamp, String limit, String pushType, String
             shopId, StringMsgParser parser) {
 
         Map<String, String> map = new HashMap<>();
-        map.put("timestamp", limit);
-        map.put("limit", String.valueOf(limit1));
+        map.put("timestamp", timestamp);
+        map.put("limit", String.valueOf(limit));
         map.put("pushType", pushType);
         map.put("token", CsipSharedPreferences.getString("token", ""));
         if (shopId != null && !TextUtils.isEmpty(shopId))
@@ -1968,11 +1968,11 @@ public class UrlHandle {
     }
 
     //获取用户轨迹
-    public static void getUserTrace(final Context context, String limit, String limit1, StringMsgParser parser) {
+    public static void getUserTrace(final Context context, String longitude, String latitude, StringMsgParser parser) {
 
         Map<String, String> map = new HashMap<>();
-        map.put("x", limit);
-        map.put("y", limit1);
+        map.put("x", longitude);
+        map.put("y", latitude);
         map.put("token", CsipSharedPreferences.getString("token", ""));
 
         VolleyRequestUtil.RequestGet("/voip/mine/trace", "GETUSERTRACE", map, new VolleyListenerInterface(context,
@@ -2170,10 +2170,10 @@ public class UrlHandle {
     }
 
     //搜索群组成员
-    public static void serachGroupMember(final Context context, String str, String groupid, StringMsgParser parser) {
+    public static void serachGroupMember(final Context context, String queryString, String groupid, StringMsgParser parser) {
 
         Map<String, String> map = new HashMap<>();
-        map.put("queryString", str);
+        map.put("queryString", queryString);
         map.put("groupid", groupid);
         map.put("token", CsipSharedPreferences.getString("token", ""));
 
@@ -2887,13 +2887,13 @@ public class UrlHandle {
         });
     }
 
-    public static void getNearByList(final Context context, double x, double y, int pageNumber, int pageSize, String industryType, String sortField, String
+    public static void getNearByList(final Context context, double longitude, double latitude, int pageNumber, int pageSize, String industryType, String sortField, String
             rating,
                                      String activeType, String isShopCoalition, String searchText, String cityCode, StringMsgParser parser) {
         Map<String, String> map = new HashMap<>();
         map.put("token", CsipSharedPreferences.getString("token", ""));
-        map.put("lng", String.valueOf(x));
-        map.put("lat", String.valueOf(y));
+        map.put("lng", String.valueOf(longitude));
+        map.put("lat", String.valueOf(latitude));
         map.put("pageNumber", String.valueOf(pageNumber));
         map.put("pageSize", String.valueOf(pageSize));
         if (industryType != null)
