@@ -132,9 +132,9 @@ public class UrlHandle {
             @Override
             public void onSucess(int code, String msg, JSONObject object) throws JSONException {
                 if (searchPlatform.equals("4")) {
-                    JSONObject object1 = object.getJSONObject("data");
-                    JSONObject object2 = object1.getJSONObject("goods_search_response");
-                    String data = object2.getString("goods_list");
+                    JSONObject dataObject = object.getJSONObject("data");
+                    JSONObject searchResponse = dataObject.getJSONObject("goods_search_response");
+                    String data = searchResponse.getString("goods_list");
                     parser.onSuccess(data);
                 } else {
                     String data = object.getString("data");
@@ -414,7 +414,7 @@ public class UrlHandle {
      * @param token 不为空时使用 token 登录，否则使用手机号和密码
      */
     public static void Login(final Context context, final String user, String password, String token, StringMsgorIdParser parser) {
-        String imaccountid = CsipSharedPreferences.getString("clientid", "");
+        String clientId = CsipSharedPreferences.getString("clientid", "");
         String device = Build.MODEL;
         String version = AppUtils.getAppVersionName(context);
         Map<String, String> map = new HashMap<>();
@@ -425,8 +425,8 @@ public class UrlHandle {
             map.put("password", MD5.Md5(MD5.Md5(password)));
         }
 
-        if (!TextUtils.isEmpty(imaccountid)) {
-            map.put("geTuiId", imaccountid);
+        if (!TextUtils.isEmpty(clientId)) {
+            map.put("geTuiId", clientId);
         }
         map.put("device", device);
         map.put("version", version);
@@ -522,10 +522,10 @@ public class UrlHandle {
         if (jfshop_url.indexOf("http://") == -1 && jfshop_url.indexOf("https://") == -1) {
             jfshop_url = "http://" + jfshop_url;
         }
-        int shopurl = jfshop_url.indexOf("?");
+        int queryStart = jfshop_url.indexOf("?");
         String ktg_url;
-        if (shopurl > 0) {
-            ktg_url = jfshop_url.substring(0, shopurl);
+        if (queryStart > 0) {
+            ktg_url = jfshop_url.substring(0, queryStart);
             CsipSharedPreferences.putString("shop_url", jfshop_url);
             CsipSharedPreferences.putString("ktg_url", ktg_url);
         } else {
@@ -1137,8 +1137,8 @@ public class UrlHandle {
             public void onMySuccess(int code, JSONObject object, String msg) throws JSONException {
                 if (code == 1) {
                     String data = object.getString("data");
-                    int userInfo = onSaveUserAmmount(data);
-                    if (userInfo == 1) {
+                    int balanceCheck = onSaveUserAmmount(data);
+                    if (balanceCheck == 1) {
                         parser.onSuccess(msg);
                     } else {
                         parser.onFailed(-1, "账户余额不足");
@@ -2780,10 +2780,10 @@ public class UrlHandle {
             public void onMySuccess(int code, JSONObject object, String msg) throws JSONException {
                 if (code == 1) {
                     String data = object.getString("data");
-                    JSONObject object1 = new JSONObject(data);
-                    int state = object1.getInt("state");
+                    JSONObject dataObject = new JSONObject(data);
+                    int state = dataObject.getInt("state");
                     if (state == 3) {
-                        String orderNum = object1.getString("order");
+                        String orderNum = dataObject.getString("order");
                         parser.onSuccess(orderNum);
                     } else {
                         parser.onFailed(msg);
@@ -3168,15 +3168,15 @@ public class UrlHandle {
      * @param openId 第三方 openid
      */
     public static void loginForOpenId(final Context context, String type, String openId, StringMsgorIdParser parser) {
-        String imaccountid = CsipSharedPreferences.getString("clientid", "");
+        String clientId = CsipSharedPreferences.getString("clientid", "");
         String device = Build.MODEL;
         String version = AppUtils.getAppVersionName(context);
         Map<String, String> map = new HashMap<>();
         map.put("noLoginType", type);
         map.put("openid", openId);
 
-        if (!TextUtils.isEmpty(imaccountid)) {
-            map.put("geTuiId", imaccountid);
+        if (!TextUtils.isEmpty(clientId)) {
+            map.put("geTuiId", clientId);
         }
         map.put("device", device);
         map.put("version", version);
