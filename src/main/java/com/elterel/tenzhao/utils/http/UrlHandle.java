@@ -518,7 +518,6 @@ public class UrlHandle {
 
 
         String jfshop_url = bean.getSysprop().getShopMallInput();
-        jfshop_url.indexOf("http://");
         if (jfshop_url.indexOf("http://") == -1 && jfshop_url.indexOf("https://") == -1) {
             jfshop_url = "http://" + jfshop_url;
         }
@@ -1417,7 +1416,6 @@ public class UrlHandle {
      */
     public static void EditUserIco(final Context context, String data, String name, StringMsgParser parser) {
         final List<TextForm> textForms = new ArrayList<>();
-        String token = CsipSharedPreferences.getString("token", "");
         textForms.add(new TextForm("userIco", data));
         textForms.add(new TextForm("fileName", name));
         VolleyRequestUtil.RequestPostForm("/voip/user/ico/upload", "EDITUSERINFO", "", textForms, new VolleyListenerInterface(context,

@@ -114,7 +114,6 @@ public class UploadContactsTask extends AsyncTask<Void, Void, String> {
     }
 
     public String getAddDiffElementUseMap(boolean deleteFlag) {
-        Integer flag = 1;
         // Keyed by phone number; duplicates keep the last row. Rows without a contactId are
         // skipped, so their numbers count as new.
         Map<String, ChatNumberBean> map = new HashMap(contactlist.size() + mDbList.size());
@@ -166,8 +165,6 @@ public class UploadContactsTask extends AsyncTask<Void, Void, String> {
     }
 
     public boolean getDeleteDiffElementUseMap() {
-        Integer flag = 1;
-        List<ChatNumberBean> resultDiffList = new ArrayList();
         // Keyed by device numbers; stored rows whose number is missing get deleted.
         Map<String, ChatNumberBean> map = new HashMap(contactlist.size() + mDbList.size());
         boolean szieResult = false;

@@ -17,7 +17,6 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -307,7 +306,7 @@ public class NovateRequestUtil {
         Map<String, Object> headers = new HashMap<>();
         headers.put("User-Agent", System.getProperty("http.agent") + ProfileDo.getInstance().getUserAgent());
 
-        Novate novater = new Novate.Builder(CsipApp.applicationContext)
+        Novate novate = new Novate.Builder(CsipApp.applicationContext)
                 .connectTimeout(500)
                 .baseUrl(ProfileDo.getInstance().getServer_URL() + "/")
                 .addHeader(headers)                //添加请求头
@@ -315,8 +314,6 @@ public class NovateRequestUtil {
                 .addSSLSocketFactory(CsipApp.getInstance().getSSlSocketFactory())
                 .addHostnameVerifier(HTTPSUtils.getHostnameVerifier(hosts))
                 .build();
-
-        RequestBody tokenSize = new FormBody.Builder().add("token", ProfileDo.getInstance().getToken()).build();
 
         RequestBody imgBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
@@ -338,7 +335,7 @@ public class NovateRequestUtil {
         });
 
 
-        novater.uploadFlie(tag, mbody, new Subscriber<ResponseBody>() {
+        novate.uploadFlie(tag, mbody, new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
