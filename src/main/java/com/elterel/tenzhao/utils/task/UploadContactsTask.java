@@ -121,16 +121,16 @@ public class UploadContactsTask extends AsyncTask<Void, Void, String> {
             if (a.getContactId() == null) continue;
             map.put(a.getPhoneContacts(), a);
         }
-        boolean flag1 = false;
+        boolean nameChanged = false;
         for (ChatNumberBean b : contactlist) {
-            ChatNumberBean tempBeanB = map.get(b.getPhoneContacts());
-            if (tempBeanB != null) {
+            ChatNumberBean storedBean = map.get(b.getPhoneContacts());
+            if (storedBean != null) {
                 // Same number with a changed name: only the name and T9 key are updated.
-                if (!b.getContactsName().equals(tempBeanB.getContactsName())) {
-                    tempBeanB.setContactsName(b.getContactsName());
-                    flag1 = true;
-                    tempBeanB.setT9Key(T9SearchSupport.buildT9Key(b.getContactsName()));
-                    mDao.update(tempBeanB);
+                if (!b.getContactsName().equals(storedBean.getContactsName())) {
+                    storedBean.setContactsName(b.getContactsName());
+                    nameChanged = true;
+                    storedBean.setT9Key(T9SearchSupport.buildT9Key(b.getContactsName()));
+                    mDao.update(storedBean);
                 }
             } else {
                 // Only numbers in contactMap are stored, but every new cell number is still
@@ -156,9 +156,9 @@ public class UploadContactsTask extends AsyncTask<Void, Void, String> {
             }
         }
 
-        String a = sb.toString();
+        String newNumbers = sb.toString();
         // Notify listeners when any number was added, deleted or renamed.
-        if (!TextUtils.isEmpty(a) || deleteFlag || flag1) {
+        if (!TextUtils.isEmpty(newNumbers) || deleteFlag || nameChanged) {
             EventBus.getDefault().post(new Event.contactChangeEvent());
         }
         return sb.toString();
@@ -167,7 +167,7 @@ public class UploadContactsTask extends AsyncTask<Void, Void, String> {
     public boolean getDeleteDiffElementUseMap() {
         // Keyed by device numbers; stored rows whose number is missing get deleted.
         Map<String, ChatNumberBean> map = new HashMap(contactlist.size() + mDbList.size());
-        boolean szieResult = false;
+        boolean deleted = false;
         if (map != null) {
             for (ChatNumberBean b : contactlist) {
                 map.put(b.getPhoneContacts(), b);
@@ -177,11 +177,11 @@ public class UploadContactsTask extends AsyncTask<Void, Void, String> {
                 if (c != null) {
                     continue;
                 }
-                szieResult = true;
+                deleted = true;
                 mDao.delete(a);
                 mDbList.remove(a);
             }
         }
-        return szieResult;
+        return deleted;
     }
 }
