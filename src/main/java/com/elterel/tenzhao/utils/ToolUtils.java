@@ -350,12 +350,12 @@ public class ToolUtils {
 
 				}
 
-				ArrayList<HanziToPinyin.Token> l = HanziToPinyin.getInstance().get(
+				ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(
 						string.substring(0, 1));
 
-				if (l != null && l.size() > 0 && l.get(0).target.length() > 0) {
+				if (tokens != null && tokens.size() > 0 && tokens.get(0).target.length() > 0) {
 
-					HanziToPinyin.Token token = l.get(0);
+					HanziToPinyin.Token token = tokens.get(0);
 
 					// This is the first pinyin letter of the first character, upper-cased.
 					// Anything outside A–Z (65–90) gives "#".
@@ -363,7 +363,7 @@ public class ToolUtils {
 
 					char c = letters.charAt(0);
 
-					int p = (int) c;
+					int p = c;
 
 					// 只接受 A-Z
 					if (p >= 65 && p <= 90) {
@@ -920,22 +920,22 @@ public class ToolUtils {
 
 				}
 
-				ImFriendBean f = (ImFriendBean) DataFactory
+				ImFriendBean friend = DataFactory
 						.getInstanceByJson(ImFriendBean.class,
 								mResponseString);
 
 				try {
 
-					f.setRemarkName(URLDecoder.decode(f.getRemarkName(),
+					friend.setRemarkName(URLDecoder.decode(friend.getRemarkName(),
 							"utf-8"));
 
-					f.setNick(URLDecoder.decode(f.getNick(), "utf-8"));
+					friend.setNick(URLDecoder.decode(friend.getNick(), "utf-8"));
 
 					/*****
 					 * 手动赋值accountId
 					 */
 
-					f.setAccountId(imId);
+					friend.setAccountId(imId);
 
 				} catch (UnsupportedEncodingException e) {
 
@@ -948,7 +948,7 @@ public class ToolUtils {
 
 				intent.setClass(mContext, jumpClass);
 
-				intent.putExtra("friends_info", f);
+				intent.putExtra("friends_info", friend);
 
 				mContext.startActivityForResult(intent, resultCode);
 
