@@ -31,8 +31,7 @@ public class FileForm {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), id);
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
-        byte[] bitmapBytes = output.toByteArray();
-        return bitmapBytes;
+        return output.toByteArray();
     }
 
     public String getName() {
