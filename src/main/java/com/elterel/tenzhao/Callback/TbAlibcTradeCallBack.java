@@ -26,8 +26,8 @@ public class TbAlibcTradeCallBack implements AlibcTradeCallback {
             List<Long> list=new ArrayList<Long>();
             // Long.parseLong throws on a non-numeric order id, so one bad id means no event is
             // posted at all.
-            for (String string:alibcTradeResult.payResult.paySuccessOrders){
-                list.add(Long.parseLong(string));
+            for (String orderId:alibcTradeResult.payResult.paySuccessOrders){
+                list.add(Long.parseLong(orderId));
             }
             EventBus.getDefault().post(new Event.AlibcTradeOrderEvent(list));
         }
