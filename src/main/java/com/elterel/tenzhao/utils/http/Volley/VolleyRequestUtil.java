@@ -178,14 +178,14 @@ public class VolleyRequestUtil {
     public static String getParams(Map<String, String> params) {
         // Builds a query string in the map's iteration order, each value URL-encoded. For example,
         // {a=1, b=x&y} gives "?a=1&b=x%26y". An empty map gives "" and a null map throws.
-        String string = "";
+        String query = "";
         for (String key : params.keySet()) {
-            if (string.equals("")) {
-                string = string + "?" + key + "=" + Uri.encode(params.get(key));
+            if (query.equals("")) {
+                query = query + "?" + key + "=" + Uri.encode(params.get(key));
             } else {
-                string = string + "&" + key + "=" + Uri.encode(params.get(key));
+                query = query + "&" + key + "=" + Uri.encode(params.get(key));
             }
         }
-        return string;
+        return query;
     }
 }
