@@ -75,10 +75,10 @@ public class HTTPSUtils {
         final String[] hostUrl = hosts;
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
-            public boolean verify(String s, SSLSession sslSession) {
+            public boolean verify(String hostname, SSLSession sslSession) {
                 boolean ret = false;
                 for (String host : hostUrl) {
-                    if (host.equalsIgnoreCase(s)) {
+                    if (host.equalsIgnoreCase(hostname)) {
                         ret = true;
                     }
                 }
