@@ -398,7 +398,6 @@ public class NovateRequestUtil {
 
         final Map<String, Object> headers = new HashMap<>();
         headers.put("User-Agent", System.getProperty("http.agent") + ProfileDo.getInstance().getUserAgent());
-        String sec = ToolUtils.formatUrlMap2(paramsMap, false, false);
 
         // No sec parameter is added here. paramsMap is sent through Novate's form call.
         Novate novate = new Novate.Builder(CsipApp.applicationContext)
