@@ -3,11 +3,11 @@ package com.elterel.tenzhao.main.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.elterel.tenzhao.utils.http.Navote.NavoteCallBack;
-import com.elterel.tenzhao.utils.http.Navote.NavoteRequestUtil;
+import com.elterel.tenzhao.utils.http.Novate.NovateCallBack;
+import com.elterel.tenzhao.utils.http.Novate.NovateRequestUtil;
 import com.elterel.tenzhao.utils.http.StringMsgParser;
-import com.elterel.tenzhao.utils.http.Vollet.VolleyListenerInterface;
-import com.elterel.tenzhao.utils.http.Vollet.VolleyRequestUtil;
+import com.elterel.tenzhao.utils.http.Volley.VolleyListenerInterface;
+import com.elterel.tenzhao.utils.http.Volley.VolleyRequestUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class TbkUrlHandle {
 
         // Must match the URL choice above: only the pdd endpoint is called by POST.
         if (type != 0 && type != 1) {
-            NavoteRequestUtil.RequestPost(URL_CATEGORY, params, new NavoteCallBack() {
+            NovateRequestUtil.RequestPost(URL_CATEGORY, params, new NovateCallBack() {
                 @Override
                 public void onSucess(int status, String msg, String data) throws JSONException {
 
@@ -63,7 +63,7 @@ public class TbkUrlHandle {
                 }
             });
         } else {
-            NavoteRequestUtil.RequestGET(URL_CATEGORY, params, new NavoteCallBack() {
+            NovateRequestUtil.RequestGET(URL_CATEGORY, params, new NovateCallBack() {
 
                 @Override
                 public void onSucess(int status, String msg, JSONObject jsonObject) throws JSONException {
@@ -219,7 +219,7 @@ public class TbkUrlHandle {
             params.put("with_coupon", match ? 1 : 0);
         }
         if (type != 0 && type != 1) {
-            NavoteRequestUtil.RequestPost(URL_ITEM, params, new NavoteCallBack() {
+            NovateRequestUtil.RequestPost(URL_ITEM, params, new NovateCallBack() {
 
                 @Override
                 public void onSucess(int status, String msg, JSONObject jsonObject) throws JSONException {
@@ -245,7 +245,7 @@ public class TbkUrlHandle {
             });
 
         } else {
-            NavoteRequestUtil.RequestGET(URL_ITEM, params, new NavoteCallBack() {
+            NovateRequestUtil.RequestGET(URL_ITEM, params, new NovateCallBack() {
 
                 @Override
                 public void onSucess(int status, String msg, JSONObject jsonObject) throws JSONException {

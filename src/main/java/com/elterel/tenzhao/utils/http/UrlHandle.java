@@ -25,10 +25,10 @@ import com.elterel.tenzhao.utils.DataFactory;
 import com.elterel.tenzhao.utils.DateUtil;
 import com.elterel.tenzhao.utils.LogUtils;
 import com.elterel.tenzhao.utils.MD5;
-import com.elterel.tenzhao.utils.http.Navote.NavoteCallBack;
-import com.elterel.tenzhao.utils.http.Navote.NavoteRequestUtil;
-import com.elterel.tenzhao.utils.http.Vollet.VolleyListenerInterface;
-import com.elterel.tenzhao.utils.http.Vollet.VolleyRequestUtil;
+import com.elterel.tenzhao.utils.http.Novate.NovateCallBack;
+import com.elterel.tenzhao.utils.http.Novate.NovateRequestUtil;
+import com.elterel.tenzhao.utils.http.Volley.VolleyListenerInterface;
+import com.elterel.tenzhao.utils.http.Volley.VolleyRequestUtil;
 import com.elterel.tenzhao.utils.http.entity.TextForm;
 import com.elterel.tenzhao.view.WaittingDialog;
 
@@ -61,7 +61,7 @@ public class UrlHandle {
         if (goodsName.length>0){
             map.put("goodsName", goodsName[0]);
         }
-        NavoteRequestUtil.RequestPost("voip/goods/collection/listPage", map, new NavoteCallBack() {
+        NovateRequestUtil.RequestPost("voip/goods/collection/listPage", map, new NovateCallBack() {
             @Override
             public void onSucess(int code, String msg, JSONObject object) throws JSONException {
             }
@@ -86,7 +86,7 @@ public class UrlHandle {
         Map<String, Object> map = new HashMap<>();
         map.put("token", ProfileDo.getInstance().getToken());
 
-        NavoteRequestUtil.RequestPost("voip/goods/hotSearch/getWords", map, new NavoteCallBack() {
+        NovateRequestUtil.RequestPost("voip/goods/hotSearch/getWords", map, new NovateCallBack() {
             @Override
             public void onSucess(int code, String msg, JSONObject object) throws JSONException {
                 String data = object.getString("data");
@@ -113,7 +113,7 @@ public class UrlHandle {
      * @param searchPlatform 平台为 "4" 时从 goods_search_response 中取 goods_list
      * @param sort           排序字段与排序方向，以 "_" 分隔；为空时不排序
      */
-    public static void goodSertch(final String searchPlatform, String sort, int pagrNum, int pageSize, boolean
+    public static void goodSertch(final String searchPlatform, String sort, int pageNum, int pageSize, boolean
             isHasCoupon, String goodsName, StringMsgParser parser) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", CsipSharedPreferences.getString("token", ""));
@@ -122,19 +122,19 @@ public class UrlHandle {
             map.put("sort", sort.split("_")[0]);
             map.put("sortby", sort.split("_")[1]);
         }
-        map.put("pageNum", pagrNum);
+        map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
         map.put("isHasCoupon", isHasCoupon ? 1 : 0);
         if (!goodsName.isEmpty()) {
             map.put("keyword", goodsName);
         }
-        NavoteRequestUtil.RequestGET("voip/goods/index/search", map, new NavoteCallBack() {
+        NovateRequestUtil.RequestGET("voip/goods/index/search", map, new NovateCallBack() {
             @Override
             public void onSucess(int code, String msg, JSONObject object) throws JSONException {
                 if (searchPlatform.equals("4")) {
-                    JSONObject object1 = object.getJSONObject("data");
-                    JSONObject object2 = object1.getJSONObject("goods_search_response");
-                    String data = object2.getString("goods_list");
+                    JSONObject dataObject = object.getJSONObject("data");
+                    JSONObject searchResponse = dataObject.getJSONObject("goods_search_response");
+                    String data = searchResponse.getString("goods_list");
                     parser.onSuccess(data);
                 } else {
                     String data = object.getString("data");
@@ -160,7 +160,7 @@ public class UrlHandle {
      */
     public static void EditUserAvatar(File file, StringMsgParser parser) {
 
-        NavoteRequestUtil.RequestImage("voip/user/ico/upload/file", file, new NavoteCallBack() {
+        NovateRequestUtil.RequestImage("voip/user/ico/upload/file", file, new NovateCallBack() {
             @Override
             public void onSucess(int code, String msg, JSONObject object) throws JSONException {
                 String url = object.getString("icoUrl");
@@ -187,7 +187,7 @@ public class UrlHandle {
         Map<String, Object> map = new HashMap<>();
         map.put("data", data);
         map.put("token", CsipSharedPreferences.getString("token", ""));
-        NavoteRequestUtil.RequestPost("tgj/good/onlineorder/ordernum", map, new NavoteCallBack() {
+        NovateRequestUtil.RequestPost("tgj/good/onlineorder/ordernum", map, new NovateCallBack() {
             @Override
             public void onSucess(int code, String msg, JSONObject object) throws JSONException {
 
@@ -414,7 +414,7 @@ public class UrlHandle {
      * @param token 不为空时使用 token 登录，否则使用手机号和密码
      */
     public static void Login(final Context context, final String user, String password, String token, StringMsgorIdParser parser) {
-        String imaccountid = CsipSharedPreferences.getString("clientid", "");
+        String clientId = CsipSharedPreferences.getString("clientid", "");
         String device = Build.MODEL;
         String version = AppUtils.getAppVersionName(context);
         Map<String, String> map = new HashMap<>();
@@ -425,8 +425,8 @@ public class UrlHandle {
             map.put("password", MD5.Md5(MD5.Md5(password)));
         }
 
-        if (!TextUtils.isEmpty(imaccountid)) {
-            map.put("geTuiId", imaccountid);
+        if (!TextUtils.isEmpty(clientId)) {
+            map.put("geTuiId", clientId);
         }
         map.put("device", device);
         map.put("version", version);
@@ -518,14 +518,13 @@ public class UrlHandle {
 
 
         String jfshop_url = bean.getSysprop().getShopMallInput();
-        jfshop_url.indexOf("http://");
         if (jfshop_url.indexOf("http://") == -1 && jfshop_url.indexOf("https://") == -1) {
             jfshop_url = "http://" + jfshop_url;
         }
-        int shopurl = jfshop_url.indexOf("?");
+        int queryStart = jfshop_url.indexOf("?");
         String ktg_url;
-        if (shopurl > 0) {
-            ktg_url = jfshop_url.substring(0, shopurl);
+        if (queryStart > 0) {
+            ktg_url = jfshop_url.substring(0, queryStart);
             CsipSharedPreferences.putString("shop_url", jfshop_url);
             CsipSharedPreferences.putString("ktg_url", ktg_url);
         } else {
@@ -558,13 +557,13 @@ public class UrlHandle {
     }
 
     //获取验证码
-    public static void GetCode(final Context context, String phone, int type, int smssstype, StringMsgParser parser) {
+    public static void GetCode(final Context context, String phone, int type, int smsType, StringMsgParser parser) {
         String day = DateUtil.getTimeString(System.currentTimeMillis() / 1000, "yyyyMMdd");
         String sign = MD5.Md5(ProfileDo.KEY + day + phone);
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("type", String.valueOf(type));
-        map.put("smsType", String.valueOf(smssstype));
+        map.put("smsType", String.valueOf(smsType));
         VolleyRequestUtil.RequestPostForKey("/tgj/v2/smsSecurityCode", "SMS", map, sign, new VolleyListenerInterface(context, VolleyListenerInterface
                 .mListener, VolleyListenerInterface.mErrorListener) {
 
@@ -858,11 +857,11 @@ public class UrlHandle {
     /**
      * 奖励记录查询
      */
-    public static void queryReward(final Context context, String startDate, int pageNum, int limit, StringMsgorIdParser parser) {
+    public static void queryReward(final Context context, String activeCode, int pageNum, int limit, StringMsgorIdParser parser) {
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", String.valueOf(pageNum));
         map.put("limit", String.valueOf(limit));
-        map.put("activeCode", startDate);
+        map.put("activeCode", activeCode);
         map.put("token", CsipSharedPreferences.getString("token", ""));
         VolleyRequestUtil.RequestGet("/voip/reward/query", "QUERYREWARD", map, new VolleyListenerInterface(context, VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
@@ -928,11 +927,11 @@ public class UrlHandle {
     /**
      * 奖励记录所有账单
      */
-    public static void queryRewardForUser(final Context context, String startDate, int pageNum, int limit, StringMsgParser parser) {
+    public static void queryRewardForUser(final Context context, String activeCode, int pageNum, int limit, StringMsgParser parser) {
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", String.valueOf(pageNum));
         map.put("limit", String.valueOf(limit));
-        map.put("activeCode", startDate);
+        map.put("activeCode", activeCode);
         map.put("token", CsipSharedPreferences.getString("token", ""));
         VolleyRequestUtil.RequestGet("/voip/reward/noDateQuery", "DATEQUERYREWARD", map, new VolleyListenerInterface(context, VolleyListenerInterface
                 .mListener, VolleyListenerInterface.mErrorListener) {
@@ -1137,8 +1136,8 @@ public class UrlHandle {
             public void onMySuccess(int code, JSONObject object, String msg) throws JSONException {
                 if (code == 1) {
                     String data = object.getString("data");
-                    int userInfo = onSaveUserAmmount(data);
-                    if (userInfo == 1) {
+                    int balanceCheck = onSaveUserAmmount(data);
+                    if (balanceCheck == 1) {
                         parser.onSuccess(msg);
                     } else {
                         parser.onFailed(-1, "账户余额不足");
@@ -1417,7 +1416,6 @@ public class UrlHandle {
      */
     public static void EditUserIco(final Context context, String data, String name, StringMsgParser parser) {
         final List<TextForm> textForms = new ArrayList<>();
-        String token = CsipSharedPreferences.getString("token", "");
         textForms.add(new TextForm("userIco", data));
         textForms.add(new TextForm("fileName", name));
         VolleyRequestUtil.RequestPostForm("/voip/user/ico/upload", "EDITUSERINFO", "", textForms, new VolleyListenerInterface(context,
@@ -1886,12 +1884,12 @@ public class UrlHandle {
     }
 
     //获取历史信息
-    public static void queryHistoryData(final Context context, String limit, String limit1, String pushType, String
+    public static void queryHistoryData(final Context context, String timestamp, String limit, String pushType, String
             shopId, StringMsgParser parser) {
 
         Map<String, String> map = new HashMap<>();
-        map.put("timestamp", limit);
-        map.put("limit", String.valueOf(limit1));
+        map.put("timestamp", timestamp);
+        map.put("limit", String.valueOf(limit));
         map.put("pushType", pushType);
         map.put("token", CsipSharedPreferences.getString("token", ""));
         if (shopId != null && !TextUtils.isEmpty(shopId))
@@ -1968,11 +1966,11 @@ public class UrlHandle {
     }
 
     //获取用户轨迹
-    public static void getUserTrace(final Context context, String limit, String limit1, StringMsgParser parser) {
+    public static void getUserTrace(final Context context, String longitude, String latitude, StringMsgParser parser) {
 
         Map<String, String> map = new HashMap<>();
-        map.put("x", limit);
-        map.put("y", limit1);
+        map.put("x", longitude);
+        map.put("y", latitude);
         map.put("token", CsipSharedPreferences.getString("token", ""));
 
         VolleyRequestUtil.RequestGet("/voip/mine/trace", "GETUSERTRACE", map, new VolleyListenerInterface(context,
@@ -2170,10 +2168,10 @@ public class UrlHandle {
     }
 
     //搜索群组成员
-    public static void serachGroupMember(final Context context, String str, String groupid, StringMsgParser parser) {
+    public static void serachGroupMember(final Context context, String queryString, String groupid, StringMsgParser parser) {
 
         Map<String, String> map = new HashMap<>();
-        map.put("queryString", str);
+        map.put("queryString", queryString);
         map.put("groupid", groupid);
         map.put("token", CsipSharedPreferences.getString("token", ""));
 
@@ -2780,10 +2778,10 @@ public class UrlHandle {
             public void onMySuccess(int code, JSONObject object, String msg) throws JSONException {
                 if (code == 1) {
                     String data = object.getString("data");
-                    JSONObject object1 = new JSONObject(data);
-                    int state = object1.getInt("state");
+                    JSONObject dataObject = new JSONObject(data);
+                    int state = dataObject.getInt("state");
                     if (state == 3) {
-                        String orderNum = object1.getString("order");
+                        String orderNum = dataObject.getString("order");
                         parser.onSuccess(orderNum);
                     } else {
                         parser.onFailed(msg);
@@ -2887,13 +2885,13 @@ public class UrlHandle {
         });
     }
 
-    public static void getNearByList(final Context context, double x, double y, int pageNumber, int pageSize, String industryType, String sortField, String
+    public static void getNearByList(final Context context, double longitude, double latitude, int pageNumber, int pageSize, String industryType, String sortField, String
             rating,
                                      String activeType, String isShopCoalition, String searchText, String cityCode, StringMsgParser parser) {
         Map<String, String> map = new HashMap<>();
         map.put("token", CsipSharedPreferences.getString("token", ""));
-        map.put("lng", String.valueOf(x));
-        map.put("lat", String.valueOf(y));
+        map.put("lng", String.valueOf(longitude));
+        map.put("lat", String.valueOf(latitude));
         map.put("pageNumber", String.valueOf(pageNumber));
         map.put("pageSize", String.valueOf(pageSize));
         if (industryType != null)
@@ -3168,15 +3166,15 @@ public class UrlHandle {
      * @param openId 第三方 openid
      */
     public static void loginForOpenId(final Context context, String type, String openId, StringMsgorIdParser parser) {
-        String imaccountid = CsipSharedPreferences.getString("clientid", "");
+        String clientId = CsipSharedPreferences.getString("clientid", "");
         String device = Build.MODEL;
         String version = AppUtils.getAppVersionName(context);
         Map<String, String> map = new HashMap<>();
         map.put("noLoginType", type);
         map.put("openid", openId);
 
-        if (!TextUtils.isEmpty(imaccountid)) {
-            map.put("geTuiId", imaccountid);
+        if (!TextUtils.isEmpty(clientId)) {
+            map.put("geTuiId", clientId);
         }
         map.put("device", device);
         map.put("version", version);

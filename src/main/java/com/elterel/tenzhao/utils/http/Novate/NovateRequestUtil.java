@@ -1,4 +1,4 @@
-package com.elterel.tenzhao.utils.http.Navote;
+package com.elterel.tenzhao.utils.http.Novate;
 
 import com.tamic.novate.BaseSubscriber;
 import com.tamic.novate.Novate;
@@ -17,7 +17,6 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -35,7 +34,7 @@ import rx.Subscriber;
  * at request time. Responses must be JSON with an int "state" and a URL-encoded "msg". State 1
  * means success. Local failures use -1 for transport or read errors and -4 for unparseable bodies.
  */
-public class NavoteRequestUtil {
+public class NovateRequestUtil {
 
     static int[] certificates = {
             R.raw.tenzhao
@@ -57,7 +56,7 @@ public class NavoteRequestUtil {
      * @param paramsMap
      * @param callBack
      */
-    public static void RequestPost(final String tag, Map<String, Object> paramsMap, final NavoteCallBack callBack) {
+    public static void RequestPost(final String tag, Map<String, Object> paramsMap, final NovateCallBack callBack) {
 
         final Map<String, Object> headers = new HashMap<>();
         // The profile suffix is appended straight after the platform agent with no separator. If
@@ -149,7 +148,7 @@ public class NavoteRequestUtil {
      * @param paramsMap
      * @param callBack
      */
-    public static void RequestPostKey(final String tag, String ek, Map<String, Object> paramsMap, final NavoteCallBack callBack) {
+    public static void RequestPostKey(final String tag, String ek, Map<String, Object> paramsMap, final NovateCallBack callBack) {
 
         final Map<String, Object> headers = new HashMap<>();
         headers.put("User-Agent", System.getProperty("http.agent") + ProfileDo.getInstance().getUserAgent());
@@ -220,7 +219,7 @@ public class NavoteRequestUtil {
      * @param paramsMap
      * @param callBack
      */
-    public static void RequestGET(final String tag, Map<String, Object> paramsMap, final NavoteCallBack callBack) {
+    public static void RequestGET(final String tag, Map<String, Object> paramsMap, final NovateCallBack callBack) {
 
         final Map<String, Object> headers = new HashMap<>();
         headers.put("User-Agent", System.getProperty("http.agent") + ProfileDo.getInstance().getUserAgent());
@@ -301,13 +300,13 @@ public class NavoteRequestUtil {
     /**
      * 上传文件
      */
-    public static void RequestImage(final String tag, File file, final NavoteCallBack callBack) {
+    public static void RequestImage(final String tag, File file, final NovateCallBack callBack) {
 
 
         Map<String, Object> headers = new HashMap<>();
         headers.put("User-Agent", System.getProperty("http.agent") + ProfileDo.getInstance().getUserAgent());
 
-        Novate novater = new Novate.Builder(CsipApp.applicationContext)
+        Novate novate = new Novate.Builder(CsipApp.applicationContext)
                 .connectTimeout(500)
                 .baseUrl(ProfileDo.getInstance().getServer_URL() + "/")
                 .addHeader(headers)                //添加请求头
@@ -315,8 +314,6 @@ public class NavoteRequestUtil {
                 .addSSLSocketFactory(CsipApp.getInstance().getSSlSocketFactory())
                 .addHostnameVerifier(HTTPSUtils.getHostnameVerifier(hosts))
                 .build();
-
-        RequestBody tokenSize = new FormBody.Builder().add("token", ProfileDo.getInstance().getToken()).build();
 
         RequestBody imgBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
@@ -338,7 +335,7 @@ public class NavoteRequestUtil {
         });
 
 
-        novater.uploadFlie(tag, mbody, new Subscriber<ResponseBody>() {
+        novate.uploadFlie(tag, mbody, new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -396,12 +393,11 @@ public class NavoteRequestUtil {
         });
     }
 
-    public static void RequestFormList(final String tag, Map<String, Object> paramsMap, final NavoteCallBack callBack) {
+    public static void RequestFormList(final String tag, Map<String, Object> paramsMap, final NovateCallBack callBack) {
 
 
         final Map<String, Object> headers = new HashMap<>();
         headers.put("User-Agent", System.getProperty("http.agent") + ProfileDo.getInstance().getUserAgent());
-        String sec = ToolUtils.formatUrlMap2(paramsMap, false, false);
 
         // No sec parameter is added here. paramsMap is sent through Novate's form call.
         Novate novate = new Novate.Builder(CsipApp.applicationContext)
