@@ -116,7 +116,7 @@ public class FindPwdActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Only what 4001 is handled; obj must then be a String or the cast throws.
-            if (msg.what == 4001) {
+            if (msg.what == SmsObserver.MSG_RECEIVED_CODE) {
                 String code = (String) msg.obj;
                 verrifyInput.setText(code);
                 // Stops the countdown and disables the button so no new code is requested once one

@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity {
                     startActivity(new Intent(RegisterActivity.this, MainActivity.class).putExtra("type", true));
                     finish();
                     break;
-                case 4001:
+                case SmsObserver.MSG_RECEIVED_CODE:
                     String code = (String) msg.obj;
                     tvVerify.stopTimer();
                     tvVerify.setEnabled(false);
