@@ -32,6 +32,7 @@ import com.elterel.tenzhao.CsipSharedPreferences;
 import com.elterel.tenzhao.Event.Event;
 import com.elterel.tenzhao.MainActivity;
 import com.elterel.tenzhao.R;
+import com.elterel.tenzhao.dataFromService;
 import com.elterel.tenzhao.ui.base.BaseActivity;
 import com.elterel.tenzhao.utils.MD5;
 import com.elterel.tenzhao.utils.SmsObserver;
@@ -259,7 +260,7 @@ public class RegisterActivity extends BaseActivity {
                     initSMSObserver();
                 }
                 break;
-            case 121:
+            case dataFromService.REQUEST_CODE_ASK_READ_CONTACT:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "未开启读取通讯录权限，请设置", Toast.LENGTH_SHORT).show();
                 }
