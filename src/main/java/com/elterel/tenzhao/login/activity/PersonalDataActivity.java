@@ -281,7 +281,7 @@ public class PersonalDataActivity extends BaseGpsActivity {
             case R.id.data_area_view:  //地区
 
                 //跳到选择城市界面
-               startActivityForResult(new Intent(this, getCityInfoActivity.class),35);
+               startActivityForResult(new Intent(this, getCityInfoActivity.class),AREA_CODE);
                 break;
             case R.id.data_birthday_view: //生日
                 showDatePicker();
@@ -294,8 +294,7 @@ public class PersonalDataActivity extends BaseGpsActivity {
                 intent2.putExtra("text","写入您的真实姓名");
                 intent2.putExtra("type",0);
                 intent2.setClass(this, PersonalActivity.class);
-                // 36 equals REAL_NAME_CODE.
-                startActivityForResult(intent2,36);
+                startActivityForResult(intent2,REAL_NAME_CODE);
                 break;
             case R.id.data_sign_view:  //个人签名
                 Intent intent3=new Intent(this, PersonalActivity.class);
@@ -303,8 +302,7 @@ public class PersonalDataActivity extends BaseGpsActivity {
                 intent3.putExtra("title","编辑个性签名");
                 intent3.putExtra("type",1);
                 intent3.putExtra("text","");
-                // 34 equals SIGN_CODE.
-                startActivityForResult(intent3,34);
+                startActivityForResult(intent3,SIGN_CODE);
                 break;
             default:
                 break;
@@ -706,7 +704,7 @@ protected void onDestroy() {
             public void onClick(DialogInterface dialog, int which) {
                 Message message=new Message();
                 // 1 is DIALOG_RESULT, the case handleMessage uses for the gender choice.
-                message.what=1;
+                message.what=DIALOG_RESULT;
                 // Maps the list index to the stored code. Index 0 (男) sends 1 and index 1 (女)
                 // sends 0, which matches UpdateSexView, where only "0" shows 女.
                 message.arg1=which==0?1:0;

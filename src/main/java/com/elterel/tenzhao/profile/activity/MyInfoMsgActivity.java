@@ -223,9 +223,8 @@ public class MyInfoMsgActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// 33 and 34 are NAME_CODE and AREA_CODE. Only a missing Intent aborts; resultCode is not
-		// checked.
-		case 33:
+		// Only a missing Intent aborts; resultCode is not checked.
+		case NAME_CODE:
 			if (data == null) {
 				return;
 			}
@@ -250,7 +249,7 @@ public class MyInfoMsgActivity extends BaseActivity {
 						}
 					});
 			break;
-		case 34:
+		case AREA_CODE:
 			// The address is read back from preferences rather than from the result Intent; an
 			// empty value shows "待完善".
 			a_address = CsipSharedPreferences.getString("user_address", "");
