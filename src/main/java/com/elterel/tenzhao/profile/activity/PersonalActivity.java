@@ -71,18 +71,18 @@ public class PersonalActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.name_save:
                 String text = mNameInput.getText().toString();//拿到输入的内容
-                String text1 = text.replace(" ", "");//拿到去空格后的内容
+                String textWithoutSpaces = text.replace(" ", "");//拿到去空格后的内容
                 if (editType == 2) {
                     Intent intent = new Intent();
                     intent.putExtra("name", text);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    if (text1.length() != 0) {//如果去空格后的内容不为空
+                    if (textWithoutSpaces.length() != 0) {//如果去空格后的内容不为空
                         if (!text.equals("")) {//判断里面保存的数据是不是等于空
                             Intent intent = new Intent();
                             intent.putExtra("name", text);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         } else {
                             Toast.makeText(PersonalActivity.this, "输入内容不能为空！请输入", Toast.LENGTH_SHORT).show();
