@@ -311,12 +311,12 @@ public class MyAddressActivity extends BaseActivity {
 		try {
 			// Name, area and street are URL-encoded before upload.
 			name = URLEncoder.encode(bean.getName(), "UTF-8");
-			String address = URLEncoder.encode(bean.getArea(), "UTF-8");
-			String naddress = URLEncoder.encode(bean.getAddress(),
+			String areaInfo = URLEncoder.encode(bean.getArea(), "UTF-8");
+			String detailAddress = URLEncoder.encode(bean.getAddress(),
 					"UTF-8");
 			UrlHandle.EditReceiptAddress(this, bean.getAddId(),
-					name, bean.getPhone(), address, bean.getPostCode(),
-					naddress, bean.getPostCode(), bean.getAddressSelect(),
+					name, bean.getPhone(), areaInfo, bean.getPostCode(),
+					detailAddress, bean.getPostCode(), bean.getAddressSelect(),
 					new StringMsgParser() {
 
 						@Override
