@@ -453,8 +453,8 @@ public class MyProfileActivity extends BaseActivity {
                     mAreaTxt.setText(strArea);
                     break;
                 case UPDATE_SIGN:    //修改签名
-                    String strMsg = (String) msg.obj;
-                    mSignaTureTxt.setText(strMsg);
+                    String strSign = (String) msg.obj;
+                    mSignaTureTxt.setText(strSign);
                     break;
                 case UPDATE_INFO:    //完善信息
                     if (isInfo) {
@@ -511,9 +511,9 @@ public class MyProfileActivity extends BaseActivity {
             // The chosen image Uri is handed to ClipImgActivity; the cropped result returns under
             // REQUEST_CODE_CLIP_PHOTO.
             Uri uri = data.getData();
-            Intent openCameraIntent = new Intent(this, ClipImgActivity.class);
-            openCameraIntent.setData(uri);
-            startActivityForResult(openCameraIntent, REQUEST_CODE_CLIP_PHOTO);
+            Intent clipIntent = new Intent(this, ClipImgActivity.class);
+            clipIntent.setData(uri);
+            startActivityForResult(clipIntent, REQUEST_CODE_CLIP_PHOTO);
         }
     }
 
@@ -535,9 +535,9 @@ public class MyProfileActivity extends BaseActivity {
                 return;
             }
             Uri uri = data;
-            Intent openCameraIntent = new Intent(this, ClipImgActivity.class);
-            openCameraIntent.setData(uri);
-            startActivityForResult(openCameraIntent, REQUEST_CODE_CLIP_PHOTO);
+            Intent clipIntent = new Intent(this, ClipImgActivity.class);
+            clipIntent.setData(uri);
+            startActivityForResult(clipIntent, REQUEST_CODE_CLIP_PHOTO);
         }
     }
 
@@ -576,10 +576,10 @@ public class MyProfileActivity extends BaseActivity {
      */
     class UserHeadTask extends AsyncTask<Uri, Void, Void> {
         @Override
-        protected Void doInBackground(Uri... uri) {
-            Uri uris = uri[0];
-            File selfLubanFile = ToolUtils.getFileByUri(MyProfileActivity.this, uris);
-            upLoadAvatar(selfLubanFile);
+        protected Void doInBackground(Uri... uris) {
+            Uri uri = uris[0];
+            File avatarFile = ToolUtils.getFileByUri(MyProfileActivity.this, uri);
+            upLoadAvatar(avatarFile);
             return null;
         }
 
@@ -626,14 +626,14 @@ public class MyProfileActivity extends BaseActivity {
             // Closing a ByteArrayOutputStream has no effect; toByteArray still returns the written
             // bytes.
             mByteArrayOutputStream.close();
-            byte[] base64byt = mByteArrayOutputStream.toByteArray();
+            byte[] pngBytes = mByteArrayOutputStream.toByteArray();
             // Base64.DEFAULT inserts line breaks every 76 output characters, so the encoded string
             // is multi-line.
-            String imgData = Base64.encodeToString(base64byt, 0, base64byt.length, Base64.DEFAULT);
+            String imgData = Base64.encodeToString(pngBytes, 0, pngBytes.length, Base64.DEFAULT);
             // The file name is the user id, then 14 digits of local time, then ".png". Two uploads
             // within the same second produce the same name.
-            String image_format = ProfileDo.getInstance().getUserId() + getStringToday() + ".png";
-            UrlHandle.EditUserIco(this, imgData, image_format, new StringMsgParser() {
+            String pictureFileName = ProfileDo.getInstance().getUserId() + getStringToday() + ".png";
+            UrlHandle.EditUserIco(this, imgData, pictureFileName, new StringMsgParser() {
                 @Override
                 public void onSuccess(String response) {
                     pd.dismiss();
