@@ -520,7 +520,7 @@ public class MyProfileActivity extends BaseActivity {
     /**
      * 剪切拍照的照片
      */
-    private void clipTakePhoto(int resultCode, Uri data) {
+    private void clipTakePhoto(int resultCode, Uri uri) {
         //当选择拍照时调用
         if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, "拍照取消！", Toast.LENGTH_SHORT).show();
@@ -531,10 +531,9 @@ public class MyProfileActivity extends BaseActivity {
         } else {
             // No recorded photo location means there is nothing to crop, so the flow stops
             // silently.
-            if (data == null) {
+            if (uri == null) {
                 return;
             }
-            Uri uri = data;
             Intent clipIntent = new Intent(this, ClipImgActivity.class);
             clipIntent.setData(uri);
             startActivityForResult(clipIntent, REQUEST_CODE_CLIP_PHOTO);
@@ -566,8 +565,7 @@ public class MyProfileActivity extends BaseActivity {
             return;
         }
         CoustonProgressDialog.creatDialog(this, "正在上传头像",true);
-        UserHeadTask userHeadTask = new UserHeadTask();
-        userHeadTask.execute(uri);
+        new UserHeadTask().execute(uri);
     }
 
     /**
@@ -662,8 +660,7 @@ public class MyProfileActivity extends BaseActivity {
         // Uses the device's default time zone and locale; the pattern always yields 14 digits down
         // to seconds.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        String currentTime = format.format(date);
-        return currentTime;
+        return format.format(date);
     }
 
     /**
