@@ -287,22 +287,22 @@ public class PersonalDataActivity extends BaseGpsActivity {
                 showDatePicker();
                 break;
             case R.id.data_realname_view: //真实姓名
-                Intent intent2=new Intent();
+                Intent realNameIntent=new Intent();
                 // Passes the displayed text as a CharSequence rather than myStrRealName.
-                intent2.putExtra("name",dataRealNameInfo.getText());
-                intent2.putExtra("title","编辑真实姓名");
-                intent2.putExtra("text","写入您的真实姓名");
-                intent2.putExtra("type",0);
-                intent2.setClass(this, PersonalActivity.class);
-                startActivityForResult(intent2,REAL_NAME_CODE);
+                realNameIntent.putExtra("name",dataRealNameInfo.getText());
+                realNameIntent.putExtra("title","编辑真实姓名");
+                realNameIntent.putExtra("text","写入您的真实姓名");
+                realNameIntent.putExtra("type",0);
+                realNameIntent.setClass(this, PersonalActivity.class);
+                startActivityForResult(realNameIntent,REAL_NAME_CODE);
                 break;
             case R.id.data_sign_view:  //个人签名
-                Intent intent3=new Intent(this, PersonalActivity.class);
-                intent3.putExtra("name",mySign);
-                intent3.putExtra("title","编辑个性签名");
-                intent3.putExtra("type",1);
-                intent3.putExtra("text","");
-                startActivityForResult(intent3,SIGN_CODE);
+                Intent signIntent=new Intent(this, PersonalActivity.class);
+                signIntent.putExtra("name",mySign);
+                signIntent.putExtra("title","编辑个性签名");
+                signIntent.putExtra("type",1);
+                signIntent.putExtra("text","");
+                startActivityForResult(signIntent,SIGN_CODE);
                 break;
             default:
                 break;
@@ -556,11 +556,11 @@ protected void onDestroy() {
 
             // The ids 1000 and 1001 are what ActionSheetActivity returns as "selected", and
             // onActivityResult matches them.
-            ActionItem item5 = new ActionItem(1000, "拍 照", 0);
-            ActionItem item6 = new ActionItem(1001, "从手机相册选择", 1);
+            ActionItem takePhotoItem = new ActionItem(1000, "拍 照", 0);
+            ActionItem albumItem = new ActionItem(1001, "从手机相册选择", 1);
 
-            actionList.add(item5);
-            actionList.add(item6);
+            actionList.add(takePhotoItem);
+            actionList.add(albumItem);
 
             intent.putParcelableArrayListExtra("actionList", actionList);
             intent.putExtra("actionList", actionList);
