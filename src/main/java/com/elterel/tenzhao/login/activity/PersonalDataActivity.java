@@ -759,20 +759,18 @@ protected void onDestroy() {
     public void uploadHead(Bitmap bitmap, final boolean needToDeleteFile) {
         try {
 
-            ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos1);
-            baos1.close();
-            byte[] b1 = baos1.toByteArray();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            baos.close();
             // 最终图片字节流
-            byte[] finalB1 = null;
-            finalB1 = b1;
+            byte[] pngBytes = baos.toByteArray();
             // The file name is the user id, a 14-digit timestamp and ".png". Two uploads within
             // the same second get the same name.
             String pictureFileName = ProfileDo.getInstance().getUserId()+getStringToday()+".png";
 
             // Base64.DEFAULT inserts line breaks into the encoded string.
-            UrlHandle.EditUserIco(this,Base64.encodeToString(finalB1, 0, finalB1.length, Base64.DEFAULT),pictureFileName,new StringMsgParser(){
+            UrlHandle.EditUserIco(this,Base64.encodeToString(pngBytes, 0, pngBytes.length, Base64.DEFAULT),pictureFileName,new StringMsgParser(){
 
                         @Override
                         public void onSuccess(String message) {
@@ -809,9 +807,8 @@ protected void onDestroy() {
         Date date = new Date();
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe, and
         // uploadHead calls this from a background thread. It uses the device's default time zone.
-        String currentTime = new SimpleDateFormat("yyyyMMddHHmmss")
+        return new SimpleDateFormat("yyyyMMddHHmmss")
                 .format(date);
-        return currentTime;
     }
 
 
@@ -841,9 +838,9 @@ protected void onDestroy() {
                         // the current time.
                         calendar.set(year, monthOfYear, dayOfMonth);
                         // Converted to seconds before being passed to DateUtil.getTimeString.
-                        String info_dare3=calendar.getTimeInMillis()/1000+"";
+                        long seconds=calendar.getTimeInMillis()/1000;
 
-                        myBirthday=DateUtil.getTimeString(Long.valueOf(info_dare3),"yyyy-MM-dd");
+                        myBirthday=DateUtil.getTimeString(seconds,"yyyy-MM-dd");
                         dataBirthdayInfo.setText(myBirthday);
                     }
                 }
