@@ -194,10 +194,10 @@ public class ActionSheetActivity extends BaseActivity implements View.OnClickLis
 	private void getCallPhonePerssion(){
 		// Below API 23 permissions are granted at install, so the choice returns at once.
 		if(Build.VERSION.SDK_INT >= 23){
-			int checkPermission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-			int checkPermission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG);
-			if(checkPermission1 != PackageManager.PERMISSION_GRANTED
-					|| checkPermission2 != PackageManager.PERMISSION_GRANTED) {
+			int audioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+			int callLogPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG);
+			if(audioPermission != PackageManager.PERMISSION_GRANTED
+					|| callLogPermission != PackageManager.PERMISSION_GRANTED) {
 
 				// Both permissions are requested even if only one is missing, so the result
 				// handler can read both indexes.
@@ -215,10 +215,10 @@ public class ActionSheetActivity extends BaseActivity implements View.OnClickLis
 
 	private void getCameraPerssion(){
 		if(Build.VERSION.SDK_INT >= 23){
-			int checkPermission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-			int checkPermission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if(checkPermission1 != PackageManager.PERMISSION_GRANTED
-					|| checkPermission2 != PackageManager.PERMISSION_GRANTED) {
+			int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+			int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			if(cameraPermission != PackageManager.PERMISSION_GRANTED
+					|| storagePermission != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, //上下文
 						new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},  //权限
 						REQUEST_CODE_CAMERA);
