@@ -113,8 +113,7 @@ public class ActionSheetActivity extends BaseActivity implements View.OnClickLis
 			btnItem.setTag(Integer.toString(actionList.get(iLoop).Id));
 			btnItem.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					int id=MyUtil.getIntFromString((String)v.getTag());
-					selected = id;
+					selected = MyUtil.getIntFromString((String)v.getTag());
 					// selected is recorded before the slide-out, so finshView can return it later.
 					hidePane(201);
 				}
