@@ -60,12 +60,10 @@ public class SystemConfigActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.config_pass:
-                Intent intentP = new Intent(this, UpdatePwdActivity.class);
-                startActivity(intentP);
+                startActivity(new Intent(this, UpdatePwdActivity.class));
                 break;
             case R.id.config_advance:
-                Intent intentA = new Intent(this, AdvanceSetActivity.class);
-                startActivity(intentA);
+                startActivity(new Intent(this, AdvanceSetActivity.class));
                 break;
             case R.id.config_calling:
                 startActivity(new Intent(this, CallingSetActivity.class));
