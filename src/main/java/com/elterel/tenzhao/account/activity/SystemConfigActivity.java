@@ -106,7 +106,7 @@ public class SystemConfigActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String errorCode) {
+            public void onFailed(String failedMsg) {
                 WaittingDialog.closeDialog();
                 PushManager.getInstance().stopService(SystemConfigActivity.this);
                 CsipSharedPreferences.putString("token", "");
@@ -148,10 +148,10 @@ public class SystemConfigActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String errorCode) {
+            public void onFailed(String failedMsg) {
                 WaittingDialog.closeDialog();
                 CsipSharedPreferences.putString("token", "");
-                Toast.makeText(SystemConfigActivity.this, errorCode, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SystemConfigActivity.this, failedMsg, Toast.LENGTH_SHORT).show();
                 PushManager.getInstance().turnOffPush(SystemConfigActivity.this);
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
