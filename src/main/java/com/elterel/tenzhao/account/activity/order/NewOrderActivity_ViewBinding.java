@@ -15,9 +15,9 @@ import com.elterel.tenzhao.R;
 public class NewOrderActivity_ViewBinding implements Unbinder {
   private NewOrderActivity target;
 
-  private View view2131756399;
+  private View ivRightSwitchviewView;
 
-  private View view2131755269;
+  private View ivLeftView;
 
   @UiThread
   public NewOrderActivity_ViewBinding(NewOrderActivity target) {
@@ -35,12 +35,12 @@ public class NewOrderActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivRight_switchview, "field 'switchview' and method 'switchview'");
     target.switchview = Utils.castView(view, R.id.ivRight_switchview, "field 'switchview'", TextView.class);
     // The view is kept so unbind can detach its listener.
-    view2131756399 = view;
+    ivRightSwitchviewView = view;
     // The debouncing listener ignores a second click that comes in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.switchview(p0);
+      public void doClick(View clickedView) {
+        target.switchview(clickedView);
       }
     });
     target.righttext = Utils.findRequiredViewAsType(source, R.id.ivRight_text, "field 'righttext'", TextView.class);
@@ -48,11 +48,11 @@ public class NewOrderActivity_ViewBinding implements Unbinder {
     target.contentview = Utils.findRequiredViewAsType(source, R.id.activity_new_order_content, "field 'contentview'", FrameLayout.class);
     // ivLeft gets only a click handler and no field.
     view = Utils.findRequiredView(source, R.id.ivLeft, "method 'back'");
-    view2131755269 = view;
+    ivLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.back(p0);
+      public void doClick(View clickedView) {
+        target.back(clickedView);
       }
     });
   }
@@ -70,9 +70,9 @@ public class NewOrderActivity_ViewBinding implements Unbinder {
     target.titileview = null;
     target.contentview = null;
 
-    view2131756399.setOnClickListener(null);
-    view2131756399 = null;
-    view2131755269.setOnClickListener(null);
-    view2131755269 = null;
+    ivRightSwitchviewView.setOnClickListener(null);
+    ivRightSwitchviewView = null;
+    ivLeftView.setOnClickListener(null);
+    ivLeftView = null;
   }
 }

@@ -20,9 +20,9 @@ import com.elterel.tenzhao.view.ClearEditText;
 public class SertchFavoriteActivity_ViewBinding implements Unbinder {
   private SertchFavoriteActivity target;
 
-  private View view2131756392;
+  private View searchCanelView;
 
-  private View view2131756391;
+  private View sertchBackBtnView;
 
   @UiThread
   public SertchFavoriteActivity_ViewBinding(SertchFavoriteActivity target) {
@@ -40,18 +40,18 @@ public class SertchFavoriteActivity_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     target.recyclerlist = Utils.findRequiredViewAsType(source, R.id.recyclerlist, "field 'recyclerlist'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.search_canel, "method 'sertch'");
-    view2131756392 = view;
+    searchCanelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.sertch();
       }
     });
     view = Utils.findRequiredView(source, R.id.sertch_back_btn, "method 'backbtn'");
-    view2131756391 = view;
+    sertchBackBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.backbtn();
       }
     });
@@ -71,9 +71,9 @@ public class SertchFavoriteActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops the views from holding the anonymous listeners, which refer to
     // the activity.
-    view2131756392.setOnClickListener(null);
-    view2131756392 = null;
-    view2131756391.setOnClickListener(null);
-    view2131756391 = null;
+    searchCanelView.setOnClickListener(null);
+    searchCanelView = null;
+    sertchBackBtnView.setOnClickListener(null);
+    sertchBackBtnView = null;
   }
 }
