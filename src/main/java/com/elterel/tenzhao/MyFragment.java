@@ -432,8 +432,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			// Glide's downloadOnly(...).get() blocks, so the download runs in an AsyncTask. Any
 			// failure becomes a null file and a retry toast.
 			case R.id.my_avatar://预览图片
-				String string = CsipSharedPreferences.getString("avatar_url", "");
-				if (!TextUtils.isEmpty(string)) {
+				String avatarUrl = CsipSharedPreferences.getString("avatar_url", "");
+				if (!TextUtils.isEmpty(avatarUrl)) {
 					new AsyncTask<String, Void, File>() {
 						@Override
 						protected File doInBackground(String... params) {
@@ -456,7 +456,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 								Toast.makeText(getActivity(), "预览图片失败,请重试！", Toast.LENGTH_SHORT)
 									 .show();
 						}
-					}.execute(string);
+					}.execute(avatarUrl);
 				}
 				break;
 			case R.id.user_login:
