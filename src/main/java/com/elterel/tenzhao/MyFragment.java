@@ -209,9 +209,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	public void getOrderState(com.elterel.tenzhao.Event.Event.OrderCountEvent myEvent){
 		Log.d("ss", "getOrderState: "+myEvent);
 		bean = myEvent.getItem();
-		int waitdeliveryCount = bean.getData().getWaitdeliveryCount();
-		int waitpayOrderCount = bean.getData().getWaitpayOrderCount();
-		int waitreceivedCount = bean.getData().getWaitreceivedCount();
 		forpayhint.setVisibility(bean.getData().getWaitpayOrderCount()>0?View.VISIBLE:View.GONE);
 		forsendhint.setVisibility(bean.getData().getWaitdeliveryCount()>0?View.VISIBLE:View.GONE);
 		receivedhint.setVisibility(bean.getData().getWaitreceivedCount()>0?View.VISIBLE:View.GONE);
