@@ -683,7 +683,7 @@ protected void onDestroy() {
     }
 
 
-    public void showSelectDialog(int id){
+    public void showSelectDialog(int index){
 
 
         final String[] items ={"男","女" };
@@ -698,7 +698,7 @@ protected void onDestroy() {
         // 第二个参数是默认选项
 
 
-        listDialog.setSingleChoiceItems(items, id,new DialogInterface.OnClickListener() {
+        listDialog.setSingleChoiceItems(items, index,new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
@@ -739,11 +739,11 @@ protected void onDestroy() {
     };
 
     /**
-     * Any value other than "0", including "1" or anything unexpected, shows 男. A null id throws.
+     * Any value other than "0", including "1" or anything unexpected, shows 男. A null sex throws.
      */
-    public void  UpdateSexView(String id){
+    public void  UpdateSexView(String sex){
 
-       if (id.equals("0")){
+       if (sex.equals("0")){
            dataGenderInfo.setText("女");
        }else{
 
