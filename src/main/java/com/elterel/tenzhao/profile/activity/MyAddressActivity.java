@@ -172,12 +172,12 @@ public class MyAddressActivity extends BaseActivity {
 				} else {
 					Message msg = new Message();
 					msg.what = ADDADDRESS_MSG;
-					Bundle mSavedState = new Bundle();
+					Bundle msgData = new Bundle();
 					// The first address becomes the default one
 					if(mList.size()==0)
 						bean.setAddressSelect("1");
-					mSavedState.putParcelable("address", bean);
-					msg.setData(mSavedState);
+					msgData.putParcelable("address", bean);
+					msg.setData(msgData);
 					handle.sendMessage(msg);
 				}
 			}
@@ -191,9 +191,9 @@ public class MyAddressActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.what = EDITADDRESS_MSG;
 				msg.arg1 = postion;
-				Bundle mSavedState = new Bundle();
-				mSavedState.putParcelable("address", bean);
-				msg.setData(mSavedState);
+				Bundle msgData = new Bundle();
+				msgData.putParcelable("address", bean);
+				msg.setData(msgData);
 				handle.sendMessage(msg);
 
 			}
