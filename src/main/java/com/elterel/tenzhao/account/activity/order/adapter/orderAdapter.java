@@ -32,18 +32,18 @@ public class orderAdapter extends CommonRecyclerAdapter<OrderBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, OrderBean msg) {
+    public void convert(ViewHolder holder, OrderBean item) {
         // State 0 sets only time and order number. Other fields of a reused row are not reset
         // here.
-        if (msg.getState() == 0)
+        if (item.getState() == 0)
             holder
-                    .setText(R.id.order_time, msg.getReportingTimeStr()).setText(R.id.order_num, msg.getOrderNum())
+                    .setText(R.id.order_time, item.getReportingTimeStr()).setText(R.id.order_num, item.getOrderNum())
             ;
         else
             holder
-                    .setText(R.id.order_time, msg.getReportingTimeStr()).setText(R.id.order_num, msg.getOrderNum()).setText(R.id.order_name, msg.getName())
-                    .setText(R.id.order_shopName, msg.getShopName()).setImageResource(R.id.order_type, getPlatform() == 2 ? R.mipmap.jingdong_icon : getPlatform() == 1 ? R.mipmap.goods_taobao : R.mipmap.pinduoduo_icon)
-                    .setVisible(R.id.order_shopName_view, !msg.getShopName().isEmpty());
+                    .setText(R.id.order_time, item.getReportingTimeStr()).setText(R.id.order_num, item.getOrderNum()).setText(R.id.order_name, item.getName())
+                    .setText(R.id.order_shopName, item.getShopName()).setImageResource(R.id.order_type, getPlatform() == 2 ? R.mipmap.jingdong_icon : getPlatform() == 1 ? R.mipmap.goods_taobao : R.mipmap.pinduoduo_icon)
+                    .setVisible(R.id.order_shopName_view, !item.getShopName().isEmpty());
     }
 
     @Override
