@@ -209,9 +209,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	public void getOrderState(com.elterel.tenzhao.Event.Event.OrderCountEvent myEvent){
 		Log.d("ss", "getOrderState: "+myEvent);
 		bean = myEvent.getItem();
-		int waitdeliveryCount = bean.getData().getWaitdeliveryCount();
-		int waitpayOrderCount = bean.getData().getWaitpayOrderCount();
-		int waitreceivedCount = bean.getData().getWaitreceivedCount();
 		forpayhint.setVisibility(bean.getData().getWaitpayOrderCount()>0?View.VISIBLE:View.GONE);
 		forsendhint.setVisibility(bean.getData().getWaitdeliveryCount()>0?View.VISIBLE:View.GONE);
 		receivedhint.setVisibility(bean.getData().getWaitreceivedCount()>0?View.VISIBLE:View.GONE);
@@ -432,8 +429,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			// Glide's downloadOnly(...).get() blocks, so the download runs in an AsyncTask. Any
 			// failure becomes a null file and a retry toast.
 			case R.id.my_avatar://预览图片
-				String string = CsipSharedPreferences.getString("avatar_url", "");
-				if (!TextUtils.isEmpty(string)) {
+				String avatarUrl = CsipSharedPreferences.getString("avatar_url", "");
+				if (!TextUtils.isEmpty(avatarUrl)) {
 					new AsyncTask<String, Void, File>() {
 						@Override
 						protected File doInBackground(String... params) {
@@ -456,7 +453,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 								Toast.makeText(getActivity(), "预览图片失败,请重试！", Toast.LENGTH_SHORT)
 									 .show();
 						}
-					}.execute(string);
+					}.execute(avatarUrl);
 				}
 				break;
 			case R.id.user_login:

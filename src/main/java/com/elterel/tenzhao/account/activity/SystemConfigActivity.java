@@ -60,12 +60,10 @@ public class SystemConfigActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.config_pass:
-                Intent intentP = new Intent(this, UpdatePwdActivity.class);
-                startActivity(intentP);
+                startActivity(new Intent(this, UpdatePwdActivity.class));
                 break;
             case R.id.config_advance:
-                Intent intentA = new Intent(this, AdvanceSetActivity.class);
-                startActivity(intentA);
+                startActivity(new Intent(this, AdvanceSetActivity.class));
                 break;
             case R.id.config_calling:
                 startActivity(new Intent(this, CallingSetActivity.class));
@@ -108,7 +106,7 @@ public class SystemConfigActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String errorCode) {
+            public void onFailed(String failedMsg) {
                 WaittingDialog.closeDialog();
                 PushManager.getInstance().stopService(SystemConfigActivity.this);
                 CsipSharedPreferences.putString("token", "");
@@ -150,10 +148,10 @@ public class SystemConfigActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String errorCode) {
+            public void onFailed(String failedMsg) {
                 WaittingDialog.closeDialog();
                 CsipSharedPreferences.putString("token", "");
-                Toast.makeText(SystemConfigActivity.this, errorCode, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SystemConfigActivity.this, failedMsg, Toast.LENGTH_SHORT).show();
                 PushManager.getInstance().turnOffPush(SystemConfigActivity.this);
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);

@@ -281,30 +281,28 @@ public class PersonalDataActivity extends BaseGpsActivity {
             case R.id.data_area_view:  //地区
 
                 //跳到选择城市界面
-               startActivityForResult(new Intent(this, getCityInfoActivity.class),35);
+               startActivityForResult(new Intent(this, getCityInfoActivity.class),AREA_CODE);
                 break;
             case R.id.data_birthday_view: //生日
                 showDatePicker();
                 break;
             case R.id.data_realname_view: //真实姓名
-                Intent intent2=new Intent();
+                Intent realNameIntent=new Intent();
                 // Passes the displayed text as a CharSequence rather than myStrRealName.
-                intent2.putExtra("name",dataRealNameInfo.getText());
-                intent2.putExtra("title","编辑真实姓名");
-                intent2.putExtra("text","写入您的真实姓名");
-                intent2.putExtra("type",0);
-                intent2.setClass(this, PersonalActivity.class);
-                // 36 equals REAL_NAME_CODE.
-                startActivityForResult(intent2,36);
+                realNameIntent.putExtra("name",dataRealNameInfo.getText());
+                realNameIntent.putExtra("title","编辑真实姓名");
+                realNameIntent.putExtra("text","写入您的真实姓名");
+                realNameIntent.putExtra("type",0);
+                realNameIntent.setClass(this, PersonalActivity.class);
+                startActivityForResult(realNameIntent,REAL_NAME_CODE);
                 break;
             case R.id.data_sign_view:  //个人签名
-                Intent intent3=new Intent(this, PersonalActivity.class);
-                intent3.putExtra("name",mySign);
-                intent3.putExtra("title","编辑个性签名");
-                intent3.putExtra("type",1);
-                intent3.putExtra("text","");
-                // 34 equals SIGN_CODE.
-                startActivityForResult(intent3,34);
+                Intent signIntent=new Intent(this, PersonalActivity.class);
+                signIntent.putExtra("name",mySign);
+                signIntent.putExtra("title","编辑个性签名");
+                signIntent.putExtra("type",1);
+                signIntent.putExtra("text","");
+                startActivityForResult(signIntent,SIGN_CODE);
                 break;
             default:
                 break;
@@ -558,11 +556,11 @@ protected void onDestroy() {
 
             // The ids 1000 and 1001 are what ActionSheetActivity returns as "selected", and
             // onActivityResult matches them.
-            ActionItem item5 = new ActionItem(1000, "拍 照", 0);
-            ActionItem item6 = new ActionItem(1001, "从手机相册选择", 1);
+            ActionItem takePhotoItem = new ActionItem(1000, "拍 照", 0);
+            ActionItem albumItem = new ActionItem(1001, "从手机相册选择", 1);
 
-            actionList.add(item5);
-            actionList.add(item6);
+            actionList.add(takePhotoItem);
+            actionList.add(albumItem);
 
             intent.putParcelableArrayListExtra("actionList", actionList);
             intent.putExtra("actionList", actionList);
@@ -685,7 +683,7 @@ protected void onDestroy() {
     }
 
 
-    public void showSelectDialog(int id){
+    public void showSelectDialog(int index){
 
 
         final String[] items ={"男","女" };
@@ -700,13 +698,13 @@ protected void onDestroy() {
         // 第二个参数是默认选项
 
 
-        listDialog.setSingleChoiceItems(items, id,new DialogInterface.OnClickListener() {
+        listDialog.setSingleChoiceItems(items, index,new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
                 Message message=new Message();
                 // 1 is DIALOG_RESULT, the case handleMessage uses for the gender choice.
-                message.what=1;
+                message.what=DIALOG_RESULT;
                 // Maps the list index to the stored code. Index 0 (男) sends 1 and index 1 (女)
                 // sends 0, which matches UpdateSexView, where only "0" shows 女.
                 message.arg1=which==0?1:0;
@@ -741,11 +739,11 @@ protected void onDestroy() {
     };
 
     /**
-     * Any value other than "0", including "1" or anything unexpected, shows 男. A null id throws.
+     * Any value other than "0", including "1" or anything unexpected, shows 男. A null sex throws.
      */
-    public void  UpdateSexView(String id){
+    public void  UpdateSexView(String sex){
 
-       if (id.equals("0")){
+       if (sex.equals("0")){
            dataGenderInfo.setText("女");
        }else{
 
@@ -761,20 +759,18 @@ protected void onDestroy() {
     public void uploadHead(Bitmap bitmap, final boolean needToDeleteFile) {
         try {
 
-            ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos1);
-            baos1.close();
-            byte[] b1 = baos1.toByteArray();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            baos.close();
             // 最终图片字节流
-            byte[] finalB1 = null;
-            finalB1 = b1;
+            byte[] pngBytes = baos.toByteArray();
             // The file name is the user id, a 14-digit timestamp and ".png". Two uploads within
             // the same second get the same name.
             String pictureFileName = ProfileDo.getInstance().getUserId()+getStringToday()+".png";
 
             // Base64.DEFAULT inserts line breaks into the encoded string.
-            UrlHandle.EditUserIco(this,Base64.encodeToString(finalB1, 0, finalB1.length, Base64.DEFAULT),pictureFileName,new StringMsgParser(){
+            UrlHandle.EditUserIco(this,Base64.encodeToString(pngBytes, 0, pngBytes.length, Base64.DEFAULT),pictureFileName,new StringMsgParser(){
 
                         @Override
                         public void onSuccess(String message) {
@@ -811,9 +807,8 @@ protected void onDestroy() {
         Date date = new Date();
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe, and
         // uploadHead calls this from a background thread. It uses the device's default time zone.
-        String currentTime = new SimpleDateFormat("yyyyMMddHHmmss")
+        return new SimpleDateFormat("yyyyMMddHHmmss")
                 .format(date);
-        return currentTime;
     }
 
 
@@ -843,9 +838,9 @@ protected void onDestroy() {
                         // the current time.
                         calendar.set(year, monthOfYear, dayOfMonth);
                         // Converted to seconds before being passed to DateUtil.getTimeString.
-                        String info_dare3=calendar.getTimeInMillis()/1000+"";
+                        long seconds=calendar.getTimeInMillis()/1000;
 
-                        myBirthday=DateUtil.getTimeString(Long.valueOf(info_dare3),"yyyy-MM-dd");
+                        myBirthday=DateUtil.getTimeString(seconds,"yyyy-MM-dd");
                         dataBirthdayInfo.setText(myBirthday);
                     }
                 }

@@ -172,12 +172,12 @@ public class MyAddressActivity extends BaseActivity {
 				} else {
 					Message msg = new Message();
 					msg.what = ADDADDRESS_MSG;
-					Bundle mSavedState = new Bundle();
+					Bundle msgData = new Bundle();
 					// The first address becomes the default one
 					if(mList.size()==0)
 						bean.setAddressSelect("1");
-					mSavedState.putParcelable("address", bean);
-					msg.setData(mSavedState);
+					msgData.putParcelable("address", bean);
+					msg.setData(msgData);
 					handle.sendMessage(msg);
 				}
 			}
@@ -191,9 +191,9 @@ public class MyAddressActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.what = EDITADDRESS_MSG;
 				msg.arg1 = postion;
-				Bundle mSavedState = new Bundle();
-				mSavedState.putParcelable("address", bean);
-				msg.setData(mSavedState);
+				Bundle msgData = new Bundle();
+				msgData.putParcelable("address", bean);
+				msg.setData(msgData);
 				handle.sendMessage(msg);
 
 			}
@@ -311,12 +311,12 @@ public class MyAddressActivity extends BaseActivity {
 		try {
 			// Name, area and street are URL-encoded before upload.
 			name = URLEncoder.encode(bean.getName(), "UTF-8");
-			String address = URLEncoder.encode(bean.getArea(), "UTF-8");
-			String naddress = URLEncoder.encode(bean.getAddress(),
+			String areaInfo = URLEncoder.encode(bean.getArea(), "UTF-8");
+			String detailAddress = URLEncoder.encode(bean.getAddress(),
 					"UTF-8");
 			UrlHandle.EditReceiptAddress(this, bean.getAddId(),
-					name, bean.getPhone(), address, bean.getPostCode(),
-					naddress, bean.getPostCode(), bean.getAddressSelect(),
+					name, bean.getPhone(), areaInfo, bean.getPostCode(),
+					detailAddress, bean.getPostCode(), bean.getAddressSelect(),
 					new StringMsgParser() {
 
 						@Override

@@ -453,8 +453,8 @@ public class MyProfileActivity extends BaseActivity {
                     mAreaTxt.setText(strArea);
                     break;
                 case UPDATE_SIGN:    //修改签名
-                    String strMsg = (String) msg.obj;
-                    mSignaTureTxt.setText(strMsg);
+                    String strSign = (String) msg.obj;
+                    mSignaTureTxt.setText(strSign);
                     break;
                 case UPDATE_INFO:    //完善信息
                     if (isInfo) {
@@ -511,16 +511,16 @@ public class MyProfileActivity extends BaseActivity {
             // The chosen image Uri is handed to ClipImgActivity; the cropped result returns under
             // REQUEST_CODE_CLIP_PHOTO.
             Uri uri = data.getData();
-            Intent openCameraIntent = new Intent(this, ClipImgActivity.class);
-            openCameraIntent.setData(uri);
-            startActivityForResult(openCameraIntent, REQUEST_CODE_CLIP_PHOTO);
+            Intent clipIntent = new Intent(this, ClipImgActivity.class);
+            clipIntent.setData(uri);
+            startActivityForResult(clipIntent, REQUEST_CODE_CLIP_PHOTO);
         }
     }
 
     /**
      * 剪切拍照的照片
      */
-    private void clipTakePhoto(int resultCode, Uri data) {
+    private void clipTakePhoto(int resultCode, Uri uri) {
         //当选择拍照时调用
         if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, "拍照取消！", Toast.LENGTH_SHORT).show();
@@ -531,13 +531,12 @@ public class MyProfileActivity extends BaseActivity {
         } else {
             // No recorded photo location means there is nothing to crop, so the flow stops
             // silently.
-            if (data == null) {
+            if (uri == null) {
                 return;
             }
-            Uri uri = data;
-            Intent openCameraIntent = new Intent(this, ClipImgActivity.class);
-            openCameraIntent.setData(uri);
-            startActivityForResult(openCameraIntent, REQUEST_CODE_CLIP_PHOTO);
+            Intent clipIntent = new Intent(this, ClipImgActivity.class);
+            clipIntent.setData(uri);
+            startActivityForResult(clipIntent, REQUEST_CODE_CLIP_PHOTO);
         }
     }
 
@@ -566,8 +565,7 @@ public class MyProfileActivity extends BaseActivity {
             return;
         }
         CoustonProgressDialog.creatDialog(this, "正在上传头像",true);
-        UserHeadTask userHeadTask = new UserHeadTask();
-        userHeadTask.execute(uri);
+        new UserHeadTask().execute(uri);
     }
 
     /**
@@ -576,10 +574,10 @@ public class MyProfileActivity extends BaseActivity {
      */
     class UserHeadTask extends AsyncTask<Uri, Void, Void> {
         @Override
-        protected Void doInBackground(Uri... uri) {
-            Uri uris = uri[0];
-            File selfLubanFile = ToolUtils.getFileByUri(MyProfileActivity.this, uris);
-            upLoadAvatar(selfLubanFile);
+        protected Void doInBackground(Uri... uris) {
+            Uri uri = uris[0];
+            File avatarFile = ToolUtils.getFileByUri(MyProfileActivity.this, uri);
+            upLoadAvatar(avatarFile);
             return null;
         }
 
@@ -626,14 +624,14 @@ public class MyProfileActivity extends BaseActivity {
             // Closing a ByteArrayOutputStream has no effect; toByteArray still returns the written
             // bytes.
             mByteArrayOutputStream.close();
-            byte[] base64byt = mByteArrayOutputStream.toByteArray();
+            byte[] pngBytes = mByteArrayOutputStream.toByteArray();
             // Base64.DEFAULT inserts line breaks every 76 output characters, so the encoded string
             // is multi-line.
-            String imgData = Base64.encodeToString(base64byt, 0, base64byt.length, Base64.DEFAULT);
+            String imgData = Base64.encodeToString(pngBytes, 0, pngBytes.length, Base64.DEFAULT);
             // The file name is the user id, then 14 digits of local time, then ".png". Two uploads
             // within the same second produce the same name.
-            String image_format = ProfileDo.getInstance().getUserId() + getStringToday() + ".png";
-            UrlHandle.EditUserIco(this, imgData, image_format, new StringMsgParser() {
+            String pictureFileName = ProfileDo.getInstance().getUserId() + getStringToday() + ".png";
+            UrlHandle.EditUserIco(this, imgData, pictureFileName, new StringMsgParser() {
                 @Override
                 public void onSuccess(String response) {
                     pd.dismiss();
@@ -662,8 +660,7 @@ public class MyProfileActivity extends BaseActivity {
         // Uses the device's default time zone and locale; the pattern always yields 14 digits down
         // to seconds.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        String currentTime = format.format(date);
-        return currentTime;
+        return format.format(date);
     }
 
     /**
